@@ -1,0 +1,24 @@
+package com.miroro.fora;
+
+class AddResultTask2 implements Runnable {
+	final PageLoadListener owner;
+	final ArticleResult result;
+
+	AddResultTask2(PageLoadListener owner, ArticleResult result) {
+		super();
+		this.owner = owner;
+		this.result = result;
+	}
+
+	@Override
+	public void run() {
+		// A result from a lookup that has been replaced is discarded.
+		if(owner.owner.lookupId != owner.token){
+			return;
+		}
+		owner.owner.results.add(result);
+		owner.owner.showResult(owner.owner.closeId, result.content);
+		// Each shown article gets the next index, so the first is 0 and the second is 1.
+		owner.owner.linkifyText(result.dictionaryCode, result.articleId, owner.sequence++, false);
+	}
+}

@@ -1,0 +1,22 @@
+package com.miroro.fora;
+
+class ClearTextDoneTask implements Runnable {
+	final long busyId;
+	final ClearTextTask clearTask;
+
+	ClearTextDoneTask(ClearTextTask clearTextTask, long busy) {
+		clearTask = clearTextTask;
+		busyId = busy;
+	}
+
+	@Override
+	public void run() {
+		// The page directory is removed either way; `delete` only adds the status notice.
+		FileUtils.deleteRecursively(DictionaryController.viewerDirectory(clearTask.controller, false));
+		DictionaryController.clearBusyTask(clearTask.controller, busyId);
+		DictionaryController.setListIndex(clearTask.controller, 0);
+		if (clearTask.delete) {
+			clearTask.controller.runOnUi(new TextDeletedTask(this));
+		}
+	}
+}

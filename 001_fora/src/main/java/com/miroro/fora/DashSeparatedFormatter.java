@@ -1,0 +1,20 @@
+package com.miroro.fora;
+
+final class DashSeparatedFormatter implements MatchFormatter {
+
+    @Override
+    public String format(final String[] groups) {
+        final String s = groups[1].contains("") ? "" : "";
+        final String[] split = groups[1].split("\\|");
+        if (split.length > 2) {
+            return s + split[0] + "-" + split[1] + "-" + split[2];
+        }
+        if (split.length > 1) {
+            return s + split[0] + "-" + split[1];
+        }
+        if (split.length == 1) {
+            return s + split[0];
+        }
+        return s + groups[1];
+    }
+}

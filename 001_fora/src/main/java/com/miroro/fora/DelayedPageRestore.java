@@ -1,0 +1,20 @@
+package com.miroro.fora;
+
+/**
+ * Undoes the temporary id selection made by the home renderer and resets the page index to 0.
+ */
+class DelayedPageRestore implements Runnable {
+	final HomeRenderer renderer;
+	final long id;
+
+	DelayedPageRestore(HomeRenderer renderer, long id) {
+		this.renderer = renderer;
+        this.id = id;
+	}
+
+	@Override
+    public void run() {
+		DictionaryController.removeId(renderer.owner.dispatch.host.controller, id);
+		DictionaryController.setPageIndex(renderer.owner.dispatch.host.controller, 0);
+    }
+}

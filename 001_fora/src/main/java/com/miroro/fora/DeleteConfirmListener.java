@@ -1,0 +1,17 @@
+package com.miroro.fora;
+
+class DeleteConfirmListener implements BooleanCallback {
+	final ArticleMenuListener menuListener;
+
+	DeleteConfirmListener(ArticleMenuListener articleMenuListener) {
+		menuListener = articleMenuListener;
+	}
+
+	@Override
+	public void onConfirm(boolean ok) {
+		// Passing true closes the text and shows the "Text deleted" notice.
+		if (ok) {
+			DictionaryController.closeText(menuListener.menuTask.controller, true);
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package com.miroro.fora;
+
+/**
+ * Callback set for posting tasks and results to a controller.
+ */
+public interface DictionaryController2 {
+
+    void postTask(long taskId, Runnable runnable);
+
+    void setProgress(int progressId, int visibility);
+
+    void onResult(ArticleResult entry);
+
+    void setFlag(long dictId, boolean visible);
+
+}

@@ -1,0 +1,21 @@
+package com.miroro.fora;
+
+/**
+ * Selects the chosen available dictionary; finishSelection runs even on cancel.
+ */
+class DictionarySelectionHandler implements SelectionCallback {
+
+    final DictionaryController frame;
+
+    DictionarySelectionHandler(DictionaryController frame) {
+        this.frame = frame;
+    }
+
+    @Override
+    public void onSelect(int index) {
+        if (index != -1) {
+            frame.scheduler.selectDictionary(frame.profile.availableIds[index], true, false, frame.pageCallback);
+        }
+        frame.scheduler.finishSelection();
+    }
+}

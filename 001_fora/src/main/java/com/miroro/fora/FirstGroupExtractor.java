@@ -1,0 +1,9 @@
+package com.miroro.fora;
+
+final class FirstGroupExtractor implements MatchFormatter {
+
+    @Override
+    public String format(final String[] groups) {
+        return groups[1];
+    }
+}

@@ -1,0 +1,4 @@
+package com.miroro.fora;
+
+class FormatHelper {
+}

@@ -1,0 +1,19 @@
+package com.miroro.fora;
+
+class FuzzySearchCleanup implements Runnable {
+    final FuzzySearchTask2 task;
+
+    FuzzySearchCleanup (FuzzySearchTask2 task) {
+        this.task = task;
+
+    }
+
+    /**
+     * Removing the id makes the running search loop stop before its next pass.
+     */
+    public void run () {
+        synchronized (task.store.pendingLock) {
+            task.store.pendingIds.remove (new Long (task.searchId));
+        }
+    }
+}

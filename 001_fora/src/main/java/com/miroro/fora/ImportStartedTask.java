@@ -1,0 +1,18 @@
+package com.miroro.fora;
+
+class ImportStartedTask implements Runnable {
+	final long busyId;
+	final ImportTask3 importTask;
+
+	ImportStartedTask(ImportTask3 importTask3, long busy) {
+		importTask = importTask3;
+		busyId = busy;
+	}
+
+	@Override
+	public void run() {
+		// Releases the first busy marker of an import. Queued through `runAfter` against the
+		// second one.
+		DictionaryController.clearBusyTask(importTask.controller, busyId);
+	}
+}

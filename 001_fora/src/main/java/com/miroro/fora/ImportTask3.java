@@ -1,0 +1,49 @@
+package com.miroro.fora;
+
+import java.io.File;
+
+class ImportTask3 implements Runnable {
+	final File inputFile;
+	final boolean createDictionary;
+	final String title;
+	final String encoding;
+	final Runnable onDone;
+	final DictionaryController controller;
+
+	ImportTask3(DictionaryController owner, File input, boolean replace2, String title2, String encodingCode, Runnable onDone2) {
+		controller = owner;
+		inputFile = input;
+		createDictionary = replace2;
+		title = title2;
+		encoding = encodingCode;
+		onDone = onDone2;
+	}
+
+	@Override
+	public void run() {
+		controller.platform.prepare();
+		long inputSize = inputFile.length();
+		// A zero-length file never reaches ImportWorker, so its progress division by `inputSize`
+		// never divides by zero. `onDone` still runs here.
+		if (inputSize != 0) {
+			// A text import rewrites the same page directory and history file that ShowPageTask
+			// reads, so the open document is dropped first.
+			if (!createDictionary) {
+				controller.downloadManager = null;
+			}
+			long busy = controller.nextRandomId();
+			DictionaryController.addBusyTask(controller, busy);
+			long busy2 = controller.nextRandomId();
+			DictionaryController.addBusyTask(controller, busy2);
+			// ImportStartedTask releases `busy`; it is handed to `runAfter` against `busy2`.
+			DictionaryController.runAfter(controller, busy2, new ImportStartedTask(this, busy));
+			DictionaryController.showCounted(controller, "Preparing...", -1);
+			controller.scheduler.runLater(new ImportWorker(this, inputSize, busy, busy2));
+		} else {
+			controller.showStatus("Empty file");
+			if (onDone != null) {
+				onDone.run();
+			}
+		}
+	}
+}

@@ -1,0 +1,249 @@
+package com.miroro.fora;
+
+import java.io.BufferedOutputStream;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+
+/**
+ * Splits the input file into UTF-8 page files and a stats index. When `createDictionary` is set,
+ * it also writes them out as one XDXF dictionary.
+ */
+class ImportWorker implements Runnable {
+	final long inputSize;
+	final long busyId;
+	final long linkedBusyId;
+	final ImportTask3 importTask;
+
+	ImportWorker(ImportTask3 importTask3, long size, long busy, long busy2) {
+		importTask = importTask3;
+		inputSize = size;
+		busyId = busy;
+		linkedBusyId = busy2;
+	}
+
+	@Override
+	public void run() {
+		boolean docReady = false;
+		boolean dictionaryWritten = false;
+		File htmlDir = DictionaryController.viewerDirectory(importTask.controller, importTask.createDictionary);
+		File indexFile = DictionaryController.historyFile(importTask.controller, importTask.createDictionary);
+		// Wiping and recreating the page directory keeps stale Page-N files from an earlier import
+		// out of this one.
+		FileUtils.deleteRecursively(htmlDir);
+		FileUtils.ensureDirOrFail(htmlDir);
+		// The dictionary name is reserved even for a plain text import. It uses the title without
+		// its extension, plus ".xdxf".
+		String dictFileName = DictionaryUtils.uniqueFileName(importTask.controller.scheduler.getFilePath(), FileUtils.stripExtension(importTask.title), ".xdxf");
+		File dictXdxf = new File(importTask.controller.scheduler.getFilePath(), dictFileName);
+		BufferedReader source = null;
+		BufferedReader format = null;
+		try {
+			DictionaryController.showCounted(importTask.controller, "Detecting format...", -1);
+			format = ForaUtils.createBufferedReader(new FileInputStream(importTask.inputFile), importTask.encoding, 32768);
+			StringBuilder head = new StringBuilder();
+			String line;
+			int totalLines = 0;
+			// Sniffs the start of the file. It stops after the 33rd non-blank line, and lines are
+			// joined without separators.
+			while ((line = format.readLine()) != null) {
+				head.append(line);
+				if (line.trim().length() != 0) {
+					totalLines++;
+				}
+				if (totalLines > 32) {
+					break;
+				}
+			}
+			format.close();
+			// HTML input is replaced in place by its plain text before paging
+			boolean html = HtmlPatterns.tagPattern.matcher(head).find();
+			if (html) {
+				DictionaryController.showCounted(importTask.controller, "Extracting text...", -1);
+				String htmlText = FileUtils.readText(importTask.inputFile, importTask.encoding);
+				// A null result means the file could not be read as text in this encoding.
+				if (htmlText == null) {
+					throw new RuntimeException("Can't read html text");
+				}
+				if (!FileUtils.writeText(TextUtils.normalize(htmlText), importTask.inputFile, importTask.encoding)) {
+					throw new RuntimeException("Can't extract text from html");
+				}
+			}
+			DictionaryController.showCounted(importTask.controller, "Opening...", -1);
+			// Counts bytes taken from the file so progress can be shown as a percentage of
+			// `inputSize`.
+			CountingInputStream dataStream = new CountingInputStream(new FileInputStream(importTask.inputFile));
+			source = ForaUtils.createBufferedReader(dataStream, importTask.encoding, 32768);
+			StringBuilder buffer = null;
+			int pageIndex = 0;
+			// Stats are seeded from the title, so the totals include the title's words and
+			// characters.
+			int wordCount = importTask.title.split("\\W").length;
+			int charCount = importTask.title.length();
+			int nonSpaceCount = importTask.title.replaceAll("\\s", "").length();
+			String textLine;
+			// Text is split into pages of at least 2048 characters
+			while ((textLine = source.readLine()) != null) {
+				String pageText;
+				if (buffer == null) {
+					buffer = new StringBuilder();
+				}
+				buffer.append(textLine.trim());
+				// Each trimmed line gets a newline unless the buffer already ends in a blank line,
+				// so runs of blank lines collapse to one. The length check keeps `substring` from
+				// going out of range on a buffer shorter than 2.
+				if (buffer.length() <= 1 || !"\n\n".equals(buffer.substring(buffer.length() - 2))) {
+					buffer.append("\n");
+				}
+				// A page is flushed at the first line end at or past 2048 characters, so pages can
+				// run longer.
+				if (buffer.length() >= 2048) {
+					pageText = buffer.toString().trim();
+					// All-blank pages are skipped without using an index, so page files stay
+					// numbered 0 to `pageIndex` - 1 with no gaps.
+					if (pageText.length() != 0) {
+						File path = new File(htmlDir, "Page-" + pageIndex++ + ".txt");
+						if (!FileUtils.writeText(pageText, path, "UTF-8")) {
+							throw new RuntimeException("Can't write page " + (pageIndex - 1));
+						}
+						wordCount += pageText.split("\\W").length;
+						// The extra 1 counts a separator per page.
+						charCount += pageText.length() + 1;
+						nonSpaceCount += pageText.replaceAll("\\s", "").length();
+					}
+					buffer = null;
+					// The 100L makes the multiply long, so large files cannot overflow int.
+					DictionaryController.showCounted(importTask.controller, null, (int) (dataStream.getCount() * 100L / inputSize));
+					// A cleared busy marker is how the user cancels. Throwing here ends up in the
+					// failure notice and page cleanup below.
+					if (!DictionaryController.isBusyTask(importTask.controller, busyId)) {
+						throw new RuntimeException("Aborted by User");
+					}
+				}
+			}
+			// Writes the last, partial page.
+			if (buffer != null) {
+				String pageText = buffer.toString().trim();
+				if (pageText.length() != 0) {
+					File path2 = new File(htmlDir, "Page-" + pageIndex++ + ".txt");
+					if (!FileUtils.writeText(pageText, path2, "UTF-8")) {
+						throw new RuntimeException("Can't write page " + (pageIndex - 1));
+					}
+					wordCount += pageText.split("\\W").length;
+					charCount += pageText.length() + 1;
+					nonSpaceCount += pageText.replaceAll("\\s", "").length();
+				}
+				DictionaryController.showCounted(importTask.controller, null, (int) (dataStream.getCount() * 100L / inputSize));
+				if (!DictionaryController.isBusyTask(importTask.controller, busyId)) {
+					throw new RuntimeException("Aborted by User");
+				}
+			}
+			// Closing again in the finally block has no effect on a closed reader.
+			source.close();
+			String status = null;
+			DictionaryController.showCounted(importTask.controller, null, (int) (dataStream.getCount() * 100L / inputSize));
+			DictionaryFile df = new DictionaryFile();
+			DocumentStats dl = new DocumentStats(importTask.title, 0, pageIndex, wordCount, charCount, nonSpaceCount);
+			dl.write(df);
+			if (!DocumentStats.save(dl, indexFile)) {
+				throw new RuntimeException("Can't write index file");
+			}
+			// `docReady` keeps the pages for reading only in text mode. In dictionary mode they
+			// are scratch files and get deleted at the end.
+			docReady = true;
+			if (importTask.createDictionary) {
+				docReady = false;
+				DictionaryController.showCounted(importTask.controller, "Creating dictionary...", -1);
+				OutputStreamWriter out = null;
+				try {
+					out = new OutputStreamWriter(new BufferedOutputStream(new FileOutputStream(dictXdxf)), "UTF-8");
+					out.write("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n" + "<!DOCTYPE xdxf SYSTEM \"http://xdxf.sourceforge.net/xdxf_lousy.dtd\">\n" + "<xdxf lang_from=\"ENG\" lang_to=\"ENG\" format=\"visual\">\n" + "<full_name>" + Localizer.escapeHtml(importTask.title) + "</full_name>\n" + "<description>" + Localizer.escapeHtml("Source: " + importTask.title + "\nCreated: " + ForaUtils.timestamp() + "\n" + dl.getSummary()) + "</description>\n");
+					// Articles are keyed "<title without extension> #N" with N counting from 1.
+					String articlePrefix = FileUtils.stripExtension(importTask.title) + " #";
+					int pageCount = dl.total;
+					for (int x = 0; x < pageCount; x++) {
+						String pageContent = FileUtils.readText(new File(htmlDir, "Page-" + x + ".txt"), "UTF-8");
+						out.write("<ar><k>");
+						out.write(Localizer.escapeHtml(articlePrefix + (x + 1)));
+						out.write("</k>\n\n");
+						out.write(Localizer.escapeHtml(pageContent));
+						out.write("\n\n<center>");
+						// The back link on the first article and the next link on the last one
+						// point to themselves. With 3 pages, article 1 links to #1 and #2, and
+						// article 3 links to #2 and #3.
+						out.write("<button action=\"fora://" + articlePrefix + (x != 0 ? x : x + 1) + "\">\u00a0\u00a0\u2190\u00a0\u00a0</button>");
+						out.write("<button onclick=\"dictMenu(event);\">\u00a0\u00a0" + (x + 1) + "/" + pageCount + "\u00a0\u00a0</button>");
+						out.write("<button action=\"fora://" + articlePrefix + (x != pageCount - 1 ? x + 2 : x + 1) + "\">\u00a0\u00a0\u2192\u00a0\u00a0</button>");
+						out.write("</center>");
+						out.write("</ar>\n");
+						// `Math.max` keeps a zero page count from dividing by zero.
+						DictionaryController.showCounted(importTask.controller, null, (x + 1) * 100 / Math.max(1, pageCount));
+						if (!DictionaryController.isBusyTask(importTask.controller, busyId)) {
+							throw new RuntimeException("Aborted by User");
+						}
+					}
+					out.write("</xdxf>");
+					dictionaryWritten = true;
+				} catch (Exception ex) {
+					ex.printStackTrace();
+					status = ex.getMessage();
+				} finally {
+					if (out != null) {
+						try {
+							out.close();
+						} catch (Exception ex2) {
+							ex2.printStackTrace();
+						}
+					}
+					// When a message was recorded, the partial .xdxf is removed and the message is
+					// rethrown to the outer handler.
+					if (status != null) {
+						ForaUtils.deleteFile(dictXdxf);
+					}
+				}
+				if (status != null) {
+					throw new RuntimeException(status);
+				}
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			// Any failure, including a user abort, is reported on the UI thread.
+			importTask.controller.runOnUi(new ImportFailedNotice(this, ex));
+		} finally {
+			if (source != null) {
+				try {
+					source.close();
+				} catch (Exception ex3) {
+					ex3.printStackTrace();
+				}
+			}
+			if (format != null) {
+				try {
+					format.close();
+				} catch (Exception ex4) {
+					ex4.printStackTrace();
+				}
+			}
+		}
+		// `onDone` runs whether the import succeeded or not.
+		if (importTask.onDone != null) {
+			importTask.onDone.run();
+		}
+		DictionaryController.showCounted(importTask.controller, "Cleaning up...", -1);
+		// The page directory survives only a successful text import.
+		if (docReady) {
+			importTask.controller.showFileOpen();
+		} else {
+			FileUtils.deleteRecursively(DictionaryController.viewerDirectory(importTask.controller, importTask.createDictionary));
+		}
+		importTask.controller.showAbout();
+		DictionaryController.clearBusyTask(importTask.controller, linkedBusyId);
+		DictionaryController.clearBusyTask(importTask.controller, busyId);
+		// A finished dictionary file is handed on to be scanned.
+		if (importTask.createDictionary && dictionaryWritten) {
+			importTask.controller.runOnUi(new ImportDoneTask2(this, dictXdxf));
+		}
+	}
+}

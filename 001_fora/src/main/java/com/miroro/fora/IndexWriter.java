@@ -1,0 +1,46 @@
+package com.miroro.fora;
+
+import java.io.IOException;
+import java.util.regex.Pattern;
+
+public abstract class IndexWriter {
+	public String sourcePath;
+	public String targetPath;
+
+	// Removes $n$ markers
+	private static final Pattern[] PATTERNS = {
+			Pattern.compile("\\$[\\d]*\\$", Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE)
+	};
+	private static final String[] REPLACEMENTS = {
+			""
+	};
+
+	public IndexWriter(String sourcePath, String targetPath) {
+		this.sourcePath = sourcePath;
+		this.targetPath = targetPath;
+	}
+
+	public abstract boolean isReady();
+
+	public abstract void convertFile(String indexFilePath, String word) throws IOException;
+
+	public abstract void reset();
+
+	public abstract void convertTo(ProgressListener p) throws IOException;
+
+	/**
+	 * Strips markers such as "$12$" or "$$": "a$3$b" becomes "ab". If nothing changed, or the
+	 * whole text was markers, the original is returned, so "$1$" stays "$1$".
+	 */
+	protected static String normalize(String article) {
+		String last = article;
+		for (int i = 0; i < PATTERNS.length; i++) {
+			article = PATTERNS[i].matcher(article).replaceAll(REPLACEMENTS[i]);
+		}
+		if(article.length() == 0 || article.equals(last)) {
+			article = last;
+		}
+		return article;
+	}
+
+}

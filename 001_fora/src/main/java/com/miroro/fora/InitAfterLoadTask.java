@@ -1,0 +1,28 @@
+package com.miroro.fora;
+
+import java.io.File;
+
+class InitAfterLoadTask implements Runnable {
+	final InitTask2 owner;
+
+	InitAfterLoadTask(InitTask2 owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		owner.owner.pageUrls = owner.owner.readAssets(DictionaryController.homePages);
+		owner.owner.pageTitles = owner.owner.readAssets(DictionaryController.scriptFiles);
+		owner.owner.pageIcons = owner.owner.readAssets(DictionaryController.styleFiles);
+		owner.owner.showLogo();
+		// The store must exist before initialize, because both tasks below reach it through the
+		// controller.
+		owner.owner.scheduler = new PreferencesStore(this, owner.path);
+		File file = new File(owner.path, "preferences.properties");
+		// firstRun is true only when preferences.properties is absent, so the archive is extracted
+		// only before any settings exist.
+		boolean ok = !file.isFile();
+		owner.owner.scheduler.initialize(new ExtractArchiveTask(this, ok), new DelayedStartTask(this));
+	}
+}

@@ -1,0 +1,20 @@
+package com.miroro.fora;
+
+class InitTask2 implements Runnable {
+	final DictionaryController owner;
+	final String path;
+	final ReaderControl listener;
+
+	InitTask2(DictionaryController owner, String path, ReaderControl listener) {
+		super();
+		this.owner = owner;
+		this.path = path;
+		this.listener = listener;
+	}
+
+	@Override
+	public void run() {
+		// All initialization work is done on the UI thread.
+		owner.runOnUi(new InitAfterLoadTask(this));
+	}
+}

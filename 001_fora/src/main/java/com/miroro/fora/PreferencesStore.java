@@ -1,0 +1,80 @@
+package com.miroro.fora;
+
+import java.io.File;
+
+class PreferencesStore extends DictionaryManager {
+	final InitAfterLoadTask owner;
+
+	PreferencesStore(InitAfterLoadTask owner, String path) {
+		super(path);
+		this.owner = owner;
+	}
+
+	@Override
+	public void onFatalError(String text) {
+		owner.owner.owner.runOnUi(new ShowErrorTask(this, text));
+	}
+
+	@Override
+	public void onFileModified(File file) {
+		showStatus(file.getName() + " was modified");
+	}
+
+	@Override
+	public IndexStartResult requestIndex(File file, boolean statusCb, String name, String desc, String icon, String basePath,
+			boolean sequential) {
+		return owner.owner.owner.requestIndex(file, statusCb, name, desc, icon, basePath, sequential);
+	}
+
+	@Override
+	public String getProperty(String key, String def) {
+		// ProfilesData is kept as raw text in its own file instead of in preferences.properties.
+		if ("ProfilesData".equals(key)) {
+			File file = new File(owner.owner.path, "profiles.properties");
+			String data = file.exists() ? FileUtils.readUtf8(file) : null;
+			// Falls back to listener.resolveUrl when the file is missing or reading it yields
+			// null.
+			return data != null ? data : owner.owner.listener.resolveUrl(key, def);
+		} else {
+			File file = new File(owner.owner.path, "preferences.properties");
+			DictionaryFile props = file.exists() ? FileUtils.loadDictionary(file) : null;
+			// If preferences.properties is missing or fails to load, the fallback answers for
+			// every key.
+			return props != null ? props.getProperty(key, def) : owner.owner.listener.resolveUrl(key, def);
+		}
+	}
+
+	@Override
+	public void setProperty(String name, String value) {
+		if ("ProfilesData".equals(name)) {
+			FileUtils.writeText(value, new File(owner.owner.path, "profiles.properties"), "UTF-8");
+		} else {
+			File file = new File(owner.owner.path, "preferences.properties");
+			// A missing file starts an empty property set. Every call rewrites the whole file.
+			DictionaryFile props = file.isFile() ? FileUtils.loadDictionary(file) : null;
+			if (props == null) {
+				props = new DictionaryFile();
+			}
+			props.setProperty(name, value);
+			FileUtils.writeText(DictionaryUtils.propertiesToString(props), file, "UTF-8");
+		}
+		// Each write is also forwarded to the listener, for both kinds of key.
+		owner.owner.listener.storePair(name, value);
+	}
+
+	@Override
+	protected void onSettingsLoaded(Settings result) {
+		// Loaded results are applied on the UI thread.
+		owner.owner.owner.runOnUi(new SetProfilesTask(this, result));
+	}
+
+	@Override
+	public void onIndexTablesLoaded(IndexTables result) {
+		owner.owner.owner.runOnUi(new SetInfoTask(this, result));
+	}
+
+	@Override
+	public void showStatus(String text) {
+		owner.owner.owner.showStatus(text);
+	}
+}

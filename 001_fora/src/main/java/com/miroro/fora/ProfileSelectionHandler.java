@@ -1,0 +1,21 @@
+package com.miroro.fora;
+
+/**
+ * Switches profile by index into profileIds, which must line up with profileNames.
+ */
+class ProfileSelectionHandler implements SelectionCallback {
+
+    final ProfileSwitchDialogTask task;
+
+    ProfileSelectionHandler(ProfileSwitchDialogTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onSelect(int index) {
+        // Picking the profile already in use, or cancelling, does nothing.
+        if (index != -1 && index != task.task.frame.profile.currentProfileIndex) {
+            task.task.frame.scheduler.switchProfile(task.task.frame.profile.profileIds[index], task.task.frame.pageCallback);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.miroro.fora;
+
+import java.io.File;
+
+class PropertiesFileFilter implements FileFilter2 {
+    final ImportTask2 task;
+
+    PropertiesFileFilter (ImportTask2 task) {
+        this.task = task;
+    }
+
+    /**
+     * Matches only the two exact properties file names and skips hidden files.
+     */
+    public boolean accept (File f) {
+        final boolean is = "fdblite.properties".equals (f.getName ());
+        final boolean is2 = "hunspell.properties".equals (f.getName ());
+        return !FileUtils.isHidden (f) && (is || is2);
+    }
+}

@@ -1,0 +1,30 @@
+package com.miroro.fora;
+
+class PropertiesToLanguageStep implements SelectionCallback
+{
+
+    final PropertiesFromLanguageStep parent;
+
+    PropertiesToLanguageStep(PropertiesFromLanguageStep propertiesfromlanguagestep)
+    {
+        parent = propertiesfromlanguagestep;
+    }
+
+    @Override
+    public void onSelect(int i)
+    {
+        if (i != -1)
+        {
+            // The index counts into getLocales(), which is assumed to follow the same order as
+            // getLanguageNames().
+            parent.parent.parent.props.fromLanguage = parent.parent.parent.form.task.owner.fileIndexer.getLocales()[i];
+            String s = "To Language";
+            DictionaryController dictionarycontroller = parent.parent.parent.form.task.owner;
+            String as[] = dictionarycontroller.fileIndexer.getLanguageNames();
+            parent.parent.parent.form.task.owner.showSelectionDialog(new PropertiesEncodingStep(this), s, as, null, false);
+        } else
+        {
+            parent.parent.parent.form.task.owner.clearResults();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.miroro.fora;
+
+class QueueAddTask3 implements Runnable {
+	final BooleanCallback listener;
+	final String first;
+	final String second;
+	final DictionaryController controller;
+
+	QueueAddTask3(DictionaryController owner, BooleanCallback listener2, String firstText, String secondText) {
+		controller = owner;
+		listener = listener2;
+		first = firstText;
+		second = secondText;
+	}
+
+	@Override
+	public void run() {
+		// Only the first queued request opens the dialog. Requests added while one is showing just
+		// wait in the queue.
+		controller.confirmQueue.add(new MessageRequest(listener, first, second));
+		if (controller.confirmQueue.size() == 1) {
+			controller.showConfirmDialog();
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.miroro.fora;
+
+class RandomArticleListener implements PairResultHandler {
+	final boolean askFlag;
+	final DictionaryController controller;
+
+	RandomArticleListener(DictionaryController owner, boolean flag) {
+		controller = owner;
+		askFlag = flag;
+	}
+
+	@Override
+	public void onPairResults(String[] names, long[] ids) {
+		// Moves the result onto the UI thread before any dialog is shown.
+		controller.runOnUi(new RandomArticleTask(this, names, ids));
+	}
+}

@@ -1,0 +1,25 @@
+package com.miroro.fora;
+
+class RandomArticleTask implements Runnable {
+	final long[] ids;
+	final String[] names;
+	final RandomArticleListener listener;
+
+	RandomArticleTask(RandomArticleListener randomArticleListener, String[] dictionaryNames, long[] dictionaryIds) {
+		listener = randomArticleListener;
+		names = dictionaryNames;
+		ids = dictionaryIds;
+	}
+
+	@Override
+	public void run() {
+		// None found shows a status, several offer a choice, and exactly one opens directly.
+		if (names == null || names.length <= 0) {
+			listener.controller.showStatus("No dictionaries of type supporting random articles");
+		} else if (names.length > 1) {
+			listener.controller.showChoice(new RandomDictionaryChoice(this), "Ask from...", names, null, false);
+		} else {
+			DictionaryController.showAskDialog(listener.controller, listener.askFlag, false, ids[0]);
+		}
+	}
+}

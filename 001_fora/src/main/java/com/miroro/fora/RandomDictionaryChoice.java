@@ -1,0 +1,17 @@
+package com.miroro.fora;
+
+class RandomDictionaryChoice implements SelectionCallback {
+	final RandomArticleTask articleTask;
+
+	RandomDictionaryChoice(RandomArticleTask randomArticleTask) {
+		articleTask = randomArticleTask;
+	}
+
+	@Override
+	public void onSelect(int which) {
+		// `which` indexes `names` and `ids` alike, since the two arrays are parallel.
+		if (which != -1) {
+			DictionaryController.showAskDialog(articleTask.listener.controller, articleTask.listener.askFlag, false, articleTask.ids[which]);
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.miroro.fora;
+
+class ReopenOnConfirm implements BooleanCallback {
+	final ItemMenuListener menuListener;
+
+	ReopenOnConfirm(ItemMenuListener itemMenuListener) {
+		menuListener = itemMenuListener;
+	}
+
+	@Override
+	public void onConfirm(boolean ok) {
+		// Only a confirmed prompt reindexes the entry at the menu position.
+		if (ok) {
+			menuListener.screen.scheduler.scheduleIndex(menuListener.screen.profile.profileFile, menuListener.position, true, true, menuListener.screen.pageCallback);
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.miroro.fora;
+
+/**
+ * Switches back to the UI thread to render home.
+ */
+class RequestContinuation implements Runnable
+{
+	final RequestDispatch dispatch;
+
+	RequestContinuation(RequestDispatch dispatch) {
+		super();
+		this.dispatch = dispatch;
+	}
+
+	public void run() {
+		dispatch.handler.activity.runOnUi(
+				new HomeRenderer(this));
+	}
+}

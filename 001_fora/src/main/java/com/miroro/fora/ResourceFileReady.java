@@ -1,0 +1,28 @@
+package com.miroro.fora;
+
+import java.io.File;
+
+class ResourceFileReady implements Runnable
+{
+
+    final File file;
+
+    final ResourceFileCallback2 callback;
+
+    ResourceFileReady(ResourceFileCallback2 resourcefilecallback2, File file1)
+    {
+        callback = resourcefilecallback2;
+        file = file1;
+    }
+
+    @Override
+    public void run()
+    {
+        // A null file means the resource could not be resolved, and the user gets a status message
+        // instead.
+        if (file != null)
+            callback.dispatcher.owner.platform.openFile(file);
+        else
+            callback.dispatcher.owner.showStatus("Resource not found");
+    }
+}

@@ -1,0 +1,22 @@
+package com.miroro.fora;
+
+class SaveSettingsTask implements Runnable { 
+	final Settings writer;
+	final DictionaryManager manager;
+
+	SaveSettingsTask(DictionaryManager manager, Settings writer) {
+		this.manager = manager;
+		this.writer = writer;
+	}
+
+	@Override
+	public void run() {
+		PropertyBag bag = new PropertyBag();
+		// The writer fills a fresh bag, which is stored serialized under "Settings", then reloaded
+		// and applied.
+		writer.save(bag);
+		manager.setSetting("Settings", SettingsSerializer.propertiesToString(bag));
+		manager.applySettings(manager.loadSettings());
+	}
+
+}

@@ -1,0 +1,38 @@
+package com.miroro.fora;
+
+/**
+ * Routes pattern search events to the controller.
+ */
+class SearchCallback2 implements PatternCallback {
+	private String query;
+	final DictionaryController controller;
+
+	SearchCallback2(DictionaryController controller, String query) {
+		this.controller = controller;
+		this.query = query;
+	}
+
+	@Override
+	public void onSchedule(long id, Runnable callback, String note) {
+        DictionaryController.scheduleRunnable(controller, id, callback);
+	}
+
+	@Override
+	public void onProgress(int current) {
+		DictionaryController.updateStatus(controller, query, current);
+	}
+
+	@Override
+	public void onError(long id, String error) {
+		// Error and result events both return to the about view first.
+		controller.showAbout();
+		controller.showStatus(error);
+    }
+
+	@Override
+    public void onResults(long id, String[] results) {
+		controller.showAbout();
+		// Results are rendered on the UI thread.
+		controller.runOnUi(new WildcardResultsTask(controller, query, results));
+    }
+}

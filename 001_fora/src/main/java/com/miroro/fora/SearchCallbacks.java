@@ -1,0 +1,34 @@
+package com.miroro.fora;
+
+/**
+ * Bridges scheduler callbacks for one dictionary's search to the controller. Results go to the UI
+ * thread.
+ */
+class SearchCallbacks implements MessageSink {
+    private String dictionary;
+
+    final DictionaryController controller;
+
+    public SearchCallbacks(DictionaryController dictionaryController, String dictname) {
+        controller = dictionaryController;
+        dictionary = dictname;
+    }
+
+    @Override
+    public void postNamedTask(long millis, Runnable callback, String taskName) {
+        // The task name is not used; only the delay and the callback go on.
+        DictionaryController.accessRunAfter(controller, millis, callback);
+    }
+
+    @Override
+    public void onMessage(int msg, String note) {
+        DictionaryController.accessShowCounted(controller, dictionary, msg);
+    }
+
+    @Override
+    public void onWordsUpdated(long taskId, String[] results) {
+        // showAbout is called before the UI task is queued.
+        controller.showAbout();
+        controller.runOnUi(new ShowSuggestionsTask(controller, results));
+    }
+}

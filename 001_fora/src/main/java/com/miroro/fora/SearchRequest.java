@@ -1,0 +1,18 @@
+package com.miroro.fora;
+
+/**
+ * Holds what a pick list needs: the selection callback, title, items and hint.
+ */
+class SearchRequest {
+    String hint;
+    String[] items;
+    SelectionCallback listener;
+    String label;
+
+    public SearchRequest(SelectionCallback onSelect, String title, String[] items2, String message) {
+        listener = onSelect;
+        label = title;
+        items = items2;
+        hint = message;
+    }
+}

@@ -1,0 +1,16 @@
+package com.miroro.fora;
+
+/**
+ * Moves loaded entries to the UI thread for rendering.
+ */
+class SearchResultCallback2 implements EntriesCallback {
+    final PageLoadTask task;
+    SearchResultCallback2(PageLoadTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onEntries(HistoryEntry[] entries) {
+        task.controller.runOnUi(new ResultPageRender(this, entries));
+    }
+}

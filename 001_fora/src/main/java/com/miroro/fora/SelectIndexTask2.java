@@ -1,0 +1,28 @@
+package com.miroro.fora;
+
+class SelectIndexTask2 implements Runnable { 
+	final long id;
+	final Runnable onDone;
+	final DictionaryManager manager;
+
+	SelectIndexTask2(DictionaryManager manager, long id, Runnable onDone) {
+		this.manager = manager;
+		this.id = id;
+		this.onDone = onDone;
+	}
+
+	@Override
+	public void run() {
+		int index = DictionaryProfile.indexOfId(manager.getProfiles(), id);
+		// Unknown ids and re-selecting the current profile change nothing, so onDone runs only
+		// after an actual switch.
+		if (index != -1 && manager.getProfileIndex() != index) {
+			manager.applyProfileSelection(index);
+			manager.publishState();
+			if (onDone != null) {
+				onDone.run();
+			}
+		}
+	}
+
+}

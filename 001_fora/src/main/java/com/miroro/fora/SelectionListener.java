@@ -1,0 +1,10 @@
+package com.miroro.fora;
+
+/**
+ * Notified with the selected database stats.
+ */
+public interface SelectionListener {
+
+    void onSelection(DatabaseStats info);
+
+}

@@ -1,0 +1,10 @@
+package com.miroro.fora;
+
+/**
+ * Notified with the new settings object.
+ */
+public interface SettingsListener {
+
+    void onSettingsChanged(Settings settings);
+
+}

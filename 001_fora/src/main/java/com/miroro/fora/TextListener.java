@@ -1,0 +1,10 @@
+package com.miroro.fora;
+
+/**
+ * Receives a single text value.
+ */
+public interface TextListener {
+
+    void onText(String text);
+
+}

@@ -1,0 +1,23 @@
+package com.miroro.fora.browser;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class ActivateListener implements Listener
+{
+
+    private AppContext window;
+
+    ActivateListener(AppContext window)
+    {
+        this.window = window;
+    }
+
+    @Override
+    public final void handleEvent(Event event)
+    {
+        // Brings up the main window.
+        window.showMainWindow();
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.miroro.fora.browser;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+/**
+ * A Listener that updates the results.
+ */
+final class CloseAllListener implements Listener {
+  /** Hidden constructor. */
+  CloseAllListener(TabFolderListener holder) {
+    this.holder = holder;
+  }    
+  
+  /**
+   * Handles the event.
+   * 
+   * @param event Input. The event.
+   * 
+   */
+  public final void handleEvent(Event event) {
+    // Only the holder is kept, and the window is reached through it on each event.
+    holder.window.updateResults();
+  }
+  
+  /** Outer class. */
+  private TabFolderListener holder;
+}

@@ -1,0 +1,26 @@
+package com.miroro.fora.browser;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+/**
+ * The Listener that will handle close tab button events.
+ */
+final class CloseTabListener2 implements Listener {
+  /** Hidden constructor. */
+  CloseTabListener2(AppContext window) { this.window = window; }
+
+  /**
+   * Called when the close tab item is selected.
+   *
+   * @param event Input. The event.
+   *
+   */
+  public final void handleEvent(Event event) {
+    // Close the current tab
+    window.closeCurrentTab(false);
+  }
+
+  /** Outer class. */
+  private AppContext window;
+}

@@ -1,0 +1,27 @@
+package com.miroro.fora.browser;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+/**
+ * A Listener that clears the search history and rebuilds the search menu.
+ */
+final class ForwardListener implements Listener {
+  /** Hidden constructor. */
+  ForwardListener(AppContext window) { this.window = window; }
+
+  /**
+   * Handles the event.
+   *
+   * @param event Input. The event.
+   *
+   */
+  public final void handleEvent(Event event) {
+    // History is cleared before the menu is rebuilt, so the menu shows no stale entries.
+    window.searchHistory.clear();
+    window.rebuildSearchMenu();
+  }
+
+  /** Outer class. */
+  private AppContext window;
+}

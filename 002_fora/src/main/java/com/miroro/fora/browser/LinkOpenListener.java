@@ -1,0 +1,36 @@
+package com.miroro.fora.browser;
+
+import com.miroro.fora.browser2.HistoryEntry;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+/**
+ * Opens the selected history entry of a dictionary tab.
+ */
+final class LinkOpenListener implements Listener {
+
+	private AppContext window;
+	
+	LinkOpenListener(AppContext window) {
+		this.window = window;
+	}
+	
+	public final void handleEvent(Event event) {
+		// get selected item
+		Tab tab = window.getActiveTab();
+		// Does nothing unless the active tab is a dictionary tab.
+		if (tab instanceof DictionaryTab) {
+			DictionaryTab calcTab = (DictionaryTab)tab;
+			HistoryEntry item = calcTab.dualTabs.annotationView.history.getSelected();
+			// No history entry selected means there is nothing to open.
+			if (item == null) {
+				return;
+			}	
+
+			// open entry
+			window.openEntry(item.title, window.selectTab(item.text.value));
+		}
+	}
+
+}

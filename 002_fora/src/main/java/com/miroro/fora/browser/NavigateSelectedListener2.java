@@ -1,0 +1,33 @@
+package com.miroro.fora.browser;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+/**
+ * The Listener that closes the selected tab.
+ */
+final class NavigateSelectedListener2 implements Listener {
+  /** Hidden constructor. */
+  NavigateSelectedListener2(AppContext window) { this.window = window; }
+
+  /**
+   * Handles the event.
+   *
+   * @param event Input. The event.
+   *
+   */
+  public final void handleEvent(Event event) {
+    // Get the selected tab
+    Tab tab = window.getSelectedTab();
+
+    // With no tab selected there is nothing to close, so the event is ignored.
+    if (tab == null)
+      return;
+
+    // Tabs are closed by their identifier, not by the tab object.
+    window.closeTab(tab.id);
+  }
+
+  /** Outer class. */
+  private AppContext window;
+}

@@ -1,0 +1,26 @@
+package com.miroro.fora.browser;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+/**
+ * A Listener that will open a new tab.
+ */
+final class NewTabListener2 implements Listener {
+  /** Hidden constructor. */
+  NewTabListener2(AppContext window) { this.window = window; }
+
+  /**
+   * Handles the event.
+   *
+   * @param event Input. The event.
+   *
+   */
+  public final void handleEvent(Event event) {
+    // Open a new tab
+    window.openTab(null, false);
+  }
+
+  /** Outer class. */
+  private AppContext window;
+}

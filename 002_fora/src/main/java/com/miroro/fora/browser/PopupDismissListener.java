@@ -1,0 +1,19 @@
+package com.miroro.fora.browser;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class PopupDismissListener implements Listener {
+    private TrayMenuListener owner;
+    PopupDismissListener(TrayMenuListener owner) {
+        this.owner = owner;
+    }
+    
+    /**
+     * Resets the tooltip's hide token, so any hide already scheduled for the old token does
+     * nothing.
+     */
+    public final void handleEvent(Event event) {
+        owner.owner.tooltip.resetHideToken();
+    }
+}

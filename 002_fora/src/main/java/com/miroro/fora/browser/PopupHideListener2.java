@@ -1,0 +1,18 @@
+package com.miroro.fora.browser;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class PopupHideListener2 implements Listener {
+    private TrayMenuListener owner;
+    PopupHideListener2(TrayMenuListener owner) {
+        this.owner = owner;
+    }
+    
+    /**
+     * Hides the tooltip when this listener fires.
+     */
+    public final void handleEvent(Event event) {
+        owner.owner.tooltip.setShown(false);
+    }
+}

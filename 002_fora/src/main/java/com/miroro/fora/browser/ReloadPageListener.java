@@ -1,0 +1,27 @@
+package com.miroro.fora.browser;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+/**
+ * A Listener that reloads the bookmarks and rebuilds their menu.
+ */
+final class ReloadPageListener implements Listener {
+  /** Hidden constructor. */
+  ReloadPageListener(AppContext window) { this.window = window; }
+
+  /**
+   * Handles the event.
+   *
+   * @param event Input. The event.
+   *
+   */
+  public final void handleEvent(Event event) {
+    // Bookmarks are reloaded before the menu is rebuilt, so the menu lists the reloaded entries.
+    window.bookmarks.reload();
+    window.rebuildBookmarksMenu();
+  }
+
+  /** Outer class. */
+  private AppContext window;
+}

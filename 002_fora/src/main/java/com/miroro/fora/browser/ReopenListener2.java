@@ -1,0 +1,24 @@
+package com.miroro.fora.browser;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class ReopenListener2 implements Listener
+{
+
+    private AppContext window;
+
+    ReopenListener2(AppContext window)
+    {
+        this.window = window;
+    }
+
+    @Override
+    public final void handleEvent(Event event)
+    {
+        // Opens a new tab with the -1 id and empty text, the same call used for the startup
+        // dictionary tab.
+        window.openTab(-1L, "", -1);
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.miroro.fora.browser;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+/**
+ * Forwards the event to the window state update.
+ */
+final class ShellListener2 implements Listener {
+
+	/**
+	 * The window whose state is updated.
+	 */
+	private AppContext window;
+	
+	ShellListener2(AppContext window) {
+		this.window = window;
+	}
+	
+	public final void handleEvent(Event event) {
+		// Every event this listener gets triggers updateState(true).
+		window.updateState(true);
+	}
+
+}

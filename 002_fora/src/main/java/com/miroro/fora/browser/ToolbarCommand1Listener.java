@@ -1,0 +1,23 @@
+package com.miroro.fora.browser;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+/**
+ * Runs toolbar menu command 1 against the main shell.
+ */
+final class ToolbarCommand1Listener implements Listener
+{
+	private AppContext window;
+
+	ToolbarCommand1Listener(AppContext window)
+	{
+		this.window = window;
+	}
+
+	@Override
+	public final void handleEvent(Event event)
+	{
+		this.window.toolbar.menus.run(this.window.shell, 1);
+	}
+}

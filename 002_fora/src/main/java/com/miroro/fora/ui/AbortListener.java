@@ -1,0 +1,19 @@
+package com.miroro.fora.ui;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class AbortListener implements Listener {
+	private DictionaryManager owner;
+	
+	AbortListener(DictionaryManager owner) {
+		this.owner = owner;
+	}
+	
+	public final void handleEvent(Event event) {
+		// The event is only allowed to go on while the task is paused; abort is always flagged.
+		event.doit = owner.settings.taskState.paused;
+		owner.settings.taskState.aborted = true;
+		owner.settings.taskState.setMessage("Aborting..");
+	}
+}

@@ -1,0 +1,25 @@
+package com.miroro.fora.ui;
+
+import com.miroro.fora.app.AppController;
+
+/**
+ * Closes the main window unless its shell is already disposed.
+ */
+public final class CloseWhenIdleTask implements Runnable {
+	private AppController app;
+	
+	public CloseWhenIdleTask(AppController app) {
+		this.app = app;
+	}
+	
+	/**
+	 * Returns early when the shell is already disposed, so a late run does not touch a dead
+	 * window.
+	 */
+	public final void run() {
+		if (app.environment.window.shell.isDisposed())
+			return;
+		
+		app.environment.window.close();
+	}
+}

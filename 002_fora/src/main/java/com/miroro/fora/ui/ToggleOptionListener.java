@@ -1,0 +1,19 @@
+package com.miroro.fora.ui;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class ToggleOptionListener implements Listener {
+	private DictionaryManager owner;
+	
+	ToggleOptionListener(DictionaryManager owner) {
+		this.owner = owner;
+	}
+	
+	/**
+	 * Passes the event straight to toggleOption().
+	 */
+	public final void handleEvent(Event event) {
+		owner.toggleOption();
+	}
+}

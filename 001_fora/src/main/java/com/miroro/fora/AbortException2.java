@@ -5,9 +5,9 @@ package com.miroro.fora;
  */
 class AbortException2 extends RuntimeException
 {
-	final StardictSplitter owner;
+	final SplitTask owner;
 
-	AbortException2(StardictSplitter owner, String message)
+	AbortException2(SplitTask owner, String message)
 	{
 		super(message);
 		this.owner = owner;

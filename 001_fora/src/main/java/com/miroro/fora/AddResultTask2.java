@@ -17,8 +17,8 @@ class AddResultTask2 implements Runnable {
 			return;
 		}
 		owner.owner.results.add(result);
-		owner.owner.showResult(owner.owner.closeId, result.content);
+		owner.owner.showRichResult(owner.owner.closeId, result.html);
 		// Each shown article gets the next index, so the first is 0 and the second is 1.
-		owner.owner.linkifyText(result.dictionaryCode, result.articleId, owner.sequence++, false);
+		owner.owner.linkifyText(result.id, result.dictId, owner.sequence++, false);
 	}
 }

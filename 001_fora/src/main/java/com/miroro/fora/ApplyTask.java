@@ -13,6 +13,6 @@ class ApplyTask implements Runnable {
      * Runs the dispatch on whichever thread executes this task.
      */
     public void run () {
-        store.dispatchPairResults (request);
+        store.notifyPairResults (request);
     }
 }

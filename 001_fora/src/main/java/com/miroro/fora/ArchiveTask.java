@@ -38,7 +38,7 @@ class ArchiveTask implements Runnable {
         task.handler.handler.window.screen.updateProgress("Archiving...", -1);
         File file = null;
         try {
-            final String dir = task.handler.handler.window.screen.platform.getExportDirectory();
+            final String dir = task.handler.handler.window.screen.platform.getHomeDirectory();
             // A unique name keeps an earlier export from being overwritten.
             final String name = DictionaryUtils.uniqueFileName(dir, task.file.getName(), ".zip");
             file = new File(dir, name);
@@ -71,7 +71,7 @@ class ArchiveTask implements Runnable {
         if (result != null && file != null) {
             ForaUtils.deleteFile(file);
         }
-        task.handler.handler.window.screen.showAbout();
+        task.handler.handler.window.screen.hideProgress();
         task.handler.handler.window.screen.platform.setBusy(false);
         task.handler.handler.window.screen.runOnUi(new ArchiveResultNotifier(this, path, result));
     }

@@ -108,8 +108,22 @@ public abstract class ArticleFormatter {
 	    return PLAIN;
 	}
 	
+	/**
+	 * The format code of a format name: 2 plain, 3 XDXF, 4 DICT, 5 StarDict, 6 DSL, 7 MediaWiki;
+	 * 0 for an unknown name.
+	 */
+	public static int getType(String name) {
+	    if (name.equals("Plain")) return 2;
+	    if (name.equals("XDXF")) return 3;
+	    if (name.equals("DICT")) return 4;
+	    if (name.startsWith("StarDict")) return 5;
+	    if (name.equals("DSL")) return 6;
+	    if (name.equals("MediaWiki")) return 7;
+	    return 0;
+	}
+
 	public static ArticleFormatter create(String string, int formatArg) {
-	    switch(DictionaryFormat.getType(string)) {
+	    switch(getType(string)) {
 	    case 5: return new StarDictFormatter(formatArg);
 	    case 2: return new PlainFormatter();
 	    case 4: return new PlainFormatter();

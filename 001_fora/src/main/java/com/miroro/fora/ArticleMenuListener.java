@@ -20,13 +20,13 @@ class ArticleMenuListener implements SelectionCallback {
 			if ("Close".equals(s)) {
 				// Dropping the stats closes the text without touching its files.
 				menuTask.controller.downloadManager = null;
-				DictionaryController.setListIndex(menuTask.controller, 0);
+				menuTask.controller.nextVerticalResult(0);
 			}
 			// Deleting asks for confirmation first and is offered only while a text is open.
 			if ("Delete".equals(s) && menuTask.controller.downloadManager != null) {
 				String title = null;
 				StringBuilder sb = new StringBuilder("Delete ");
-				menuTask.controller.showConfirm(new DeleteConfirmListener(this), title, sb.append(menuTask.controller.downloadManager.title).append(" data?").toString());
+				menuTask.controller.confirmAction(new DeleteConfirmListener(this), title, sb.append(menuTask.controller.downloadManager.title).append(" data?").toString());
 			}
 			if ("Statistics".equals(s)) {
 				DictionaryController dictionaryController = menuTask.controller;

@@ -13,6 +13,6 @@ final class BareLinkFormatter implements MatchFormatter {
         if (index != -1 && index != 0) {
             target = target.substring(0, index);
         }
-        return "<a href=\"bword://" + target + "\">" + ((namespace != null) ? (namespace + ":") : "") + target + "";
+        return "<a href=\"bword://" + target + "\">" + ((namespace != null) ? (namespace + ":") : "") + target + "</a>";
     }
 }

@@ -15,7 +15,7 @@ class BranchTask implements Runnable {
 
 	@Override
 	public void run() {
-		if(manager.isProfileDictionary(key)) {
+		if(manager.removeDictionaryPath(key)) {
 			ifTrue.run();
 		} else {
 			ifFalse.run();

@@ -45,18 +45,18 @@ class BrowseListener implements SelectionCallback {
 					File[] files = selectedItem.listFiles();
 					// An empty directory is returned as the choice when directories can be
 					// selected. Otherwise it, or an unreadable one, is opened.
-					if (files != null && files.length == 0 && owner.selectDirectories) {
-						owner.callback.onFileSelected(selectedItem);
+					if (files != null && files.length == 0 && owner.multi) {
+						owner.callback.onFile(selectedItem);
 					} else {
-						owner.controller.browseFiles(owner.callback, selectedItem.getAbsolutePath(), owner.title, owner.extensions, owner.selectDirectories);
+						owner.controller.browseFiles(owner.callback, selectedItem.getAbsolutePath(), owner.filter, owner.multi);
 					}
 				} else {
-					owner.callback.onFileSelected(selectedItem);
+					owner.callback.onFile(selectedItem);
 				}
 			}
 		} else {
 			// Cancelling reports null to the callback.
-			owner.callback.onFileSelected(null);
+			owner.callback.onFile(null);
 		}
 	}
 }

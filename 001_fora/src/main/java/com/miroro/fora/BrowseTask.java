@@ -38,7 +38,7 @@ class BrowseTask implements Runnable {
 				items[i] = files[i - 1].getName();
 			}
 			// The title is the absolute path fitted to 24 characters.
-			controller.showChooseDialog(new BrowseSelectionTask(this, file, parent, items), StringUtils.fitToLength(file.getAbsolutePath(), 24, true), items, "Cancel", false);
+			controller.showChoice(new BrowseListener(this, file, parent, items), StringUtils.fitToLength(file.getAbsolutePath(), 24, true), items, "Cancel", false);
 		} else {
             // On failure the callback gets null before the status message is shown.
             callback.onFile(null);

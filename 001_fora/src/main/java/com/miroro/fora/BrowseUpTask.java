@@ -14,8 +14,7 @@ class BrowseUpTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Reopens the browser at dir with the original callback, title, extensions and mode.
-		owner.owner.controller.browseFiles(owner.owner.callback, dir.getAbsolutePath(), owner.owner.title, owner.owner.extensions,
-				owner.owner.selectDirectories);
+		// Reopens the browser at dir with the original callback, filter and mode.
+		owner.owner.controller.browseFiles(owner.owner.callback, dir.getAbsolutePath(), owner.owner.filter, owner.owner.multi);
 	}
 }

@@ -21,8 +21,8 @@ class ChoiceFileOpener implements SelectionCallback {
 		// -1 means nothing was chosen, so no busy marker is added and nothing is queued.
 		if (which != -1) {
 			long busy2 = context.host.owner.nextRandomId();
-			DictionaryController.addBusyTask(context.host.owner, busy2);
-			context.host.owner.scheduler.runLater(new OpenFileTask(this, busy2, which));
+			context.host.owner.setBusyTask(busy2);
+			context.host.owner.scheduler.enqueueRunnable(new OpenFileTask(this, busy2, which));
 		}
 	}
 }

@@ -12,9 +12,9 @@ class ClearTextDoneTask implements Runnable {
 	@Override
 	public void run() {
 		// The page directory is removed either way; `delete` only adds the status notice.
-		FileUtils.deleteRecursively(DictionaryController.viewerDirectory(clearTask.controller, false));
-		DictionaryController.clearBusyTask(clearTask.controller, busyId);
-		DictionaryController.setListIndex(clearTask.controller, 0);
+		FileUtils.deleteRecursively(clearTask.controller.viewerDirectory(false));
+		clearTask.controller.clearBusyTask(busyId);
+		clearTask.controller.nextVerticalResult(0);
 		if (clearTask.delete) {
 			clearTask.controller.runOnUi(new TextDeletedTask(this));
 		}

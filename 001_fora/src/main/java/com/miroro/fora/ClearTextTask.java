@@ -15,7 +15,7 @@ class ClearTextTask implements Runnable {
 		// marker.
 		controller.downloadManager = null;
 		long busyId = controller.nextRandomId();
-		DictionaryController.addBusyTask(controller, busyId);
-		controller.scheduler.runLater(new ClearTextDoneTask(this, busyId));
+		controller.setBusyTask(busyId);
+		controller.scheduler.enqueueRunnable(new ClearTextDoneTask(this, busyId));
 	}
 }

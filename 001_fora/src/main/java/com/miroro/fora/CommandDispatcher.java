@@ -44,7 +44,7 @@ label0:
                     owner.clearTimerId = l;
                     owner.runDelayed(new InputChangeTimeout(this, l, s), 1000L);
                 }
-                owner.platform.evaluateScript("KEYBOARD_ON();");
+                owner.platform.executeScript("KEYBOARD_ON();");
                 break label0;
             }
             if (command.startsWith("InputSubmit"))
@@ -65,12 +65,11 @@ label0:
                     int i = s.indexOf(",");
                     long l1 = Long.parseLong(s.substring(0, i));
                     String s2 = s.substring(i + 1);
-                    SearchRequest searchrequest = new SearchRequest(s2);
+                    LookupRequest searchrequest = new LookupRequest(s2);
                     searchrequest.popup = true;
-                    searchrequest.compact = true;
-                    // The limit is at least 1 even if the saved setting is 0 or negative.
-                    searchrequest.limit = Math.max(1, owner.pageSettings.resultLimit);
-                    searchrequest.fullText = false;
+                    // The limit is at least 1 even if the saved setting is 0 or negative, and the
+                    // free edition's cap applies here too.
+                    searchrequest.limit = Math.max(1, Math.min(owner.pageSettings.popupSize, owner.resultLimit()));
                     owner.scheduler.search(new SearchResultCollector(owner, l1, s2), searchrequest);
                     owner.searchOverride = s2;
                 }
@@ -104,7 +103,7 @@ label0:
                 if (s1.length() != 0)
                 {
                     owner.setCurrentWord(s1);
-                    owner.doFtsSearch(s1, false);
+                    owner.runFullTextSearch(s1, false);
                 }
                 break label0;
             }
@@ -159,7 +158,7 @@ label0:
                 // in line.
                 if (s6.startsWith("dialog_closed") && owner.messageDialog != null)
                 {
-                    owner.messageDialog.onAction();
+                    owner.messageDialog.onComplete();
                     owner.messageDialog = null;
                     owner.messageQueue.remove(0);
                     owner.showMessageDialog();
@@ -209,14 +208,14 @@ label0:
                     // Six comma-separated fields are expected. A flag is false only for the exact
                     // text "false", and too few fields throws out of run().
                     String as2[] = s6.substring("saveSettings".length()).split(",");
-                    owner.pageSettings.autoSearch = !"false".equals(as2[0]);
-                    owner.pageSettings.showSuggestions = !"false".equals(as2[1]);
+                    owner.pageSettings.suggest = !"false".equals(as2[0]);
+                    owner.pageSettings.wideLayout = !"false".equals(as2[1]);
                     owner.pageSettings.fontSize = Integer.parseInt(as2[2]);
-                    owner.pageSettings.fullScreen = !"false".equals(as2[3]);
-                    owner.pageSettings.keepHistory = !"false".equals(as2[4]);
-                    owner.pageSettings.resultLimit = Integer.parseInt(as2[5]);
+                    owner.pageSettings.nightMode = !"false".equals(as2[3]);
+                    owner.pageSettings.persistentHistory = !"false".equals(as2[4]);
+                    owner.pageSettings.popupSize = Integer.parseInt(as2[5]);
                     // Turning history off also clears the stored history at once.
-                    if (!owner.pageSettings.keepHistory)
+                    if (!owner.pageSettings.persistentHistory)
                         HistoryTable.clear((File) owner.historyFileEntry(), (Runnable) null);
                     owner.scheduler.applySettings(owner.pageSettings);
                 }
@@ -231,8 +230,8 @@ label0:
                     EditOptions edoptions = new EditOptions();
                     edoptions.name = owner.decodeArgument(as3[1]);
                     edoptions.description = owner.decodeArgument(as3[2]);
-                    edoptions.fromLanguage = owner.fileIndexer.getLocales()[Integer.parseInt(as3[3])];
-                    edoptions.toLanguage = owner.fileIndexer.getLocales()[Integer.parseInt(as3[4])];
+                    edoptions.indexLocale = owner.fileIndexer.getLocales()[Integer.parseInt(as3[3])];
+                    edoptions.contentsLocale = owner.fileIndexer.getLocales()[Integer.parseInt(as3[4])];
                     edoptions.encoding = owner.utf8Strings[Integer.parseInt(as3[5])];
                     owner.showPropertiesEditor(j7, edoptions);
                 }
@@ -387,7 +386,7 @@ label0:
 
                 }
                 if (s6.equals("hideKeyboard"))
-                    owner.platform.hideKeyboard();
+                    owner.platform.onIdle();
                 if (s6.startsWith("ask://"))
                 {
                     int k12 = "ask://".length();

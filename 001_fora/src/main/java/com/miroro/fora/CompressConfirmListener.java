@@ -15,7 +15,7 @@ class CompressConfirmListener implements BooleanCallback {
 	}
 	
 	@Override
-	public void onConfirmed(boolean selected) {
+	public void onResult(boolean selected) {
 		if (selected) {
 			long startId = parent.parent.screen.nextRandomId();
 														
@@ -23,9 +23,8 @@ class CompressConfirmListener implements BooleanCallback {
 			parent.parent.screen.platform.setBusy(true);
 			parent.parent.screen.setBusyTask(startId);
 			
-			// The new random id is the one cleared in CompressResultTask; the callback's startTime
-			// is only the scheduling argument.
-			parent.parent.screen.scheduler.schedule(parent.parent.startTime, new CompressDoneTask(this, startId));
+			// The new random id is the one cleared in CompressResultTask.
+			parent.parent.screen.scheduler.enqueueRunnable(new CompressDoneTask(this, startId));
 		}
 	}
 }

@@ -11,7 +11,7 @@ class ConfirmFullTextUpgradeListener implements BooleanCallback {
 	}
 	
 	@Override
-	public void onConfirmed(boolean confirmed) {
+	public void onResult(boolean confirmed) {
 		if (confirmed) {
 			parent.parent.screen.scheduler.upgradeFullText(parent.parent.position, 
 				new UpgradeCallback(parent.parent.screen));

@@ -11,7 +11,7 @@ class ConfirmMatchingUpgradeListener implements BooleanCallback {
 	}
 	
 	@Override
-	public void onConfirmed(boolean confirmed) {
+	public void onResult(boolean confirmed) {
 		if (confirmed) {
 			// The dictionary position comes from ItemMenuListener through the parent chain.
 			parent.parent.parent.parent.screen.scheduler.upgradeMatching(parent.parent.parent.parent.position, 

@@ -21,8 +21,8 @@ class CopyResourceTask implements Runnable {
 		// work is done.
 		callback.host.holder.controller.setBusyTask(id);
 		
-		callback.host.holder.controller.runAfter(-1, null);
+		callback.host.holder.controller.initProgress(-1, null);
 		// The copy and index build run through the scheduler rather than on the UI thread.
-		callback.host.holder.controller.scheduler.post(new CreateIndexTask(this, id));
+		callback.host.holder.controller.scheduler.enqueueRunnable(new CreateIndexTask(this, id));
 	}
 }

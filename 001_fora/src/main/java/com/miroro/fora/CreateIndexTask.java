@@ -28,15 +28,15 @@ class CreateIndexTask implements Runnable {
 		File zipFile = new File(task.file, zipName);
 		
 		// copy zip file
-		task.callback.host.holder.controller.showCounted("Copying...", -1);
+		task.callback.host.holder.controller.updateProgress("Copying...", -1);
 		FileUtils.copyFile(task.callback.file, zipFile);
 		
 		// build index for zip file
-		task.callback.host.holder.controller.showCounted("Creating index...", -1);
+		task.callback.host.holder.controller.updateProgress("Creating index...", -1);
 		// The index is built on the copy, not the source file, so it belongs to the attached ZIP.
 		IndexBuilder.build(zipFile, new TaskMonitor());
 		
-		task.callback.host.holder.controller.showAbout();
+		task.callback.host.holder.controller.hideProgress();
 		// Clears the busy task only after the copy and the index build have both returned.
 		task.callback.host.holder.controller.clearBusyTask(startTime);
 		task.callback.host.holder.controller.showStatus("Resource ZIP attached");

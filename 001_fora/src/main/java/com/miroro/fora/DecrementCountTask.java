@@ -16,7 +16,7 @@ class DecrementCountTask implements Runnable {
 		// Mirror of IncrementCountTask: no change unless the current profile id equals
 		// dictionaryId.
 		if(manager.currentProfile().id == dictionaryId) {
-			manager.adjustDictionaryCount(position, -1);
+			manager.moveDictionaryById(position, -1);
 		}
 	}
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
 
-public class DefaultLookup extends LookupEngine {
+public class DefaultLookup extends CandidateResolver {
 	
 	private final int maxPasses;
 	private int currentPass;

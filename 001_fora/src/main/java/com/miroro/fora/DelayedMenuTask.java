@@ -21,7 +21,7 @@ class DelayedMenuTask implements Runnable {
 				// A query containing regex characters asks which search mode to use instead of
 				// looking up directly.
 				if (word != null && word.length() != 0 && TextUtils.containsRegexChar(word)) {
-					owner.owner.platform.prepareDialog();
+					owner.owner.platform.onIdle();
 					String NORMAL = "Normal";
 					String WILDCARD = "Wildcard";
 					String REGEX = "RegEx";
@@ -32,7 +32,7 @@ class DelayedMenuTask implements Runnable {
 				}
 				break;
 			case 1:
-				owner.owner.openBookmarkWord(owner.owner.currentSearchText());
+				owner.owner.fuzzySearch(owner.owner.currentSearchText());
 				break;
 			case 2:
 				owner.owner.saveBookmark();

@@ -14,7 +14,7 @@ class DelayedPageRestore implements Runnable {
 
 	@Override
     public void run() {
-		DictionaryController.removeId(renderer.owner.dispatch.host.controller, id);
-		DictionaryController.setPageIndex(renderer.owner.dispatch.host.controller, 0);
+		renderer.owner.dispatch.host.controller.clearBusyTask(id);
+		renderer.owner.dispatch.host.controller.nextVerticalResult(0);
     }
 }

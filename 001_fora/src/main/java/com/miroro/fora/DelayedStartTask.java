@@ -3,9 +3,9 @@ package com.miroro.fora;
 class DelayedStartTask implements Runnable
 {
 
-    final LaunchTask launchTask;
+    final InitAfterLoadTask launchTask;
 
-    DelayedStartTask(LaunchTask launchtask)
+    DelayedStartTask(InitAfterLoadTask launchtask)
     {
         launchTask = launchtask;
     }
@@ -15,6 +15,6 @@ class DelayedStartTask implements Runnable
     {
         // The expiry check is handed to the controller's UI runner instead of running on this
         // thread.
-        launchTask.launcher.controller.runOnUi(new ExpiryCheckTask(this));
+        launchTask.owner.owner.runOnUi(new ExpiryCheckTask(this));
     }
 }

@@ -14,6 +14,6 @@ class DeleteConfirm implements BooleanCallback
 	}
 	public void onResult(boolean choice) {
 		if (choice)
-			activity.platform.deleteFile(path);
+			activity.platform.canHandle(path);
 	}
 }

@@ -16,7 +16,7 @@ class DeleteConfirmHandler implements BooleanCallback {
     }
 
     @Override
-    public void onConfirm(boolean yes) {
+    public void onResult(boolean yes) {
         if (yes) {
             if (file.isDirectory()) {
                 FileUtils.deleteRecursively(file);

@@ -8,10 +8,10 @@ class DeleteConfirmListener implements BooleanCallback {
 	}
 
 	@Override
-	public void onConfirm(boolean ok) {
+	public void onResult(boolean ok) {
 		// Passing true closes the text and shows the "Text deleted" notice.
 		if (ok) {
-			DictionaryController.closeText(menuListener.menuTask.controller, true);
+			menuListener.menuTask.controller.closeText(true);
 		}
 	}
 }

@@ -18,7 +18,7 @@ class DeleteFileChooser implements FileCallback {
         if (file != null) {
             // Remembers the folder so the next chooser can start there.
             frame.lastDirectory = file.getParent();
-            frame.showConfirm(new DeleteConfirmHandler(this, file), null, "Delete " + file.getName() + "?");
+            frame.confirmAction(new DeleteConfirmHandler(this, file), null, "Delete " + file.getName() + "?");
         }
     }
 }

@@ -287,9 +287,9 @@ public class DictBuilder extends IndexWriter {
                 	for (int k=0; k<refCount; k++) {
                 		refs.add(new IndexRecord(buffer, k*6));
                 	}
-                	Collections.sort(refs, IndexRecord.ORDER);
+                	Collections.sort(refs, IndexRecord.COMPARATOR);
                 	for (int k=0; k<refCount; k++) {
-                		((IndexRecord)refs.get(k)).writeTo(buffer, k*6);
+                		((IndexRecord)refs.get(k)).write(buffer, k*6);
                 	}
                 }
                 if (isTextIndex) {
@@ -300,7 +300,7 @@ public class DictBuilder extends IndexWriter {
                 	}
                 	Collections.sort(refs, FtsIndexRecord.ORDER);
                 	for (int k=0; k<refCount; k++) {
-                		((FtsIndexRecord)refs.get(k)).writeTo(buffer, k*6);
+                		((FtsIndexRecord)refs.get(k)).write(buffer, k*6);
                 	}
                 }
                 // write back data

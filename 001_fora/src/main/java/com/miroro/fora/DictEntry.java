@@ -25,7 +25,7 @@ public class DictEntry extends Dictionary {
 	
 	public DictEntry(String directory) {
 		this.directory = directory;
-		PropertyBag properties = FileUtils.loadDictionary(new File(directory, "hunspell.properties"));
+		DictionaryFile properties = FileUtils.loadDictionary(new File(directory, "hunspell.properties"));
 		this.fromProperties(properties);
 	}
 
@@ -69,7 +69,7 @@ public class DictEntry extends Dictionary {
 	@Override public void findMatches(ArrayList results, String query, int maxResults, int index) {
 	}
 
-	@Override public Match lookup(String[] articles, int index) {
+	@Override public LabeledValues lookup(String[] articles, int index) {
 		return null;
 	}
 
@@ -97,8 +97,8 @@ public class DictEntry extends Dictionary {
 	/**
 	 * Writes the same keys fromProperties reads, so the two round-trip.
 	 */
-	public PropertyBag toProperties() {
-		PropertyBag properties = new PropertyBag();
+	public DictionaryFile toProperties() {
+		DictionaryFile properties = new DictionaryFile();
 		
 		properties.setProperty("id", String.valueOf(this.id));
 		properties.setProperty("language", this.language);
@@ -108,14 +108,14 @@ public class DictEntry extends Dictionary {
 		return properties;
 	}
 
-	public boolean fromProperties(PropertyBag properties) {
+	public boolean fromProperties(DictionaryFile properties) {
 		try {
 			// Missing id defaults to -1 and missing articleCount to 0. Fields are assigned in
 			// order, so a bad number leaves the earlier fields already updated.
-			this.id = Long.parseLong(properties.getProperty("id", "-1"));
+			this.id = Long.parseLong(properties.get("id", "-1"));
 			this.language = properties.getProperty("language");
 			this.country = properties.getProperty("country");
-			this.articleCount = Integer.parseInt(properties.getProperty("articleCount", "0"));
+			this.articleCount = Integer.parseInt(properties.get("articleCount", "0"));
 			return true;		
 		} catch(Exception E) {
 			E.printStackTrace();
@@ -147,7 +147,7 @@ public class DictEntry extends Dictionary {
 	/**
 	 * The first name in DICT_FILE_NAMES under the dictionary directory.
 	 */
-	public File getIndexFile() {
+	public File getParentFolder() {
 		return new File(getDirectory(), DicFileImporter.DICT_FILE_NAMES[0]);
 	}
 
@@ -156,7 +156,7 @@ public class DictEntry extends Dictionary {
 	 */
 	private String formatName() {
 		Locale locale = new Locale(language, country);
-		return "Hunspell (" + Tokenizer.localeTag(locale) + ")";
+		return "Hunspell (" + TextUtils.localeTag(locale) + ")";
 	}
 
 	public boolean equals(Object o) {

@@ -138,7 +138,7 @@ public class DictFileLoader extends DictLoader
 		int actualLength = dictFile.read(buffer, 0, length);
 
 		// Store the data
-		builder.addEntry(
+		builder.add(
 			line.substring(0, tab1).toLowerCase(indexLocale),
 			new String(buffer, 0, actualLength, options.encoding));
 

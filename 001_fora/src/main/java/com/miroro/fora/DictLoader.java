@@ -124,7 +124,7 @@ public abstract class DictLoader
 		bytesRead = totalBytes;
 		advance(0, true);
 		beginSorting();
-		this.builder.finish(new LoaderProgress( this ) );
+		this.builder.build(new LoaderProgress( this ) );
 
 		File dictRoot = new File(directory, fileName);
 		String dictInfoFile = this.builder.infoFileName;
@@ -135,13 +135,13 @@ public abstract class DictLoader
 				this.contentsLocale, dictType, entryCount);
 
 			// Write the information file
-			Properties p = dictInfo.toProperties();
+			DictionaryFile p = dictInfo.toProperties();
 			File file = new File(dictRoot, dictInfoFile);
 			FileOutputStream fos = null;
 			try
 			{
 				fos = new FileOutputStream(file);
-				p.store(
+				p.storeXml(
 					fos, "Local Database Information: " + this.name);
 				fos.close();
 
@@ -196,14 +196,14 @@ public abstract class DictLoader
 		if (!force && ((tickCount++ % 32) != 0))
 			return;
 		// Uses max(1, …) so a total of zero does not divide by zero.
-		progress.setProgress( (int) (bytesRead * (100) / Math.max( 1, totalBytes )) );
+		progress.onProgress( (int) (bytesRead * (100) / Math.max( 1, totalBytes )) );
 		checkAborted();
 	}
 
 	protected void beginSorting()
 	{
-		progress.setMessage("Sorting articles...");
-		progress.setProgress(100);
+		progress.onMessage("Sorting articles...");
+		progress.onProgress(100);
 		checkAborted();
 	}
 

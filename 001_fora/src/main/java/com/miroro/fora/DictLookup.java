@@ -39,7 +39,7 @@ final class DictLookup extends CandidateResolver {
 		// lookup for every possible hit
 		for(DictEntry de : matching){
 			try {
-				DicFileImporter dfImp = de.getImporter();
+				DicFileImporter dfImp = de.getEngine();
 				if(dfImp != null){
 					if(dfImp.open()){
 						PhraseLookup pl = new PhraseLookup(dfImp);
@@ -76,8 +76,8 @@ final class DictLookup extends CandidateResolver {
 		}
 		
 		// Collate words
-		if(Tokenizer.containsNonAlnum(term)){
-			List<CharSequence> tokens = Tokenizer.tokenize(term);
+		if(TextUtils.containsNonAlnum(term)){
+			List<CharSequence> tokens = TextUtils.tokenize(term);
 			
 			List<String[]> combos = new ArrayList<String[]>(3);
 			combos.add(new String[]{	tokens.get(0).toString(),

@@ -74,7 +74,7 @@ public abstract class Dictionary {
 
 	public abstract void findMatches(ArrayList results, String query, int maxResults, int index);
 
-	public abstract Match lookup(String[] articles, int index);
+	public abstract LabeledValues lookup(String[] articles, int index);
 
 	public abstract ArticleFormatter getFormat();
 
@@ -93,11 +93,11 @@ public abstract class Dictionary {
 
 	public abstract File getDirectory();
 
-	public File getIndexFile() {
+	public File getParentFolder() {
 		return null;
 	}
 
-	public DictionaryOptions getOptions() {
+	public DictionaryIndex getOptions() {
 		return null;
 	}
 

@@ -4,45 +4,45 @@ import java.io.File;
 import java.util.ArrayList;
 
 public abstract class DictionaryBase {
-	protected File file;
+	protected File directory;
 
 	public DictionaryBase(String path) {
-		file = new File(path);
+		directory = new File(path);
 	}
 
 	/**
 	 * Null unless the path is a directory and every listed file is a readable regular file;
-	 * getFiles must return at least one file to succeed.
+	 * getAuxFiles must return at least one file to succeed.
 	 */
-	public File getValidFile() {
-		if (!(file.isDirectory())) {
+	public File getFile() {
+		if (!(directory.isDirectory())) {
 			return null;
 		}
-		for (File child : getFiles()) {
+		for (File child : getAuxFiles()) {
 			if (!(child.isFile() && child.canRead())) {
 				return null;
 			}
 		}
-		return getFiles()[0];
+		return getAuxFiles()[0];
 	}
 
-	public abstract boolean isValid();
+	public abstract boolean isReady();
 
-	public abstract boolean isOpen();
+	public abstract boolean isUsable();
 
-	public abstract void findMatches(ArrayList results, String query, int maxResults, int index);
+	public abstract void addSuggestions(ArrayList results, String query, int maxResults, int index);
 
-	public abstract Match lookup(String[] articles, int index);
+	public abstract LabeledValues findMatch(String[] articles, int index);
 
-	public abstract void clear();
+	public abstract void close();
 
 	public abstract String getName();
 
-	protected File[] getFiles() { return new File[0]; }
+	protected File[] getAuxFiles() { return new File[0]; }
 
-	public void remove() {
-		clear();
-		FileUtils.deleteRecursively(file);
+	public void reload() {
+		close();
+		FileUtils.deleteRecursively(directory);
 	}
 
 	/**

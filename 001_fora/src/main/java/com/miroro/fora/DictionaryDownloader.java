@@ -50,15 +50,15 @@ class DictionaryDownloader implements Runnable
 		// tracked under this token.
 		CompletionFlag sendFlag = isDownload?null:new CompletionFlag();
 		activity.platform.setBusy(true);
-		activity.trackTask(token, sendFlag);
+		activity.initProgress(token, sendFlag);
 		if(isDownload)
-			activity.showProgress("Downloading...", -1);
+			activity.updateProgress("Downloading...", -1);
 		else
-			activity.showProgress("Address: " + address + "\n" + 
+			activity.updateProgress("Address: " + address + "\n" + 
 					"Awaiting connection...", -1);
 
 		// get stream for download or receive
-		DictionaryController.setTransferError(null);
+		DictionaryController.setLastError(null);
 		InputStream zipStream = isDownload?
 				ForaUtils.openUrl(address):
 				ForaUtils.acceptConnection(53132, 
@@ -149,13 +149,14 @@ class DictionaryDownloader implements Runnable
         				try { zipStream.close(); } catch(Exception err){}
         	}
 
-        	// installFile is non-null here because at least one entry was read. An archive with no
-        	// entries leaves it null.
+        	// An archive with no entries leaves installFile null and counts as a failure.
+        	if(result == null && installFile == null)
+        		result = "No files received";
         	if(result == null)
         	{
         		// finished, install
         		InstallFinisher finisher = new InstallFinisher(this);
-        		activity.scheduler.installDictionary(
+        		activity.scheduler.checkExists(
         				installFile.getAbsolutePath(), 
         				new InstallSuccessWrapper(
         						this, 
@@ -171,11 +172,11 @@ class DictionaryDownloader implements Runnable
 		}
 		else
 		{
-			result = DictionaryController.getTransferError();
+			result = DictionaryController.getLastError();
 			if(result == null)
 				result = "Connection failed";
 		}
-		activity.showAbout();
+		activity.hideProgress();
 		activity.platform.setBusy(false);
 		// result is null on success, and ReportFailure then shows nothing.
 		activity.runOnUi(new ReportFailure(this, result));

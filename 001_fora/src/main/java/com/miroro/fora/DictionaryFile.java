@@ -24,7 +24,7 @@ public class DictionaryFile extends Hashtable {
     return ((sval == null) && (defaults != null)) ? defaults.getProperty(key) : sval;
   }
 
-  public String getProperty(String key, String defaultValue) {
+  public String get(String key, String defaultValue) {
     String val = getProperty(key);
     return (val == null) ? defaultValue : val;
   }

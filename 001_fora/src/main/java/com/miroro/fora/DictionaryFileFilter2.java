@@ -13,6 +13,6 @@ class DictionaryFileFilter2 implements FileFilter2 {
      * Accepts files that are not hidden and that DictionaryCheck recognizes.
      */
     public boolean accept (File f) {
-        return !FileUtils.isHidden (f) && DictionaryCheck.isDictionaryFile (f);
+        return !FileUtils.isHidden (f) && DictionaryCheck.isDictionary (f);
     }
 }

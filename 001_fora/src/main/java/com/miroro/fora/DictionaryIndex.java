@@ -14,7 +14,7 @@ import java.util.Set;
 // Dictionary source backed by the dict index, with an optional ext index
 // (suggestions and fuzzy matching) and an optional text index (full-text search).
 
-public class DictionaryIndex extends DictionarySource {
+public class DictionaryIndex extends DictionaryBase {
 
     public static final String[] dictFiles = {
         "dict.index", "dict.data", "dict.data.dz"
@@ -28,9 +28,9 @@ public class DictionaryIndex extends DictionarySource {
 
     private boolean alwaysOpen;
 
-    private IndexFile dictIndex = null;
-    private IndexFile extIndex = null;
-    private IndexFile textIndex = null;
+    private LineDictionary dictIndex = null;
+    private LineDictionary extIndex = null;
+    private LineDictionary textIndex = null;
 
     public DictionaryIndex(String path) {
         this(path, false);
@@ -39,7 +39,7 @@ public class DictionaryIndex extends DictionarySource {
     public DictionaryIndex(String path, boolean indexMode) {
         super(path);
         alwaysOpen = !indexMode;
-        dictIndex = new IndexFile(directory, dictFiles);
+        dictIndex = new LineDictionary(directory, dictFiles);
     }
 
     @Override
@@ -89,15 +89,15 @@ public class DictionaryIndex extends DictionarySource {
     }
 
     @Override
-    public void addSuggestions(ArrayList<Suggestion> results, String token, int flags, int limit) {
+    public void addSuggestions(ArrayList results, String token, int flags, int limit) {
         prepare();
         collectSuggestions(results, token, flags, limit);
         releaseIfTemporary();
     }
 
-    private void collectSuggestions(ArrayList<Suggestion> results, String token, int flags, int limit) {
+    private void collectSuggestions(ArrayList<SortableEntry> results, String token, int flags, int limit) {
         if (token == null || token.length() == 0) return;
-        LookupOptions opts = new LookupOptions(flags);
+        BitFlags opts = new BitFlags(flags);
         if (opts.isEmpty()) return;
 
         // The ext index is loaded lazily, only when some option needs it, and stays null if its
@@ -118,10 +118,10 @@ public class DictionaryIndex extends DictionarySource {
             if (token.length() >= 4 && categories > 1) limit = limit * 3 / 2;
 
             if (opts.hasFlag1()) {
-                Suggestion.add(results, dictIndex.suggest(token, limit / categories), 0);
+                SortableEntry.addAll(results, dictIndex.suggest(token, limit / categories), 0);
             }
             if (opts.hasFlag4() && normIsDifferent) {
-                Suggestion.add(results, dictIndex.suggest(normToken, limit / categories), 1);
+                SortableEntry.addAll(results, dictIndex.suggest(normToken, limit / categories), 1);
             }
 
             if (extIndex != null) {
@@ -129,14 +129,14 @@ public class DictionaryIndex extends DictionarySource {
                     ? extIndex.suggest(token, limit / categories) : null;
                 String[] norm = (opts.hasFlag4() && normIsDifferent)
                     ? extIndex.suggest(normToken, limit / categories) : null;
-                String noNonAlnum = Tokenizer.removeNonAlnum(token);
+                String noNonAlnum = TextUtils.removeNonAlnum(token);
                 String noMark = Normalizer.normalize(noNonAlnum);
                 String[] alpha = (opts.hasFlag8() && noNonAlnum.length() != 0)
                     ? extIndex.suggest(noNonAlnum, limit / categories) : null;
                 String[] noMarkSugs = (opts.hasFlag8() && noNonAlnum.length() != 0
                     && !noNonAlnum.equals(noMark))
                     ? extIndex.suggest(noMark, limit / categories) : null;
-                String[] split = opts.hasFlag32() ? WordSplitter.split(token) : null;
+                String[] split = opts.hasFlag32() ? AlternateForms.alternateForms(token) : null;
                 String[] s1 = (split != null && split[0].length() != 0)
                     ? new String[] {split[0]} : null;
                 String[] s2 = (split != null && split[1] != null && split[1].length() != 0)
@@ -163,44 +163,44 @@ public class DictionaryIndex extends DictionarySource {
                     if (sources == null || sources.length == 0) continue;
                     for (String query2 : sources) {
                         if (count >= limit) break;
-                        IndexBlock block = extIndex.lookup(query2, true);
+                        ChunkBuffer block = extIndex.lookup(query2, true);
                         if (block == null) continue;
                         // Each ext entry occupies six units of the block; a trailing partial entry
                         // is ignored by the integer division.
                         int n = block.size() / 6;
                         for (int ei = 0; ei < n && count < limit; ei++) {
-                            IndexEntry entry = new IndexEntry(block, ei * 6);
-                            String line = dictIndex.readLineAt(entry.lineNumber);
-                            switch (entry.type) {
+                            IndexRecord entry = new IndexRecord(block, ei * 6);
+                            String line = dictIndex.readLineAt(entry.value);
+                            switch (entry.kind) {
                             case 1:
                                 if (allowACM)
-                                    Suggestion.add(results, new Suggestion(line, 6));
+                                    SortableEntry.addSorted(results, new SortableEntry(line, 6));
                                 break;
                             case 2:
                                 if (allowF3)
-                                    Suggestion.add(results, new Suggestion(line, 1));
+                                    SortableEntry.addSorted(results, new SortableEntry(line, 1));
                                 break;
                             case 3:
                                 if (allowF4)
-                                    Suggestion.add(results, new Suggestion(line, 2));
+                                    SortableEntry.addSorted(results, new SortableEntry(line, 2));
                                 break;
                             case 4:
                                 if (allowF4)
-                                    Suggestion.add(results, new Suggestion(line, 3));
+                                    SortableEntry.addSorted(results, new SortableEntry(line, 3));
                                 break;
                             case 5:
                                 if (allowF5)
-                                    Suggestion.add(results, new Suggestion(line, src == 0 ? 4 : 5));
+                                    SortableEntry.addSorted(results, new SortableEntry(line, src == 0 ? 4 : 5));
                                 break;
                             case 6:
                                 if (allowF3 && allowF5)
-                                    Suggestion.add(results, new Suggestion(line, 5));
+                                    SortableEntry.addSorted(results, new SortableEntry(line, 5));
                                 break;
                             case 7:
                                 // Type 7 entries are kept only when close enough to the original
                                 // token by edit distance.
-                                if (allowF6 && EditDistance.distance(line, token) <= maxEdit)
-                                    Suggestion.add(results, new Suggestion(line, 7));
+                                if (allowF6 && LanguageHelper.distance(line, token) <= maxEdit)
+                                    SortableEntry.addSorted(results, new SortableEntry(line, 7));
                                 break;
                             default:
                                 break;
@@ -212,18 +212,18 @@ public class DictionaryIndex extends DictionarySource {
 
             // Dict lines containing every word of the token.
             if (extIndex != null && opts.hasFlag64()) {
-                ArrayList<Suggestion> matches = new ArrayList<Suggestion>(32);
-                IndexEntry[] eis = readEntries(token);
+                ArrayList<SortableEntry> matches = new ArrayList<SortableEntry>(32);
+                IndexRecord[] eis = readEntries(token);
                 for (int i = 0; i < eis.length; i++) {
-                    IndexEntry entry = eis[i];
+                    IndexRecord entry = eis[i];
                     if (matches.size() >= limit) break;
-                    String text = dictIndex.readLineAt(entry.lineNumber);
-                    Suggestion sugg = new Suggestion(text, 4);
-                    // Duplicate lines are skipped, relying on Suggestion equality, so several
+                    String text = dictIndex.readLineAt(entry.value);
+                    SortableEntry sugg = new SortableEntry(text, 4);
+                    // Duplicate lines are skipped, relying on SortableEntry equality, so several
                     // entries for one line give a single suggestion.
                     if (!matches.contains(sugg)) matches.add(sugg);
                 }
-                Suggestion.add(results, matches);
+                SortableEntry.addAll(results, matches);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -231,18 +231,18 @@ public class DictionaryIndex extends DictionarySource {
     }
 
     @Override
-    public Match findMatch(String[] tokens, int flags) {
+    public LabeledValues findMatch(String[] tokens, int flags) {
         prepare();
-        Match result = findBestMatch(tokens, flags);
+        LabeledValues result = findBestMatch(tokens, flags);
         releaseIfTemporary();
         return result;
     }
 
-    private Match findBestMatch(String[] tokens, int flags) {
+    private LabeledValues findBestMatch(String[] tokens, int flags) {
         // Tokens are tried in order, and the first one with any hit wins, so earlier tokens take
         // precedence.
         if (tokens == null || tokens.length == 0) return null;
-        LookupOptions opts = new LookupOptions(flags);
+        BitFlags opts = new BitFlags(flags);
         if (opts.isEmpty()) return null;
 
         try {
@@ -251,7 +251,7 @@ public class DictionaryIndex extends DictionarySource {
                 if (query2 == null || query2.length() == 0) continue;
                 String[] direct = opts.hasFlag1() ? dictIndex.lookupAll(query2) : null;
                 if (direct != null && direct.length != 0) {
-                    return new Match(query2, direct);
+                    return new LabeledValues(query2, direct);
                 }
                 // The ext index is loaded only after a direct lookup fails, sparing the file open
                 // when the exact word exists.
@@ -262,17 +262,17 @@ public class DictionaryIndex extends DictionarySource {
                     if (!query2.equals(normalized)) {
                         String[] ndirect = dictIndex.lookupAll(normalized);
                         if (ndirect != null && ndirect.length != 0) {
-                            return new Match(normalized, ndirect);
+                            return new LabeledValues(normalized, ndirect);
                         }
                     }
-                    ArrayList<IndexEntry> nfkc = IndexEntry.fromBlock(extIndex.lookup(normalized, true));
+                    ArrayList<IndexRecord> nfkc = IndexRecord.readAll(extIndex.lookup(normalized, true));
                     for (int i = 0; i < nfkc.size(); i++) {
-                        IndexEntry entry = nfkc.get(i);
+                        IndexRecord entry = nfkc.get(i);
                         // Only entry types 1 and 2 count as a normalized match; the first one
                         // found is returned.
-                        if (entry.type == 1 || entry.type == 2) {
-                            String line = dictIndex.readLineAt(entry.lineNumber);
-                            return new Match(line, dictIndex.lookupAll(line));
+                        if (entry.kind == 1 || entry.kind == 2) {
+                            String line = dictIndex.readLineAt(entry.value);
+                            return new LabeledValues(line, dictIndex.lookupAll(line));
                         }
                     }
                 }
@@ -286,7 +286,7 @@ public class DictionaryIndex extends DictionarySource {
             for (int t = 0; t < tokens.length; t++) {
                 String query2 = tokens[t];
                 if (query2 == null || query2.length() == 0) continue;
-                String noNonAlnum = Tokenizer.removeNonAlnum(query2);
+                String noNonAlnum = TextUtils.removeNonAlnum(query2);
                 String noMark = Normalizer.normalize(noNonAlnum);
 
                 if (opts.hasFlag8() && noNonAlnum.length() != 0) {
@@ -300,28 +300,28 @@ public class DictionaryIndex extends DictionarySource {
                         String cand = candidates[ci];
                         if (cand == null) continue;
                         String[] cd = dictIndex.lookupAll(cand);
-                        if (cd != null && cd.length != 0) return new Match(cand, cd);
+                        if (cd != null && cd.length != 0) return new LabeledValues(cand, cd);
                     }
                 }
 
                 if (extIndex != null && opts.hasFlag8()
                         && noNonAlnum.length() != 0) {
-                    ArrayList<ArrayList<IndexEntry>> entries = new ArrayList<ArrayList<IndexEntry>>(2);
-                    entries.add(IndexEntry.fromBlock(extIndex.lookup(noNonAlnum, true)));
+                    ArrayList<ArrayList<IndexRecord>> entries = new ArrayList<ArrayList<IndexRecord>>(2);
+                    entries.add(IndexRecord.readAll(extIndex.lookup(noNonAlnum, true)));
                     if (!String.valueOf(noNonAlnum).equals(noMark)) {
-                        entries.add(IndexEntry.fromBlock(extIndex.lookup(noMark, true)));
+                        entries.add(IndexRecord.readAll(extIndex.lookup(noMark, true)));
                     }
                     for (int gi = 0; gi < entries.size(); gi++) {
-                        ArrayList<IndexEntry> group = entries.get(gi);
+                        ArrayList<IndexRecord> group = entries.get(gi);
                         for (int k = 0; k < group.size(); k++) {
-                            IndexEntry entry = group.get(k);
-                            switch (entry.type) {
+                            IndexRecord entry = group.get(k);
+                            switch (entry.kind) {
                             case 1:
                             case 2:
                             case 3:
                             case 4: {
-                                String line = dictIndex.readLineAt(entry.lineNumber);
-                                return new Match(line, dictIndex.lookupAll(line));
+                                String line = dictIndex.readLineAt(entry.value);
+                                return new LabeledValues(line, dictIndex.lookupAll(line));
                             }
                             default:
                             }
@@ -331,14 +331,14 @@ public class DictionaryIndex extends DictionarySource {
 
                 // Exact-match entries qualify only if their word count matches the query word count.
                 if (extIndex != null && opts.hasFlag64()) {
-                    int wordCount = Tokenizer.tokenize(query2).size();
-                    IndexEntry[] eis = readEntries(query2);
-                    ArrayList<IndexEntry> entries = new ArrayList<IndexEntry>(eis.length);
+                    int wordCount = TextUtils.tokenize(query2).size();
+                    IndexRecord[] eis = readEntries(query2);
+                    ArrayList<IndexRecord> entries = new ArrayList<IndexRecord>(eis.length);
                     ArrayList<String> lines = new ArrayList<String>(eis.length);
                     for (int k = 0; k < eis.length; k++) {
-                        IndexEntry entry = eis[k];
-                        String line = dictIndex.readLineAt(entry.lineNumber);
-                        if (Tokenizer.tokenize(line).size() == wordCount) {
+                        IndexRecord entry = eis[k];
+                        String line = dictIndex.readLineAt(entry.value);
+                        if (TextUtils.tokenize(line).size() == wordCount) {
                             entries.add(entry);
                             lines.add(line);
                         }
@@ -350,7 +350,7 @@ public class DictionaryIndex extends DictionarySource {
                         if (entries.size() != 1) {
                             int[] distances = new int[entries.size()];
                             for (int d = 0; d < distances.length; d++) {
-                                distances[d] = EditDistance.distance(query2, lines.get(d));
+                                distances[d] = LanguageHelper.distance(query2, lines.get(d));
                             }
                             int bestDist = Integer.MAX_VALUE;
                             for (int d = 0; d < distances.length; d++) {
@@ -360,7 +360,7 @@ public class DictionaryIndex extends DictionarySource {
                                 }
                             }
                         }
-                        return new Match(best, dictIndex.lookupAll(best));
+                        return new LabeledValues(best, dictIndex.lookupAll(best));
                     }
                 }
             }
@@ -375,27 +375,27 @@ public class DictionaryIndex extends DictionarySource {
      * @param queries One item per cartesian-product candidate combination.
      * @param limit stop collecting documents of a query once more than this many are found.
      * @param tempFileName temporary file, deleted after use.
-     * @return An array of SearchHit objects sorted by text.
+     * @return An array of SearchEntry objects sorted by text.
      */
-    public SearchHit[] search(ArrayList<String> words, boolean partialMatch,
+    public SearchEntry[] search(ArrayList<String> words, boolean partialMatch,
             ArrayList<SearchQuery> queries, int limit,
-            Canceller canceller, long matchLimit, File tempFileName) {
+            ProgressListener canceller, long matchLimit, File tempFileName) {
         prepare();
-        SearchHit[] result = searchInternal(words, partialMatch, queries,
+        SearchEntry[] result = searchInternal(words, partialMatch, queries,
             limit, canceller, matchLimit, tempFileName);
         releaseIfTemporary();
         return result;
     }
 
-    private SearchHit[] searchInternal(ArrayList<String> words,
+    private SearchEntry[] searchInternal(ArrayList<String> words,
             boolean partialMatch, ArrayList<SearchQuery> queries, int limit,
-            Canceller canceller, long matchLimit, File tempFileName) {
+            ProgressListener canceller, long matchLimit, File tempFileName) {
         // Full-text search needs the text index; if it cannot be opened the search ends with an
         // empty result.
         loadOptionalIndex(true);
 
         RandomAccessFile tempFile = null;
-        ArrayList<SearchHit> result = new ArrayList<SearchHit>(16);
+        ArrayList<SearchEntry> result = new ArrayList<SearchEntry>(16);
         try {
             if (textIndex == null) {
                 throw new SearchException("Not supported.");
@@ -411,7 +411,7 @@ public class DictionaryIndex extends DictionarySource {
                 SearchQuery query2 = queries.get(q);
                 String[] tokens = query2.words;
 
-                IndexBlock[] blocks = new IndexBlock[tokenCount];
+                ChunkBuffer[] blocks = new ChunkBuffer[tokenCount];
                 String[] foundTokens = new String[tokenCount];
                 int i = blocks.length;
                 while (--i >= 0) {
@@ -421,7 +421,7 @@ public class DictionaryIndex extends DictionarySource {
 
                 i = 0;
                 while (i < tokens.length) {
-                    IndexBlock block = null;
+                    ChunkBuffer block = null;
                     String tok = tokens[i];
                     String matched = null;
                     block = textIndex.lookup(tok, false);
@@ -442,25 +442,25 @@ public class DictionaryIndex extends DictionarySource {
 
                 // Queries with a word missing from the text index are skipped rather than failing
                 // the whole search.
-                if (!IndexBlock.canMerge(blocks)) continue;
+                if (!ChunkBuffer.allPresent(blocks)) continue;
                 // The previous query's temporary file is closed and deleted before a new one is
                 // created under the same name.
                 closeQuietly(tempFile, tempFileName);
-                tempFile = IndexBlock.mergeFiles(blocks, matchLimit, tempFileName);
-                IndexBlock fullList = BlockMerger.merge(blocks, 6);
-                if (BlockMerger.count(fullList, 6) == 0) continue;
+                tempFile = ChunkBuffer.spill(blocks, matchLimit, tempFileName);
+                ChunkBuffer fullList = IntKey.mergeSmallest(blocks, 6);
+                if (IntKey.countPresent(fullList, 6) == 0) continue;
 
                 int posCount = fullList.size() / 6;
-                HashMap<Integer, Posting> minimum = new HashMap<Integer, Posting>(posCount);
+                HashMap<Integer, FtsIndexRecord> minimum = new HashMap<Integer, FtsIndexRecord>(posCount);
                 i = 0; int j;
                 while (i < posCount) {
                     // Cancellation is polled only on every tenth step to keep the check cheap;
                     // breaking the labelled loop still returns hits gathered so far.
                     if (counter++ % 10 == 0 && canceller.isCancelled()) break search;
-                    Posting posting = new Posting(fullList, i * 6);
+                    FtsIndexRecord posting = new FtsIndexRecord(fullList, i * 6);
                     // A docId of -1 marks an empty posting slot and is skipped.
-                    if (posting.docId != -1) {
-                        minimum.put(posting.docId, posting);
+                    if (posting.value != -1) {
+                        minimum.put(posting.value, posting);
                     }
                     // Stops once more than limit distinct documents are collected, so at most
                     // limit + 1 documents are examined for this query.
@@ -474,20 +474,20 @@ public class DictionaryIndex extends DictionarySource {
                 while (j < tokenCount) {
                     HashMap<Integer, PositionSet> local =
                         new HashMap<Integer, PositionSet>(minimum.size());
-                    IndexBlock block = blocks[j];
+                    ChunkBuffer block = blocks[j];
                     int bn = block.size() / 6;
                     i = 0;
                     while (i < bn) {
                         if (counter++ % 10 == 0 && canceller.isCancelled()) break search;
-                        Posting posting = new Posting(block, i * 6);
-                        if (minimum.containsKey(posting.docId)) {
-                            PositionSet matches = local.get(posting.docId);
+                        FtsIndexRecord posting = new FtsIndexRecord(block, i * 6);
+                        if (minimum.containsKey(posting.value)) {
+                            PositionSet matches = local.get(posting.value);
                             if (matches != null) {
-                                matches.positions.add(posting.position);
+                                matches.positions.add(posting.subIndex);
                             } else {
-                                matches = new PositionSet(posting.docId);
-                                matches.positions.add(posting.position);
-                                local.put(posting.docId, matches);
+                                matches = new PositionSet(posting.value);
+                                matches.positions.add(posting.subIndex);
+                                local.put(posting.value, matches);
                             }
                         }
                         i++;
@@ -531,7 +531,7 @@ public class DictionaryIndex extends DictionarySource {
                 }
 
                 HashMap<Integer, PositionSet> bestRef =
-                    list.get(BlockMerger.pivotIndex(blocks));
+                    list.get(IntKey.indexOfSmallest(blocks));
                 Set<Integer> bestSet = bestRef.keySet();
                 for (Integer docId : bestSet) {
                     if (counter++ % 10 == 0 && canceller.isCancelled()) break search;
@@ -545,7 +545,7 @@ public class DictionaryIndex extends DictionarySource {
                     for (HashMap<Integer, PositionSet> localRef : list) {
                         count = Math.min(count, localRef.get(docId).positions.size());
                     }
-                    SearchHit hit = new SearchHit(
+                    SearchEntry hit = new SearchEntry(
                         dictIndex.readLineAt(docId),
                         foundTokens, q, count);
 
@@ -556,11 +556,11 @@ public class DictionaryIndex extends DictionarySource {
                     if (hitPos < 0) {
                         result.add(-hitPos-1, hit);
                     } else {
-                        SearchHit prevHit = result.get(hitPos);
+                        SearchEntry prevHit = result.get(hitPos);
                         // A line found again by another query adds its score; a repeat from the
                         // same query is ignored.
-                        if (prevHit.queryIndex != hit.queryIndex) {
-                            prevHit.score += hit.score;
+                        if (prevHit.kind != hit.kind) {
+                            prevHit.count += hit.count;
                         }
                     }
                 }
@@ -575,61 +575,61 @@ public class DictionaryIndex extends DictionarySource {
             closeQuietly(tempFile, tempFileName);
         }
 
-        SearchHit[] merged = (result != null) ?
-            result.toArray(new SearchHit[result.size()]) : null;
+        SearchEntry[] merged = (result != null) ?
+            result.toArray(new SearchEntry[result.size()]) : null;
         return merged;
     }
 
     // Ext index entries shared by every word of the phrase.
-    private IndexEntry[] readEntries(String triple) throws IOException {
+    private IndexRecord[] readEntries(String triple) throws IOException {
         // Every word must match, directly or after normalization, or the result is empty.
-        ArrayList<CharSequence> parts = Tokenizer.tokenize(triple);
-        if (parts.size() == 0) return new IndexEntry[0];
-        IndexBlock[] blocks = new IndexBlock[parts.size()];
+        ArrayList<CharSequence> parts = TextUtils.tokenize(triple);
+        if (parts.size() == 0) return new IndexRecord[0];
+        ChunkBuffer[] blocks = new ChunkBuffer[parts.size()];
         int counter = 0;
         int i = 0;
         while (i < parts.size()) {
             String part = parts.get(i).toString();
-            IndexBlock block = extIndex.lookup(part, false);
+            ChunkBuffer block = extIndex.lookup(part, false);
             if (block != null) blocks[counter++] = block;
             else {
                 String normImpl = Normalizer.normalize(part);
-                if (normImpl.equals(part)) return new IndexEntry[0];
+                if (normImpl.equals(part)) return new IndexRecord[0];
                 else {
                     block = extIndex.lookup(normImpl, false);
-                    if (block == null) return new IndexEntry[0];
+                    if (block == null) return new IndexRecord[0];
                     else blocks[counter++] = block;
                 }
             }
             i++;
         }
         // No match limit and no temporary file are used here, unlike full-text search.
-        IndexBlock.mergeFiles(blocks, Long.MAX_VALUE, null);
-        IndexBlock union = BlockMerger.merge(blocks, 6);
+        ChunkBuffer.spill(blocks, Long.MAX_VALUE, null);
+        ChunkBuffer union = IntKey.mergeSmallest(blocks, 6);
         int entryCount = union.size() / 6;
-        HashSet<IndexEntry> results = new HashSet<IndexEntry>(entryCount);
+        HashSet<IndexRecord> results = new HashSet<IndexRecord>(entryCount);
         i = 0;
         while (i < entryCount) {
-            IndexEntry entry = new IndexEntry(union, i * 6);
+            IndexRecord entry = new IndexRecord(union, i * 6);
             // Entries with line number -1 are empty slots; the set removes duplicate entries.
-            if (entry.lineNumber != -1) results.add(entry);
+            if (entry.value != -1) results.add(entry);
             i++;
         }
-        return results.toArray(new IndexEntry[results.size()]);
+        return results.toArray(new IndexRecord[results.size()]);
     }
 
     private void loadOptionalIndex(boolean textInvolved) {
         if (textInvolved) {
             if (textIndex == null) {
                 if (isUsableIndex(directory.getAbsolutePath(), textFiles)) {
-                    textIndex = new IndexFile(directory, textFiles);
+                    textIndex = new LineDictionary(directory, textFiles);
                 }
                 // A text index that fails to open stays null so later calls try again.
                 if (textIndex != null && !textIndex.open()) textIndex = null;
             }
         } else if (extIndex == null) {
             if (isUsableIndex(directory.getAbsolutePath(), extFiles)) {
-                extIndex = new IndexFile(directory, extFiles);
+                extIndex = new LineDictionary(directory, extFiles);
             }
             if (extIndex != null && !extIndex.open()) extIndex = null;
         }
@@ -674,7 +674,7 @@ public class DictionaryIndex extends DictionarySource {
         }
         if (tempFileName != null && tempFileName.isFile()) {
             try {
-                FileDeleter.deleteFile(tempFileName);
+                ForaUtils.deleteFile(tempFileName);
             } catch (Exception e) {}
         }
     }
@@ -711,7 +711,7 @@ public class DictionaryIndex extends DictionarySource {
             ArrayList<Candidate> w0Candidates = sources[0];
             for (Candidate sCandi1 : w0Candidates) {
                 SearchQuery candidIt = new SearchQuery(
-                    new String[]{sCandi1.text});
+                    new String[]{sCandi1.word});
                 combinations.add(candidIt);
             }
             break;
@@ -721,7 +721,7 @@ public class DictionaryIndex extends DictionarySource {
             for (Candidate sCandi1 : w0Candidates) {
                 for (Candidate sCandi2 : w1Candidates) {
                     SearchQuery candidIt = new SearchQuery(
-                        new String[]{sCandi1.text, sCandi2.text});
+                        new String[]{sCandi1.word, sCandi2.word});
                     combinations.add(candidIt);
                 }
             }

@@ -15,7 +15,7 @@ class DictionaryListTask implements Runnable {
      * Keeps only dictionaries that have a parent folder and returns parallel name and id arrays.
      */
     public void run () {
-        Dictionary[] dictionaries = store.getAllDictionaries ();
+        Dictionary[] dictionaries = store.dictionaries;
         ArrayList filtered = new ArrayList (dictionaries.length);
         for (int pp = 0; pp < dictionaries.length; pp++) {
             Dictionary dictionary = dictionaries[pp];

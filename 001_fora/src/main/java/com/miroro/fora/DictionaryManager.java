@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
  * suggestions, 3 searches, 4 general tasks, 5 deferred runnables. Subclasses supply settings
  * storage and index requests.
  */
-public abstract class DictionaryManager {
+public abstract class DictionaryManager implements SearchContext {
 
     String path;
     private File cacheDir;
@@ -47,7 +47,7 @@ public abstract class DictionaryManager {
 
     public static final String[] EMPTY = new String[0];
     ArticleResult currentResult = null;
-    SearchHit[] indexers = null;
+    SearchEntry[] matchTokens = null;
 
     public boolean busy = false;
 
@@ -92,14 +92,14 @@ public abstract class DictionaryManager {
 
     public abstract EditOptions requestIndex(File file, boolean flag, String titl, String abst, String sour, String note, boolean preview);
 
-    public void onFileChanged(File file) {
+    public void registerFile(File file) {
     }
 
     public abstract String readSetting(String key, String value);
 
     public abstract void writeSetting(String key, String value);
 
-    public void saveSettings(Settings settings) {
+    public void applySettings(Settings settings) {
         enqueueTask(new SaveSettingsTask(this, settings));
     }
 
@@ -108,7 +108,7 @@ public abstract class DictionaryManager {
      * bag.
      */
     final Settings loadSettings() {
-        PropertyBag properties = null;
+        DictionaryFile properties = null;
         String saved = readSetting("Settings", null);
         if (saved != null && saved.length() != 0) {
             try {
@@ -118,17 +118,17 @@ public abstract class DictionaryManager {
             }
         }
         if (properties == null) {
-            properties = new PropertyBag();
+            properties = new DictionaryFile();
         }
         return new Settings(properties);
     }
 
 
-    protected void applySettings(Settings settings) {
+    protected void onSettingsLoaded(Settings settings) {
     }
 
 
-    public void refresh() {
+    public void refreshList() {
         this.thenRun(null);
     }
 
@@ -137,51 +137,51 @@ public abstract class DictionaryManager {
         enqueueTask(new ThenRunTask(this, runnable));
     }
 
-    public void setName(String name, Runnable runnable) {
+    public void createProfile(String name, Runnable runnable) {
         enqueueTask(new SetNameTask(this, name, runnable));
     }
 
-    public void remove(long dictionaryId, Runnable runnable) {
+    public void deleteProfile(long dictionaryId, Runnable runnable) {
         enqueueTask(new RemoveTask(this, dictionaryId, runnable));
     }
 
-    public void setFlag(long dictionaryId, int flag, Runnable runnable) {
+    public void moveProfile(long dictionaryId, int flag, Runnable runnable) {
         enqueueTask(new SetFlagTask(this, dictionaryId, flag, runnable));
     }
 
-    public void removeDictionaryNamed(long dictionaryId, String name, Runnable runnable) {
+    public void renameProfile(long dictionaryId, String name, Runnable runnable) {
         enqueueTask(new RemoveDictionaryRunnable(this, dictionaryId, name, runnable));
     }
 
-    public void selectIndex(long listId, Runnable runnable) {
+    public void switchProfile(long listId, Runnable runnable) {
         enqueueTask(new SelectIndexTask2(this, listId, runnable));
     }
 
-    public void updateEntry(long entryId, long flags, boolean b) {
+    public void setEnabled(long entryId, long flags, boolean b) {
         enqueueTask(new UpdateEntryTask(this, entryId, flags, b));
     }
 
-    public void incrementCount(long dictionaryId, long increment) {
+    public void moveUp(long dictionaryId, long increment) {
         enqueueTask(new IncrementCountTask(this, dictionaryId, increment));
     }
 
-    public void decrementCount(long dictionaryId, long decrement) {
+    public void moveDown(long dictionaryId, long decrement) {
         enqueueTask(new DecrementCountTask(this, dictionaryId, decrement));
     }
 
-    public void removeDictionaryAt(long listId, long index, boolean all, boolean buyingDictionary, Runnable runnable) {
+    public void removeFromProfile(long listId, long index, boolean all, boolean buyingDictionary, Runnable runnable) {
         enqueueTask(new RemoveDictionaryTask(this, listId, index, all, buyingDictionary, runnable));
     }
 
-    public void deleteDictionary(long dictionaryId, long flags, boolean b, boolean b2, Runnable runnable) {
+    public void scheduleIndex(long dictionaryId, long flags, boolean b, boolean b2, Runnable runnable) {
         enqueueTask(new DeleteDictionaryTask(this, dictionaryId, flags, b, b2, runnable));
     }
 
-    public void purge(long listId) {
+    public void removeDictionary(long listId) {
         enqueueTask(new PurgeDictionaryTask(this, listId));
     }
 
-    public void copyName(long listId, StatusListener taskId) {
+    public void showInfo(long listId, StatusListener taskId) {
         enqueueTask(new CopyNameTask(this, listId, taskId));
     }
 
@@ -193,15 +193,15 @@ public abstract class DictionaryManager {
         enqueueTask(new NotifyProfileTask(this, listener));
     }
 
-    public void complete(RefreshCallback refreshCallback) {
+    public void detect(RefreshCallback refreshCallback) {
         enqueueTask(new CompletionTask(this, refreshCallback));
     }
 
-    public void branch(String clientCallbackId, Runnable onComputed, Runnable onCancelled) {
+    public void checkExists(String clientCallbackId, Runnable onComputed, Runnable onCancelled) {
         enqueueTask(new BranchTask(this, clientCallbackId, onComputed, onCancelled));
     }
 
-    public void setDictionaryFlag(long dictionaryId, boolean enabled, boolean all, Runnable runnable) {
+    public void selectDictionary(long dictionaryId, boolean enabled, boolean all, Runnable runnable) {
         enqueueTask(new SetDictionaryFlagTask(this, dictionaryId, enabled, all, runnable));
     }
 
@@ -219,14 +219,14 @@ public abstract class DictionaryManager {
     /**
      * Searches are type 3, and the query is trimmed before queuing.
      */
-    public void search(final DictionaryController2 resultHandler, final SearchRequest request) {
+    public void search(final DictionaryController2 resultHandler, final LookupRequest request) {
         log(request.message);
         String query = request.query.trim();
         long requestId = nextRequestId();
         addTask(new QueuedTask(requestId, 3, new SearchTask(this, requestId, resultHandler, request, query), new ReportStatusTask(this, requestId, resultHandler)));
     }
 
-    private void collectMatches(Dictionary dictionary, ArrayList results, String word, int groupStartSetting, int finalLimit) {
+    void collectMatches(Dictionary dictionary, ArrayList results, String word, int groupStartSetting, int finalLimit) {
         dictionary.findMatches(results, word, groupStartSetting, finalLimit);
     }
 
@@ -234,11 +234,11 @@ public abstract class DictionaryManager {
      * The formatted article is stored in currentResult rather than returned. An unloaded
      * dictionary, a missing entry or blank output leaves it unchanged.
      */
-    private void lookupInDictionary(Dictionary dictionary, String[] words, SearchRequest request, int cacheLimit, int[] signed) {
+    void lookupInDictionary(Dictionary dictionary, String[] words, LookupRequest request, int cacheLimit, int[] signed) {
         if (!dictionary.isLoaded()) {
             return;
         }
-        LabeledValues entry = dictionary.lookup(words, request.limit);
+        LabeledValues entry = dictionary.lookup(words, request.flags);
         if (entry == null)
             return;
         if (entry.values == null || entry.values.length == 0)
@@ -246,7 +246,7 @@ public abstract class DictionaryManager {
         // A fresh random id per result keeps element ids distinct across results.
         String elementId = ForaUtils.randomString();
         String headword = entry.label;
-        DictionaryFormat format = dictionary.getFormat();
+        ArticleFormatter format = dictionary.getFormat();
         String result = format.format(headword, entry.values);
         if (result == null || result.trim().length() == 0) {
             return;
@@ -254,7 +254,7 @@ public abstract class DictionaryManager {
         StringBuilder builder = new StringBuilder();
         // In hidden mode an extra "result" div opens here. The hidden-only "</div>" below closes
         // it, which keeps the tags balanced.
-        if (request.hidden) {
+        if (request.popup) {
             builder.append("<div id=\"").append(elementId).append("\" dictId=\"").append(dictionary.getId()).append("\" style=\"display:none;\">");
             builder.append("<div class=\"result\">");
         } else {
@@ -280,7 +280,7 @@ public abstract class DictionaryManager {
                     + ".m.wikipedia.org/wiki/Special:Search?search=" + encoded + "\"> \u2197 </a>");
         }
         builder.append("</div></div>");
-        if (request.hidden) {
+        if (request.popup) {
             builder.append("</div><br>");
         }
         builder.append("</div>");
@@ -300,18 +300,18 @@ public abstract class DictionaryManager {
                 linked.append(html.charAt(pos));
         }
         extended.html = linked.toString();
-        if (request.hidden) {
+        if (request.popup) {
             extended.displayText = DictionaryController.toDisplayText(extended.html);
         }
         currentResult = extended;
     }
 
 
-    public void openDictionary(long dictionaryId, ProgressListener listener) {
+    public void upgradeMatching(long dictionaryId, ProgressListener listener) {
         enqueueTask(new OpenDictionaryTask(this, dictionaryId, listener));
     }
 
-    public void openFileDictionary(long listId, ProgressListener listener) {
+    public void upgradeFullText(long listId, ProgressListener listener) {
         enqueueTask(new DictionaryOpenTask(this, listId, listener));
     }
 
@@ -324,7 +324,7 @@ public abstract class DictionaryManager {
     /**
      * The random id is registered and the release task is posted to the client before the search
      * is queued, so the client holds the id before the search can start. The same id is the one
-     * cancelTask matches.
+     * cancelSearch matches.
      */
     public void fullTextSearch(DictionaryView client, FullTextRequest request) {
         cancelTasks(true);
@@ -334,8 +334,8 @@ public abstract class DictionaryManager {
         addTask(new QueuedTask(instanceId, 3, new FullTextSearchTask(this, instanceId, client, request), null));
     }
 
-    private void searchDictionary(Dictionary dictionary, ArrayList results, boolean b, ArrayList zipNames, int lockList, ProgressListener listener, long timeout, File buff) {
-        indexers = dictionary.getOptions().search(results, b, zipNames, lockList, listener, timeout, buff);
+    void searchDictionary(Dictionary dictionary, ArrayList results, boolean b, ArrayList zipNames, int lockList, ProgressListener listener, long timeout, File buff) {
+        matchTokens = dictionary.getOptions().search(results, b, zipNames, lockList, listener, timeout, buff);
     }
 
 
@@ -344,7 +344,7 @@ public abstract class DictionaryManager {
     }
 
 
-    public void duration(DurationCallback durationCallback, long id) {
+    public void estimateMatchingUpgrade(DurationCallback durationCallback, long id) {
         enqueueTask(new DurationTask(this, id, durationCallback));
     }
 
@@ -359,15 +359,15 @@ public abstract class DictionaryManager {
         enqueueTask(new ApplyTask(this, op));
     }
 
-    public void requestText(TextListener client, long dictionaryId) {
+    public void requestRandomArticle(TextListener client, long dictionaryId) {
         enqueueTask(new ValueCallbackTask(this, client, dictionaryId));
     }
 
     /**
-     * Runs on its own thread at once rather than through the task queue, so cancelTask and reset
+     * Runs on its own thread at once rather than through the task queue, so cancelSearch and reset
      * do not reach it.
      */
-    public void locateResource(FileSelectListener client, long cacheId, String[] fileNames, int fileIndex) {
+    public void loadResource(FileSelectListener client, long cacheId, String[] fileNames, int fileIndex) {
         ForaUtils.startThread(new ResourceCacheTask(this, client, cacheId, fileNames, fileIndex), "Resource Locator for dict: " + cacheId);
     }
 
@@ -385,7 +385,7 @@ public abstract class DictionaryManager {
         }
     }
 
-    private File fileFor(long index) {
+    File fileFor(long index) {
         File ret;
         synchronized (fileMapLock) {
             ret = (File) dictionaryPaths.get(new Long(index));
@@ -394,18 +394,18 @@ public abstract class DictionaryManager {
     }
 
     /**
-     * PendingCache equality decides whether a request joins one already waiting. On a match, its
-     * callbacks and indices are appended to the existing entry and false is returned, so only the
-     * first caller goes on to flush. callbacks and indices are parallel lists.
+     * ResourceRequest equality decides whether a request joins one already waiting. On a match, its
+     * callbacks and indexes are appended to the existing entry and false is returned, so only the
+     * first caller goes on to flush. callbacks and indexes are parallel lists.
      */
-    private boolean addPending(PendingCache cacheItem) {
+    boolean addPending(ResourceRequest cacheItem) {
         boolean isAdded;
         synchronized (indexLock) {
             int existingIndex = candidateCaches.indexOf(cacheItem);
             if (existingIndex != -1) {
-                PendingCache existingCacheItem = (PendingCache) candidateCaches.get(existingIndex);
+                ResourceRequest existingCacheItem = (ResourceRequest) candidateCaches.get(existingIndex);
                 existingCacheItem.callbacks.addAll(cacheItem.callbacks);
-                existingCacheItem.indices.addAll(cacheItem.indices);
+                existingCacheItem.indexes.addAll(cacheItem.indexes);
                 isAdded = false;
             } else {
                 candidateCaches.add(cacheItem);
@@ -420,14 +420,14 @@ public abstract class DictionaryManager {
      * merging into one being flushed. Each callback gets its own locator thread with the index at
      * the same position.
      */
-    private void flushPending(PendingCache cacheItem) {
+    void flushPending(ResourceRequest cacheItem) {
         synchronized (indexLock) {
             candidateCaches.remove(cacheItem);
             ArrayList callbacks = cacheItem.callbacks;
             int sizeOfCallbacks = callbacks.size();
             for (int i = 0; i < sizeOfCallbacks; i++) {
                 FileSelectListener selectListener = (FileSelectListener) callbacks.get(i);
-                locateResource(selectListener, cacheItem.cacheId, cacheItem.fileNames, ((Integer) cacheItem.indices.get(i)).intValue());
+                loadResource(selectListener, cacheItem.cacheId, cacheItem.fileNames, ((Integer) cacheItem.indexes.get(i)).intValue());
             }
         }
     }
@@ -441,7 +441,7 @@ public abstract class DictionaryManager {
      * directory never trimmed counts as time 0, so its first call always trims. The lock covers
      * only the timestamp map, not the trim.
      */
-    private static void trimIfDue(File cacheDir) {
+    static void trimIfDue(File cacheDir) {
         long lastTrimTime = 0;
         synchronized (trimLock) {
             Long longVal = (Long) lastTrimTimes.get(cacheDir);
@@ -483,7 +483,7 @@ public abstract class DictionaryManager {
     /**
      * The id goes into pendingIds under pendingLock before the task is queued.
      */
-    public void fuzzySearch(MessageSink client, SearchRequest2 request) {
+    public void search(MessageSink client, FuzzyQuery request) {
         cancelTasks(true);
         long requestId = ForaUtils.newRandom().nextLong();
         synchronized (pendingLock) {
@@ -497,7 +497,7 @@ public abstract class DictionaryManager {
      * tab, then bytes up to '\n'. The tab and newline scans have no other stop, so a chunk must
      * end on a newline. Results from earlier chunks stay in the lists passed in.
      */
-    final void processFuzzyChunk(MessageSink client, SearchRequest2 request, String firstWord, ArrayList results, ArrayList phraseResults,
+    final void processFuzzyChunk(MessageSink client, FuzzyQuery request, String firstWord, ArrayList results, ArrayList phraseResults,
                                  ArrayList prefixResults, ArrayList infixResults, ArrayList suffixResults, RandomAccessFile raf,
                                  byte[] buffer, ArrayList skipTableChunks, long[] lastOffset, long fileSize) throws IOException {
         WordReader chunk = (WordReader) skipTableChunks.get(0);
@@ -514,9 +514,9 @@ public abstract class DictionaryManager {
                 tabPos++;
             String lineText = new String(buffer, bufferPos, tabPos - bufferPos, "UTF-8");
             boolean isMultiWord = false;
-            int scanPos = bufferPos;
-            while (scanPos < tabPos) {
-                if (TextUtils.isSeparator((char) buffer[scanPos])) {
+            int scanPos = 0;
+            while (scanPos < lineText.length()) {
+                if (TextUtils.isSeparator(lineText.charAt(scanPos))) {
                     isMultiWord = true;
                     break;
                 }
@@ -594,7 +594,7 @@ public abstract class DictionaryManager {
         client.onMessage(progress, joinedResults);
     }
 
-    public void patternSearch(PatternCallback client, PatternRequest request) {
+    public void searchPattern(PatternCallback client, PatternRequest request) {
         cancelTasks(true);
         long requestId = ForaUtils.newRandom().nextLong();
         synchronized (pendingLock) {
@@ -644,7 +644,7 @@ public abstract class DictionaryManager {
 
     static final String MESSAGE_TOO_MANY_RESULTS = "Too many results";
 
-    public void editProps(long listId, Runnable runnable) {
+    public void editProperties(long listId, Runnable runnable) {
         enqueueTask(new PropsEditTask(this, listId, runnable));
     }
 
@@ -664,14 +664,44 @@ public abstract class DictionaryManager {
     }
 
     /**
-     * General tasks are type 4. cancelTasks never touches them; only reset and cancelTask do.
+     * Errors of queued work; the window shows them, here they are logged.
      */
-    private void enqueueTask(Runnable runnable) {
+    public void reportError(String text) {
+        log(text);
+    }
+
+    /**
+     * Status messages of queued work; the window shows them, here they are logged.
+     */
+    public void showStatus(String text) {
+        log(text);
+    }
+
+    public void setSearching(boolean searching) {
+        busy = searching;
+    }
+
+    public boolean isSearching() {
+        return busy;
+    }
+
+    /**
+     * General tasks are type 4. cancelTasks never touches them; only reset and cancelSearch do.
+     */
+    void enqueueTask(Runnable runnable) {
         addTask(new QueuedTask(nextRequestId(), 4, runnable, null));
     }
 
     final void publishState() {
         onTablesChanged(buildState());
+    }
+
+    /**
+     * Stores the changed profiles, then publishes the new state.
+     */
+    final void notifyChanged() {
+        saveProfiles();
+        publishState();
     }
 
     /**
@@ -738,7 +768,7 @@ public abstract class DictionaryManager {
     /**
      * The entry is selected first because swapWithOffset works on the selected index.
      */
-    private void moveDictionaryById(long id, int direction) {
+    void moveDictionaryById(long id, int direction) {
         DictionaryProfile profile = currentProfile();
         int foundIndex = -1;
         for (int i = 0; i < profile.dictIds.length; i++) {
@@ -762,7 +792,7 @@ public abstract class DictionaryManager {
         ForaUtils.startThread(new ImportTask2(this, listener, b, inputFile, dir, path, options, flag), "indexer for: " + inputFile.getAbsolutePath());
     }
 
-    public boolean isSupportedDictionary(File file) {
+    public boolean confirmLoad(File file) {
         return !(DictionaryCheck.typeOf(file) == 3 || DictionaryCheck.typeOf(file) == 8);
     }
 
@@ -772,7 +802,7 @@ public abstract class DictionaryManager {
      * The abstract builds up title, source and creation date, e.g. "X Dictionary\nSource:
      * a.txt\nCreated: ...".
      */
-    public EditOptions createDictionary(File file) {
+    public EditOptions askOptions(File file) {
         boolean preview = DictionaryCheck.typeOf(file) == 6;
         String tit = DictionaryCheck.typeName(DictionaryCheck.typeOf(file)) + " Dictionary";
         String sour = tit + "\nSource: " + file.getName();
@@ -788,7 +818,7 @@ public abstract class DictionaryManager {
         return path;
     }
 
-    public DictEntry[] getHunspellDictionaries() {
+    public DictEntry[] getEntries() {
         Dictionary[] dictionaries = getDictionaries();
         ArrayList hunspellDicts = new ArrayList(dictionaries.length);
         for (int i = 0; i < dictionaries.length; i++) {
@@ -838,7 +868,7 @@ public abstract class DictionaryManager {
      * Out-of-range indices are ignored. The row selection is cleared, and the chosen profile's id
      * is stored as "ProfileId".
      */
-    private void selectProfile(int i) {
+    void selectProfile(int i) {
         if (!(0 <= i && i <= (getProfiles()).length - 1)) {
             return;
         }
@@ -867,12 +897,12 @@ public abstract class DictionaryManager {
         selectedIndex -= offset;
     }
 
-    private void addToProfile(long dictionaryId, boolean insertFirst) {
+    void addToProfile(long dictionaryId, boolean insertFirst) {
         DictionaryProfile profile = currentProfile();
         profile.addDictionary(dictionaryId, insertFirst);
     }
 
-    private void removeFromProfiles(long dictionaryId, boolean removeFromAll) {
+    void removeDictionary(long dictionaryId, boolean removeFromAll) {
         if (removeFromAll) {
             DictionaryProfile[] profiles = getProfiles();
             for (int j = 0; j < profiles.length; j++) {
@@ -887,7 +917,7 @@ public abstract class DictionaryManager {
     /**
      * The new profile gets a random id from nextRequestId and is selected at once.
      */
-    private void addProfile(String name) {
+    void addProfile(String name) {
         DictionaryProfile profile = new DictionaryProfile(nextRequestId(), name, new long[0], new boolean[0]);
         DictionaryProfile[] profiles = new DictionaryProfile[this.profiles.length + 1];
         System.arraycopy(this.profiles, 0, profiles, 0, this.profiles.length);
@@ -902,7 +932,7 @@ public abstract class DictionaryManager {
      * the array empty; the getProfiles call below then creates "Default" and selects it, so a
      * profile always exists afterwards.
      */
-    private void removeProfile(long profileId) {
+    void removeProfile(long profileId) {
         if (DictionaryProfile.indexOfId(getProfiles(), profileId) == -1) {
             return;
         }
@@ -922,7 +952,7 @@ public abstract class DictionaryManager {
         selectProfile(Math.max(0, Math.min(indexToRemove - 1, getProfiles().length - 1)));
     }
 
-    private void moveProfile(long profileId, int offset) {
+    void moveProfile(long profileId, int offset) {
         if (DictionaryProfile.indexOfId(getProfiles(), profileId) == -1) {
             return;
         }
@@ -947,7 +977,7 @@ public abstract class DictionaryManager {
         selectProfile(Math.max(0, Math.min(moveIndex, getProfiles().length - 1)));
     }
 
-    private void renameProfile(long profileId, String name) {
+    void renameProfile(long profileId, String name) {
         if (DictionaryProfile.indexOfId(getProfiles(), profileId) == -1) {
             return;
         }
@@ -976,7 +1006,7 @@ public abstract class DictionaryManager {
      */
     final void saveProfiles() {
         DictionaryProfile[] profiles = getProfiles();
-        PropertyBag bag = new PropertyBag();
+        DictionaryFile bag = new DictionaryFile();
         bag.setProperty("profileCount", String.valueOf(profiles.length));
         for (int i = 0; i < profiles.length; i++)
             profiles[i].saveTo(bag, "p_" + i + ".");
@@ -997,10 +1027,10 @@ public abstract class DictionaryManager {
             return getProfiles();
         }
         String saved = readSetting("ProfilesData", null);
-        PropertyBag bag = saved != null ? DictionaryUtils.stringToProperties(saved) : null;
+        DictionaryFile bag = saved != null ? DictionaryUtils.stringToProperties(saved) : null;
         if (bag != null) {
             try {
-                DictionaryProfile[] newProfiles = new DictionaryProfile[Integer.parseInt(bag.getProperty("profileCount", "0"))];
+                DictionaryProfile[] newProfiles = new DictionaryProfile[Integer.parseInt(bag.get("profileCount", "0"))];
                 for (int i = 0; i < newProfiles.length; i++) {
                     DictionaryProfile profile = new DictionaryProfile();
                     profile.loadFrom(bag, "p_" + i + ".");
@@ -1057,7 +1087,7 @@ public abstract class DictionaryManager {
      * alphanumeric form skips the engine lookups. Languages come only from LocalDictionary
      * entries.
      */
-    private ArrayList candidateWords(Dictionary[] dictionaries, String word) {
+    ArrayList candidateWords(Dictionary[] dictionaries, String word) {
         ArrayList suggestions = new ArrayList(8);
         ArrayList languageCodes = new ArrayList();
 
@@ -1075,19 +1105,19 @@ public abstract class DictionaryManager {
         ArrayList languageCodeIter = languageCodes;
         for (int j = 0, count = languageCodeIter.size(); j < count; j++) {
             String languageCode = (String) languageCodeIter.get(j);
-            Suggestion suggestion = new Suggestion(word.toLowerCase(new Locale(languageCode)), 5);
+            Candidate suggestion = new Candidate(word.toLowerCase(new Locale(languageCode)), 5);
             if (!suggestions.contains(suggestion))
                 suggestions.add(suggestion);
         }
 
         String trimmed = word.trim();
-        Suggestion rawSuggestion = new Suggestion(trimmed, 5);
+        Candidate rawSuggestion = new Candidate(trimmed, 5);
         if (!suggestions.contains(rawSuggestion))
             suggestions.add(rawSuggestion);
 
         String alphanumeric = StringUtils.trimToAlnum(trimmed);
         if (!trimmed.equals(alphanumeric)) {
-            Suggestion alnumSuggestion = new Suggestion(alphanumeric, 5);
+            Candidate alnumSuggestion = new Candidate(alphanumeric, 5);
             if (!suggestions.contains(alnumSuggestion))
                 suggestions.add(alnumSuggestion);
         }
@@ -1096,15 +1126,15 @@ public abstract class DictionaryManager {
             ArrayList languageSuggestionIter = languageCodes;
             for (int j = 0, count = languageSuggestionIter.size(); j < count; j++) {
                 String languageCode = (String) languageSuggestionIter.get(j);
-                Suggestion langSuggestion = new Suggestion(alphanumeric.toLowerCase(new Locale(languageCode)), 5);
+                Candidate langSuggestion = new Candidate(alphanumeric.toLowerCase(new Locale(languageCode)), 5);
                 if (!suggestions.contains(langSuggestion))
                     suggestions.add(langSuggestion);
 
-                String suggestWord = langSuggestion.text;
-                LookupEngine engine = LookupEngine.create(languageCode);
-                Suggestion[] engineSuggestions = engine.lookup(this, suggestWord);
+                String suggestWord = langSuggestion.word;
+                CandidateResolver engine = CandidateResolver.create(languageCode);
+                Candidate[] engineSuggestions = engine.lookup(this, suggestWord);
                 for (int k = 0; k < engineSuggestions.length; k++) {
-                    Suggestion suggestItem = engineSuggestions[k];
+                    Candidate suggestItem = engineSuggestions[k];
                     if (!suggestions.contains(suggestItem))
                         suggestions.add(suggestItem);
                 }
@@ -1117,7 +1147,7 @@ public abstract class DictionaryManager {
     /**
      * Only group dictionaries among the enabled ones are reported, as parallel name and id arrays.
      */
-    private void notifyPairResults(PairResultHandler onListed) {
+    void notifyPairResults(PairResultHandler onListed) {
         Dictionary[] dictionaries = getDictionaries();
         ArrayList groups = new ArrayList(dictionaries.length);
         for (int i = 0; i < dictionaries.length; i++) {
@@ -1139,7 +1169,7 @@ public abstract class DictionaryManager {
      * Searches only enabled dictionaries and returns the alternate name, or null when the id is
      * absent.
      */
-    private String getDictionaryName(long headwordId) {
+    String getDictionaryName(long headwordId) {
         Dictionary[] dictionaries = getDictionaries();
         for (int j = 0; j < dictionaries.length; j++) {
             Dictionary dictionary = dictionaries[j];
@@ -1156,7 +1186,7 @@ public abstract class DictionaryManager {
      * front of the profile. The path must hold a loadable dictionary, since the result is used
      * without a null check.
      */
-    private boolean removeDictionaryPath(String path) {
+    boolean removeDictionaryPath(String path) {
         Dictionary dictionary = loadDictionaryAt(path);
         DictionaryProfile profile = currentProfile();
         if (profile.containsId(dictionary.getId())) {
@@ -1174,7 +1204,7 @@ public abstract class DictionaryManager {
      */
     private Dictionary loadDictionaryAt(String path) {
         if (new File(path, "fdblite.properties").isFile()) {
-            LocalDictionary ld = new LocalDictionary(new DictionaryOptions(path));
+            LocalDictionary ld = new LocalDictionary(new DictionaryIndex(path));
             if (ld.loadFromFile()) {
                 return ld;
             }
@@ -1244,7 +1274,7 @@ public abstract class DictionaryManager {
             for (int j = 0; j < files.length; j++) {
                 File file = files[j];
                 File infoFile = new File(file, "fdblite.properties");
-                File backupFile = DictionarySource.backupOf(infoFile);
+                File backupFile = DictionaryBase.backupOf(infoFile);
                 // Restore the info file from its backup if it went missing
                 if (!infoFile.isFile() && backupFile.isFile()) {
                     FileUtils.copyFile(backupFile, infoFile);
@@ -1272,7 +1302,7 @@ public abstract class DictionaryManager {
      * Each matching entry is taken out of the array before it is deleted, and the directory is
      * rescanned afterwards.
      */
-    final void deleteDictionaryById(long id) {
+    final void deleteDictionary(long id) {
         long[] dictIds = getDictionaryIds();
         for (int j = 0; j < dictIds.length; j++) {
             long dictId = dictIds[j];
@@ -1387,7 +1417,7 @@ public abstract class DictionaryManager {
         return sb.toString();
     }
 
-    public void cancelTask(long requestId) {
+    public void cancelSearch(long requestId) {
         synchronized (taskQueue) {
             for (int j = 0; j < taskQueue.size(); j++) {
                 QueuedTask queuedTask = (QueuedTask) taskQueue.elementAt(j);
@@ -1433,7 +1463,7 @@ public abstract class DictionaryManager {
 
     }
 
-    private void removeTask(QueuedTask task) {
+    void removeTask(QueuedTask task) {
         synchronized (taskQueue) {
             taskQueue.remove(task);
         }

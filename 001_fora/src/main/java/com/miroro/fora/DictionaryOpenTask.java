@@ -24,7 +24,7 @@ class DictionaryOpenTask implements Runnable {
             } else {
                 File dir = ((LocalDictionary) dictionary).getParentFolder ();
                 if (dir != null) {
-                    DictionaryManager.openDictionary (dir,listener);
+                    DictionaryManager.startFtsUpgrade (dir,listener);
                 } else {
                     store.reportError ("Invalid dictionary.");
                 }

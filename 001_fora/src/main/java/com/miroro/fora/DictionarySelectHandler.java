@@ -17,8 +17,8 @@ class DictionarySelectHandler implements SelectionCallback {
     public void onSelect(int index) {
         // -1 means the choice was dismissed, so nothing is resolved or sent.
         if (index != -1) {
-            final long id = context.owner.screen.profile.dictionaryIds[index];
-            context.owner.screen.scheduler.resolveDictionaryFile(new FileChosenHandler(this), id);
+            final long id = context.owner.screen.profile.headwordIds[index];
+            context.owner.screen.scheduler.requestPath(new FileChosenHandler(this), id);
         }
     }
 }

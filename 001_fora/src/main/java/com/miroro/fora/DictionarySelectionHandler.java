@@ -14,8 +14,8 @@ class DictionarySelectionHandler implements SelectionCallback {
     @Override
     public void onSelect(int index) {
         if (index != -1) {
-            frame.scheduler.selectDictionary(frame.profile.availableIds[index], true, false, frame.pageCallback);
+            frame.scheduler.selectDictionary(frame.profile.keyIds[index], true, false, frame.pageCallback);
         }
-        frame.scheduler.finishSelection();
+        frame.scheduler.refreshList();
     }
 }

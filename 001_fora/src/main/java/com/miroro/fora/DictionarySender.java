@@ -3,11 +3,11 @@ package com.miroro.fora;
 class DictionarySender implements TextInputListener
 {
 
-    final MainMenuListener menuListener;
+    final MainMenuListener owner;
 
     DictionarySender(MainMenuListener mainmenulistener)
     {
-        menuListener = mainmenulistener;
+        owner = mainmenulistener;
     }
 
     @Override
@@ -17,18 +17,18 @@ class DictionarySender implements TextInputListener
 	    // text is stored and offered for sending.
 	    if (s != null && s.length() != 0) {
     		s = s.replaceAll("\\s", "");
-		    menuListener.screen.searchText = s;
-		    if (menuListener.screen.profile != null)
+		    owner.screen.searchText = s;
+		    if (owner.screen.profile != null)
 		    {
-			    String[] dicts = menuListener.screen.profile.dictionaryNames;
+			    String[] dicts = owner.screen.profile.headwords;
 			    if (dicts.length > 0)
 			    {
 				    // The dialog is shown only when the profile has at least one dictionary name.
 				    // With no profile, nothing at all happens.
-				    menuListener.screen.showSelectionDialog(new DictionarySelectHandler(this, s), "Send Dictionary", dicts, null, false);
+				    owner.screen.showChoice(new DictionarySelectHandler(this, s), "Send Dictionary", dicts, null, false);
 			    } else
 			    {
-				    menuListener.screen.showStatus("No dictionaries");
+				    owner.screen.showStatus("No dictionaries");
 			    }
 		    }
 	    }

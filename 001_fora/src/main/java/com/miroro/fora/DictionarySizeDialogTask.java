@@ -16,6 +16,6 @@ class DictionarySizeDialogTask implements Runnable {
     @Override
     public void run() {
         task.window.screen.showDialog((ActionCallback) null, "Size", "Dictionaries use " + text + " of memory on device");
-        task.window.screen.endWork(task.bytes);
+        task.window.screen.clearBusyTask(task.bytes);
     }
 }

@@ -17,7 +17,7 @@ class DictionarySizeTask implements Runnable {
 
     @Override
     public void run() {
-        final File file = new File(window.screen.scheduler.getDataPath());
+        final File file = new File(window.screen.scheduler.getPath());
         // safeSize returns -1 when the size is unknown, and then "Unknown MB" is shown.
         final long size = FileUtils.safeSize(file);
         final String text = (size != -1L) ? (ForaUtils.formatMegabytes(size) + " (" + ForaUtils.formatGigabytes(size) + ")")

@@ -13,7 +13,7 @@ public class DictionaryUtils {
         String res = null;
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            props.store(out, "propertiesToString", "UTF-8");
+            props.storeXml(out, "propertiesToString", "UTF-8");
             out.flush();
             out.close();
             res = out.toString("UTF-8");
@@ -29,7 +29,7 @@ public class DictionaryUtils {
             res = new DictionaryFile();
             // A null txt throws inside the try and yields null, like any load failure.
             ByteArrayInputStream in = new ByteArrayInputStream(txt.getBytes("UTF-8"));
-            res.load(in);
+            res.loadXml(in);
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -40,19 +40,19 @@ public class DictionaryUtils {
 
     public static void importDictionary(File location, EditOptions options, ProgressListener reporter, boolean flag, String outputDir, boolean build) {
         // Task id -1 queues the reporter's finish.
-        reporter.postTask(-1L, new CompletionRunnable(reporter));
+        reporter.postDelayed(-1L, new CompletionRunnable(reporter));
 
         String baseName = FileUtils.stripExtension(location.getName());
         // Reuses no existing folder: "Foo" becomes "Foo (1)", "Foo (2)" and so on.
         String dirName = uniqueDirName(outputDir, baseName);
-        reporter.setStatus("Indexing " + location.getName());
+        reporter.onMessage("Indexing " + location.getName());
         File dictDir = new File(outputDir, dirName);
         FileUtils.ensureDirectory(dictDir);
         String basePath = dictDir.getAbsolutePath();
 
         // Each known format code picks its loader; an unmatched code falls through to the error
         // below.
-        switch (DictionaryCheck.detectFormat(location)) {
+        switch (DictionaryCheck.typeOf(location)) {
             case 3: {
                 Format3Importer loader = new Format3Importer(outputDir, dirName, new DictBuilder(basePath, "fdblite.properties"), flag, reporter);
                 finishImport(loader, reporter, loader.load(location), build);
@@ -137,9 +137,9 @@ public class DictionaryUtils {
 
     public static String buildWarningHeader(ArticleFormatter formatter, String word) {
         boolean warningRequired = false;
-        if (formatter instanceof CodedFormatter) {
-            // Only a CodedFormatter with a code other than 0x78 needs the bold header.
-            warningRequired = ((CodedFormatter) formatter).formatCode != 0x78;
+        if (formatter instanceof StarDictFormatter) {
+            // Only a StarDictFormatter with a code other than 0x78 needs the bold header.
+            warningRequired = ((StarDictFormatter) formatter).formatCode != 0x78;
         }
         if (formatter instanceof PlainFormatter || formatter instanceof LinkFormat || warningRequired) {
             return wrapBold(word) + "<br>";

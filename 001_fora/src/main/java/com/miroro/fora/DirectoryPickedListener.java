@@ -3,17 +3,18 @@ package com.miroro.fora;
 import java.io.File;
 
 class DirectoryPickedListener implements FileCallback {
-	final DirectoryPickStep pickStep;
+	final DirectoryPickStep holder;
 
 	DirectoryPickedListener(DirectoryPickStep directoryPickStep) {
-		pickStep = directoryPickStep;
+		holder = directoryPickStep;
 	}
 
 	@Override
 	public void onFile(File file) {
-		// A null file means the pick was cancelled. Otherwise the import is run after `delay`.
+		// A null file means the pick was cancelled. Otherwise the folder of dictionary `delay` is
+		// looked up for the copy.
 		if (file != null) {
-			pickStep.controller.scheduler.runDelayed(new ResourceImportCallback(this, file), pickStep.delay);
+			holder.controller.scheduler.requestPath(new ResourceImportCallback(this, file), holder.delay);
 		}
 	}
 }

@@ -247,7 +247,7 @@ public class DslMarkupFormatter extends ArticleFormatter {
 		return null;
 	}
 
-	public static final String padding = StringHelper.repeatChar(8, ' ');
+	public static final String padding = StringUtils.repeatChar(8, ' ');
 	
 	private static final HashSet ignoredTags = new HashSet(8);
 	static {

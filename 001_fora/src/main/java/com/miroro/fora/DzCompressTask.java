@@ -16,9 +16,9 @@ import java.io.FileOutputStream;
  */
 class DzCompressTask implements Runnable {
 	final DzManager manager;
-	final Canceller progress;
+	final ProgressListener progress;
 
-	DzCompressTask(DzManager manager, Canceller progress) {
+	DzCompressTask(DzManager manager, ProgressListener progress) {
 		super();
 		this.manager = manager;
 		this.progress = progress;
@@ -32,7 +32,7 @@ class DzCompressTask implements Runnable {
 		String error = null;
 		// A random id tells concurrent tasks apart in DzManager; once isRunning(id) turns false
 		// the loop aborts.
-		long id = FileDeleter.newRandom().nextLong();
+		long id = ForaUtils.newRandom().nextLong();
 		DzManager.registerTask(id);
 		progress.postDelayed(id, new DzCompressCallback(this, id));
 
@@ -198,19 +198,19 @@ class DzCompressTask implements Runnable {
 				try { dzOut.close(); } catch (Exception e) {}
 			// Temp files are removed on every path. The .dz output is removed only on error.
 			if (extra != null)
-				FileDeleter.deleteFile(extra);
+				ForaUtils.deleteFile(extra);
 			if (data != null)
-				FileDeleter.deleteFile(data);
+				ForaUtils.deleteFile(data);
 			if (error != null) {
 				if (dz != null) {
-					FileDeleter.deleteFile(dz);
+					ForaUtils.deleteFile(dz);
 				}
 			}
 		}
 
 		// The source is deleted only after a successful merge.
 		if (error == null && manager.deleteSource) {
-			FileDeleter.deleteFile(manager.file);
+			ForaUtils.deleteFile(manager.file);
 		}
 
 		if (error == null) {

@@ -10,9 +10,9 @@ import java.util.Locale;
 
 class DzDecompressTask implements Runnable {
 	final DzManager manager;
-	final Canceller progress;
+	final ProgressListener progress;
 
-	DzDecompressTask(DzManager manager, Canceller progress) {
+	DzDecompressTask(DzManager manager, ProgressListener progress) {
 		super();
 		this.manager = manager;
 		this.progress = progress;
@@ -23,7 +23,7 @@ class DzDecompressTask implements Runnable {
 		File target;
 		BufferedOutputStream bos;
 		String error = null;
-		long id = FileDeleter.newRandom().nextLong();
+		long id = ForaUtils.newRandom().nextLong();
 		DzManager.registerTask(id);
 		progress.postDelayed(id, new DzDecompressCallback(this, id));
 		progress.onMessage("Initializing...");
@@ -32,7 +32,9 @@ class DzDecompressTask implements Runnable {
 		// Only names ending in .dz or .gz, in any case, are accepted. The output name drops the
 		// last extension, so words.dict.dz becomes words.dict.
 		if (!ext.endsWith(".dz") && !ext.endsWith(".gz")) {
-			throw new RuntimeException("Not an DZ or GZ file.");
+			progress.postError(id, "Not an DZ or GZ file.");
+			DzManager.unregisterTask(id);
+			return;
 		}
 		// The original file name is reread so the output keeps its case.
 		ext = manager.file.getName();
@@ -43,7 +45,7 @@ class DzDecompressTask implements Runnable {
 		bos = null;
 		int n, counter = 0;
 		try {
-			is = FileDeleter.wrapInputStream(new BufferedInputStream(new FileInputStream(manager.file), 32768));
+			is = ForaUtils.wrapInputStream(new BufferedInputStream(new FileInputStream(manager.file), 32768));
 			bos = new BufferedOutputStream(new FileOutputStream(target, false), 32768);
 			progress.onMessage("Decompressing...");
 			progress.onProgress(0);
@@ -74,13 +76,13 @@ class DzDecompressTask implements Runnable {
 			// On failure, a partially written target is deleted.
 			if (error != null) {
 				if (target.isFile()) {
-					FileDeleter.deleteFile(target);
+					ForaUtils.deleteFile(target);
 				}
 			}
 		}
 		// The source is removed only after a successful run.
 		if (error == null && manager.deleteSource) {
-			FileDeleter.deleteFile(manager.file);
+			ForaUtils.deleteFile(manager.file);
 		}
 		if (error == null) {
 			progress.postMessage(id, null);

@@ -33,7 +33,7 @@ class EncodingChoiceListener implements SelectionCallback
                 String s = "All Encodings";
                 DictionaryController dictionarycontroller = form.task.owner;
                 String as[] = dictionarycontroller.utf8Strings;
-                form.task.owner.showSelectionDialog(new AllEncodingsChoiceListener(this), s, as, null, false);
+                form.task.owner.showChoice(new AllEncodingsChoiceListener(this), s, as, null, false);
             }
         } else
         {

@@ -5,12 +5,12 @@ package com.miroro.fora;
  */
 public class EncodingInfo
 {
-	public String name;
-	public String charset;
+	public String label;
+	public String charsetName;
 
 	public EncodingInfo(String name, String charset)
 	{
-		this.name = name;
-		this.charset = charset;
+		this.label = name;
+		this.charsetName = charset;
 	}
 }

@@ -3,7 +3,7 @@ package com.miroro.fora;
 import java.util.Comparator;
 
 /**
- * Orders entries by kind ascending, then by weight descending, then by word in natural String
+ * Orders entries by kind ascending, then by count descending, then by word in natural String
  * order.
  */
 final class EntryOrderComparator implements Comparator {
@@ -14,9 +14,9 @@ final class EntryOrderComparator implements Comparator {
         condition2 = (o2.kind < o1.kind);
         if (condition1) return -1;
         if (condition2) return 1;
-        // higher weight sorts first
-        condition1 = (o2.weight < o1.weight);
-        condition2 = (o1.weight < o2.weight);
+        // higher count sorts first
+        condition1 = (o2.count < o1.count);
+        condition2 = (o1.count < o2.count);
         if (condition1) return -1;
         if (condition2) return 1;
         return o1.word.compareTo (o2.word);

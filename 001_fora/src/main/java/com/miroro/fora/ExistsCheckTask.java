@@ -12,7 +12,7 @@ class ExistsCheckTask implements Runnable {
 
     @Override
     public void run() {
-        handler.controller.showAbout();
+        handler.controller.hideProgress();
         handler.controller.runOnUi(new DuplicateNotice(this));
         handler.finish();
     }

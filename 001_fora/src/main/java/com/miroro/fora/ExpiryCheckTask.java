@@ -14,9 +14,9 @@ class ExpiryCheckTask implements Runnable
     public void run()
     {
         // 2419200000 ms = 28 days
-        HistoryTable.removeOlderThan(startTask.launchTask.launcher.controller.currentListFile(), 2419200000L, null);
+        HistoryTable.removeOlderThan(startTask.launchTask.owner.owner.currentListFile(), 2419200000L, null);
         // Old history entries are pruned before the page renders, so the page never shows expired
         // entries.
-        startTask.launchTask.launcher.controller.renderPage();
+        startTask.launchTask.owner.owner.renderPage();
     }
 }

@@ -61,13 +61,13 @@ class ExportChoiceListener implements SelectionCallback
             // Whether the write succeeds decides which dialog is shown. The file is written as
             // UTF-8.
             if(FileUtils.writeText(pageContent, target, "UTF-8"))
-				owner.owner.showMessageDialog(
+				owner.owner.showDialog(
 					null, 
 					"Export Success", 
 					owner.owner.results.size() + " result(s) exported to shared folder:" + "\n"  + "\n" + 
 							target.getAbsolutePath());
 			else
-				owner.owner.showMessageDialog(
+				owner.owner.showDialog(
 				null, 
 				"Export Failure", 
 				"Error exporting results");
@@ -75,12 +75,12 @@ class ExportChoiceListener implements SelectionCallback
 		if("Bookmarks (*.txt)".equals(optionText))
 		{
 			File source = owner.owner.bookmarksFile();
-			DictionaryController.exportTextFile(owner.owner, source, "Bookmarks");
+			owner.owner.exportTextFile(source, "Bookmarks");
 		}
 		if("All History (*.txt)".equals(optionText))
 		{
 			File source = owner.owner.historyFileEntry();
-			DictionaryController.exportTextFile(owner.owner, source, "All_History");
+			owner.owner.exportTextFile(source, "All_History");
 		}
 	}
 	

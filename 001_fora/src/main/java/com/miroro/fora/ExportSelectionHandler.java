@@ -14,8 +14,8 @@ class ExportSelectionHandler implements SelectionCallback {
     @Override
     public void onSelect(int index) {
         if (index != -1) {
-            final long id = window.screen.profile.dictionaryIds[index];
-            window.screen.scheduler.resolveDictionaryFile(new ExportFileHandler(this), id);
+            final long id = window.screen.profile.headwordIds[index];
+            window.screen.scheduler.requestPath(new ExportFileHandler(this), id);
         }
     }
 }

@@ -21,7 +21,7 @@ class ExtractArchiveTask implements Runnable {
 		if (!firstRun) {
 			return;
 		}
-		String filename = owner.owner.listener.getDictionaryName();
+		String filename = owner.owner.listener.getStoredValue();
 		// With no archive name, there is nothing to extract.
 		if (filename == null) {
 			return;

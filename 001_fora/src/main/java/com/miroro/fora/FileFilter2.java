@@ -6,5 +6,5 @@ import java.io.File;
  * Decides which regular files FileFinder collects.
  */
 public interface FileFilter2 {
-    boolean matches(File file);
+    boolean accept(File file);
 }

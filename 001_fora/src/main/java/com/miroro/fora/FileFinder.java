@@ -17,7 +17,7 @@ public class FileFinder {
         this.limitReached = false;
     }
 
-    public File[] collectFiles(File root, FileFilter2 filter){
+    public File[] find(File root, FileFilter2 filter){
         // matches is reset per call, but visitCount and limitReached are not, so the limit counts
         // across calls on one instance.
         this.matches = new ArrayList();
@@ -34,7 +34,7 @@ public class FileFinder {
             }
 
             if (file.isFile()){
-                if (filter.matches(file)){
+                if (filter.accept(file)){
                     this.matches.add(file);
                 }
             }else {

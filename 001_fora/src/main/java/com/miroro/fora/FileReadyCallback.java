@@ -15,7 +15,7 @@ class FileReadyCallback implements FileSelectListener {
 	@Override
 	public void onFileSelected(File file) {
 		if (file != null) {
-			screen.platform.handleFile(file);
+			screen.platform.openFile(file);
 		} else {
 			screen.showStatus("Resource not found");
 		}

@@ -136,14 +136,14 @@ public class FileUtils {
 		if (!dict.exists())
 			return;
 		if (dict.isFile()) {
-			FileDeleter.deleteFile(dict);
+			ForaUtils.deleteFile(dict);
 			return;
 		}
 		// listFiles() can be null for an unreadable directory, which throws here.
 		for (File child : dict.listFiles()) {
 			deleteRecursively(child);
 		}
-		FileDeleter.deleteFile(dict);
+		ForaUtils.deleteFile(dict);
 
 	}
 
@@ -176,7 +176,7 @@ public class FileUtils {
 		try {
 			dic = new DictionaryFile();
 			in = new BufferedInputStream(new FileInputStream(dicFile), 2048);
-			dic.read(in);
+			dic.loadXml(in);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -217,7 +217,7 @@ public class FileUtils {
 			// write it out
 			out = new BufferedOutputStream(new FileOutputStream(outFile, false),
 					2048);
-			dic.write(out, encoding);
+			dic.storeXml(out, encoding);
 			out.flush();
 
 		} catch (Exception e) {
@@ -255,7 +255,7 @@ public class FileUtils {
 			// may return fewer chars than available, and an empty file gives -1 and a failure.
 			char[] data = new char[(int) pronDict.length()];
 			InputStream in = new FileInputStream(pronDict);
-			r = FileDeleter.createReader(in, encoding);
+			r = ForaUtils.createReader(in, encoding);
 			int nbRead = r.read(data, 0, data.length);
 			content = new String(data, 0, nbRead);
 		} catch (Exception e) {
@@ -418,7 +418,7 @@ public class FileUtils {
 			boolean deleted = doomed.delete();
 			// Stops after a failed delete so one undeletable file cannot loop forever.
 			if (!deleted) {
-				FileDeleter.deleteFile(doomed);
+				ForaUtils.deleteFile(doomed);
 				break;
 			}
 		}
@@ -457,7 +457,7 @@ public class FileUtils {
 			}
 			// A partial download is removed so a failed copy leaves no truncated file.
 			if (!success)
-				FileDeleter.deleteFile(outFile);
+				ForaUtils.deleteFile(outFile);
 		}
 		return success;
 	}

@@ -18,25 +18,25 @@ class FindOnPageListener implements TextInputListener
 			return;
 		
 		long token = activity.nextRandomId();
-		activity.markTaskBusy(token);
+		activity.setBusyTask(token);
 		
-		activity.platform.hideKeyboard();
+		activity.platform.onIdle();
 		activity.clearHighlight();
 		
 		if(activity.downloadManager != null)
 			activity.runScript("FIND_ON_PAGE('" + activity.busyId + "'," + 
-					Integer.MAX_VALUE + ",'" + DictionaryController.escapeScript(text.trim()) + "');");
+					Integer.MAX_VALUE + ",'" + DictionaryController.escapeJs(text.trim()) + "');");
 			
 		for(int i = 0; i < activity.results.size(); i ++)
 		{
 			ArticleResult result = activity.results.get(i);
 			// Each result is searched under its id, with its list index as the second argument.
 			activity.runScript("FIND_ON_PAGE('" + result.id + "'," + 
-					i + ",'" + DictionaryController.escapeScript(text.trim()) + "');");
+					i + ",'" + DictionaryController.escapeJs(text.trim()) + "');");
 		}
 		activity.nextOccurrence();
 		// Bookmarks mode is set so that "Clear Highlight" will clear these matches.
 		activity.bookmarksMode = true;
-		activity.removeBusyTask(token);
+		activity.clearBusyTask(token);
 	}
 }

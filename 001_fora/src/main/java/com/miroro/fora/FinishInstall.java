@@ -12,7 +12,7 @@ class FinishInstall implements Runnable {
 	}
 
 	public void run() {
-		finisher.task.activity.hideBusy();
+		finisher.task.activity.hideProgress();
 		finisher.task.activity.pageCallback.run();
 	}
 }

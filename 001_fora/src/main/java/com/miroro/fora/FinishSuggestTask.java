@@ -13,6 +13,6 @@ class FinishSuggestTask implements Runnable {
     }
 
     public void run() {
-        this.owner.endTask(this.taskId);
+        this.owner.cancelSearch(this.taskId);
     }
 }

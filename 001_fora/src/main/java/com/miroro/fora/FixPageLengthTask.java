@@ -13,7 +13,7 @@ class FixPageLengthTask implements Runnable {
 	@Override
 	public void run() {
 		// Skipped if a newer tick replaced token, or if platform flag bit 4 is clear.
-		if(owner.tickId != token || (owner.platform.getFlags() & 4) == 0){
+		if(owner.tickId != token || (owner.platform.getMode() & 4) == 0){
 			return;
 		}
 		owner.platform.executeScript("FIX_PAGE_LENGTH();");

@@ -33,7 +33,7 @@ public class Format3Importer extends DictLoader {
     }
 
 
-    public String loadDictionary(File file) {
+    public String load(File file) {
     	
     	if (checkBuilder() == false) {
     		return null;
@@ -112,7 +112,7 @@ public class Format3Importer extends DictLoader {
 	        else {
 		        String dataTypeS = this.findElement("dictdatatype");
 		        	
-		        this.dictType = DictionaryFormat.create(dictTypeS, dataTypeS.charAt(0)).getName();
+		        this.dictType = ArticleFormatter.create(dictTypeS, dataTypeS.charAt(0)).getName();
 	        }
 	                
 	        return writeDictionary();
@@ -195,7 +195,7 @@ public class Format3Importer extends DictLoader {
 
                 // write to index:
                 if (currentKey != null) {
-                    builder.addEntry(currentKey.toLowerCase(indexLocale), articleS);
+                    builder.add(currentKey.toLowerCase(indexLocale), articleS);
                     currentKey = null;
                 }
 
@@ -257,16 +257,16 @@ public class Format3Importer extends DictLoader {
     	
     	final String table = "abk,ab\naar,aa\nafr,af\nalb/sqi,sq\namh,am\nara,ar\n" +
     			"arm/hye,hy\nasm,as\naym,ay\naze,az\nbak,ba\nbaq/eus,eu\n" +
-    			"ben,bn\nbih,bh\nbis,bi\nbre,be\nbul,bg\nbur/mya,my\nbel,be\n" +
-    			"cat,ca\nchi/zho,zh\ncos,co\nces/cze,cs\ndan,da\ndut/nla,nl\n" +
+    			"ben,bn\nbih,bh\nbis,bi\nbre,br\nbul,bg\nbur/mya,my\nbel,be\n" +
+    			"cat,ca\nchi/zho,zh\ncos,co\nces/cze,cs\ndan,da\ndut/nld,nl\n" +
     			"dzo,dz\neng,en\nepo,eo\nest,et\nfao,fo\nfij,fj\nfin,fi\n" +
-    			"fra/fre,fr\nfry,fy\ngae/gdh,Gaelic\nglg,gl\ngeo/kat,ka\n" +
+    			"fra/fre,fr\nfry,fy\ngae/gdh,gd\nglg,gl\ngeo/kat,ka\n" +
     			"deu/ger,de\nell/gre,el\nkal,kl\ngrn,gn\nguj,gu\nhau,ha\n" +
     			"heb,he\nhin,hi\nhun,hu\nice/isl,is\nind,id\nina,ia\n" +
     			"ine,-\niku,iu\nipk,ik\ngai/iri,ga\nita,it\njpn,ja\njav/jaw,jv/jw\n" +
     			"kan,kn\nkas,ks\nkaz,kk\nkhm,km\nkin,rw\nkir,ky\nkor,ko\nkur,ku\n" +
     			"oci,oc\nlao,lo\nlat,la\nlav,lv\nlin,ln\nlit,lt\nmac/mak,mk\nmlg,mg\n" +
-    			"may/msa,ms\nmlt,ml\nmao/mri,mi\nmar,mr\nmol,mo\nmon,mn\nnau,na\nnep,ne\n" +
+    			"may/msa,ms\nmlt,mt\nmao/mri,mi\nmar,mr\nmol,mo\nmon,mn\nnau,na\nnep,ne\n" +
     			"nor,no\nori,or\norm,om\npan,pa\nfas/per,fa\npol,pl\npor,pt\npus,ps\nque,qu\n" +
     			"roh,rm\nron/rum,ro\nrun,rn\nrus,ru\nsmo,sm\nsag,sg\nsan,sa\nscr,sh\n" +
     			"sna,sn\nsnd,sd\nsin,si\nsit,-\nssw,ss\nslk/slo,sk\nslv,sl\n" +
@@ -285,7 +285,7 @@ public class Format3Importer extends DictLoader {
     		}
     	}
     	
-    	return Locale.ENGLISH;
+    	return null;
     }
 
 }

@@ -47,7 +47,7 @@ public class Format5Importer extends DictLoader {
 
 
 	
-	public String loadDictionary(File file, EditOptions opts, boolean useSynonyms) {	
+	public String load(File file, EditOptions opts, boolean useSynonyms) {	
     	if (checkBuilder() == false) {
     		return null;
     	}
@@ -120,10 +120,10 @@ public class Format5Importer extends DictLoader {
             	this.description = description2;
             }
             else { 
-            	this.description = opts.note;
+            	this.description = opts.description;
             }
-            this.indexLocale = opts.sourceLocale;
-            this.contentsLocale = opts.targetLocale;
+            this.indexLocale = opts.indexLocale;
+            this.contentsLocale = opts.contentsLocale;
             
             wordCount = 0;
         	
@@ -223,7 +223,7 @@ public class Format5Importer extends DictLoader {
 		            // replace slashes in the key with "$$"
 		            keyS = SLASH_PATTERN.matcher(keyS).replaceAll(DOLLAR_REPLACEMENT);
 		            
-		            builder.addEntry(keyS.toLowerCase(indexLocale), sameTypeSequence == 'x'
+		            builder.add(keyS.toLowerCase(indexLocale), sameTypeSequence == 'x'
 		            		? "<k>"+keyS+"</k>\n<kref>"+valS+"</kref>" : "{"+valS+"}");
 	
 	            	advance(entryLength, false);
@@ -407,7 +407,7 @@ public class Format5Importer extends DictLoader {
 	    case 'x':
 	            String valueS = new String(buffer, 0, readLength, "UTF-8");
 
-	            builder.addEntry(keyS.toLowerCase(indexLocale), valueS);
+	            builder.add(keyS.toLowerCase(indexLocale), valueS);
 	        
 	        	advance(wordLength + 9, false);
 	        

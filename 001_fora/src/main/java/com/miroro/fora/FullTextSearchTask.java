@@ -32,7 +32,7 @@ class FullTextSearchTask implements Runnable {
             if (this.request.requestedIds != null){
                 ids = this.request.requestedIds;
             }else {
-                ids = this.owner.currentProfile().getIds();
+                ids = this.owner.currentProfile().getEnabledIds();
             }
 
             ArrayList searchable = new ArrayList(ids.length);
@@ -52,7 +52,7 @@ class FullTextSearchTask implements Runnable {
             // buildCandidates result, within a pass and across both passes.
             HashMap candidateCache = new HashMap(searchable.size());
             if (searchable.size() == 0){
-                this.owner.setStatus("No dictionaries supporting full-text search.");
+                this.owner.showStatus("No dictionaries supporting full-text search.");
             }else {
                 records.ensureCapacity(searchable.size());
                 File swapFile = new File(this.owner.path, "fts.swap");
@@ -61,7 +61,7 @@ class FullTextSearchTask implements Runnable {
                 // A query that yields no tokens only sets a status. The finally block still
                 // delivers empty results.
                 if (tokenCount == 0){
-                    this.owner.setStatus("Not searchable.");
+                    this.owner.showStatus("Not searchable.");
                 }else {
                     for(int pass = 0; pass < 2; ++pass){
                         this.callback.setProgress(0, count);
@@ -92,7 +92,7 @@ class FullTextSearchTask implements Runnable {
                             // Cleared so a token array from the previous dictionary is not
                             // recorded again.
                             this.owner.matchTokens = null;
-                            DictionaryManager.searchFullText(this.owner, dictionary, tokens, !lastPass, candidates, this.request.dictIds, monitor, 16777216L, swapFile);
+                            this.owner.searchDictionary(dictionary, tokens, !lastPass, candidates, this.request.limit, monitor, 16777216L, swapFile);
                             if (this.owner.matchTokens != null && this.owner.matchTokens.length != 0){
                                 records.add(new EntryRecord(dictionary.getId(), language, dictionary.getName(), lastPass, this.owner.matchTokens));
                             }
@@ -108,7 +108,7 @@ class FullTextSearchTask implements Runnable {
                         }
 
                         if (pass == 0 && this.request.announceFallback){
-                            this.owner.setStatus("Searching freely...");
+                            this.owner.showStatus("Searching freely...");
                         }
                     }
                 }

@@ -23,7 +23,7 @@ class FuzzySearchTask implements Runnable {
     @Override
     public void run() {
         if (names != null && names.length > 0) {
-            controller.showPickList(new FuzzyPickListener(this), "Fuzzy Search", names, null, false);
+            controller.showChoice(new FuzzyPickListener(this), "Fuzzy Search", names, null, false);
         } else {
             controller.showStatus("No dictionaries of type supporting fuzzy search");
         }

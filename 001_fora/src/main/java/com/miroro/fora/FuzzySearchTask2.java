@@ -9,11 +9,11 @@ import java.util.Locale;
 
 class FuzzySearchTask2 implements Runnable {
     final DictionaryManager store;
-    final SearchRequest2 request;
+    final FuzzyQuery request;
     final MessageSink callback;
     final long searchId;
 
-    FuzzySearchTask2 (DictionaryManager store,SearchRequest2 request,MessageSink callback,long searchId) {
+    FuzzySearchTask2 (DictionaryManager store,FuzzyQuery request,MessageSink callback,long searchId) {
         this.store = store;
         this.request = request;
         this.callback = callback;
@@ -25,11 +25,11 @@ class FuzzySearchTask2 implements Runnable {
      * growing.
      */
     public void run () {
-        ArrayList exactlyMatchingWords = new ArrayList (request.exactCapacity + 1);
-        ArrayList wordsStartingWith = new ArrayList (request.prefixCapacity + 1);
-        ArrayList wordsEndingWith = new ArrayList (request.suffixCapacity + 1);
-        ArrayList wordsContaining = new ArrayList (request.containsCapacity + 1);
-        ArrayList wordsMatchingApproximately = new ArrayList (request.fuzzyCapacity + 1);
+        ArrayList exactlyMatchingWords = new ArrayList (request.fuzzy + 1);
+        ArrayList wordsStartingWith = new ArrayList (request.phrases + 1);
+        ArrayList wordsEndingWith = new ArrayList (request.prefixes + 1);
+        ArrayList wordsContaining = new ArrayList (request.infixes + 1);
+        ArrayList wordsMatchingApproximately = new ArrayList (request.suffixes + 1);
         RandomAccessFile raf = null;
         try {
             Dictionary dictionary = store.findDictionary (request.dictionaryId);
@@ -40,7 +40,7 @@ class FuzzySearchTask2 implements Runnable {
             raf = new RandomAccessFile (dictionaryFile,"r");
             // The same 32 KB buffer is shared by the word reader and every search pass.
             final byte[] buf = new byte[32768];
-            ArrayList wordRecords = WordReader.readWords (dictionaryFile,raf,buf);
+            ArrayList wordRecords = WordReader.splitIntoChunks (dictionaryFile,raf,buf);
             long olen = dictionaryFile.length ();
             boolean more = false;
             long[] offset = new long[1];
@@ -69,7 +69,7 @@ class FuzzySearchTask2 implements Runnable {
                 }
                 if (breakOut) break;
                 // Each pass moves offset[0] forward and fills the five result lists in place.
-                store.searchFuzzy (callback,request,lowerCaseRequestWord,exactlyMatchingWords,wordsStartingWith,wordsEndingWith,wordsContaining,
+                store.processFuzzyChunk (callback,request,lowerCaseRequestWord,exactlyMatchingWords,wordsStartingWith,wordsEndingWith,wordsContaining,
                                    wordsMatchingApproximately,raf,buf,wordRecords,offset,olen);
             }
         } catch (Exception ex) {
@@ -90,10 +90,10 @@ class FuzzySearchTask2 implements Runnable {
             resultSets.add (wordsEndingWith);
             resultSets.add (wordsContaining);
             resultSets.add (wordsMatchingApproximately);
-            ArrayList words = ResultMerger.mergeLists (resultSets);
-            Collections.sort (words,ResultSorter.comparator);
+            ArrayList words = ResultMerger.merge (resultSets);
+            Collections.sort (words,ResultSorter.scoreComparator);
             // Results are sent even on failure, and only then is the id removed from pending.
-            callback.onWordsUpdated (searchId,ResultMerger.mergeArray ((ResultMerger[]) words.toArray (new ResultMerger[words.size ()])));
+            callback.onWordsUpdated (searchId,ResultMerger.words ((ResultMerger[]) words.toArray (new ResultMerger[words.size ()])));
             synchronized (store.pendingLock) {
                 store.pendingIds.remove (new Long (searchId));
             }

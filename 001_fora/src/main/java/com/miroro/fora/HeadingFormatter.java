@@ -4,6 +4,6 @@ final class HeadingFormatter implements MatchFormatter {
 
     @Override
     public String format(final String[] groups) {
-        return "" + groups[2] + "";
+        return "<b>" + groups[2] + "</b>";
     }
 }

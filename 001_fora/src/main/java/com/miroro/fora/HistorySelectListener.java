@@ -18,7 +18,7 @@ class HistorySelectListener implements SelectionCallback
         if (i != -1 && i < owner.results.size())
         {
             ArticleResult articleresult = (ArticleResult)owner.results.get(i);
-            owner.scrollToAnchor(articleresult.anchor);
+            owner.scrollToAnchor(articleresult.id);
         }
     }
 }

@@ -51,7 +51,7 @@ class HomeRenderer implements Runnable {
 		owner.dispatch.host.controller.showPendingDialogs();
 		// Clipboard mode is on only when the page setting is enabled and the platform reports
 		// support for it.
-		owner.dispatch.host.controller.clipboardMode = owner.dispatch.host.controller.platform.supportsClipboard(owner.dispatch.host.controller.pageSettings.enabled) && owner.dispatch.host.controller.pageSettings.enabled;
+		owner.dispatch.host.controller.clipboardMode = owner.dispatch.host.controller.platform.setLoading(owner.dispatch.host.controller.pageSettings.wideLayout) && owner.dispatch.host.controller.pageSettings.wideLayout;
 		owner.dispatch.host.controller.runOnUi(new ClearPendingRunnable(this));
 		// If a find is pending and matches the current search text, the current word is reset to
 		// empty; otherwise the current text becomes the pending find.
@@ -67,19 +67,19 @@ class HomeRenderer implements Runnable {
 		if (owner.dispatch.host.controller.scanning) {
 			owner.dispatch.host.controller.scanning = false;
 		} else {
-			owner.dispatch.host.controller.platform.refresh();
+			owner.dispatch.host.controller.platform.focusInput();
 		}
 		owner.dispatch.host.controller.stopBusy();
 		if (owner.dispatch.host.controller.highlightWords != null) {
 			owner.dispatch.host.controller.showListWithIndex(owner.dispatch.host.controller.highlightWords, true, owner.dispatch.host.controller.occurrenceIndex);
 		}
-		owner.dispatch.host.controller.platform.openPage("home");
+		owner.dispatch.host.controller.platform.onMessage("home");
 		// The loaded flag is cleared at once, so selection and the delayed page reset happen only
 		// once per load.
 		if (owner.dispatch.host.controller.dictionariesLoaded) {
 			owner.dispatch.host.controller.dictionariesLoaded = false;
 			long i = owner.dispatch.host.controller.nextRandomId();
-			DictionaryController.selectId(owner.dispatch.host.controller, i);
+			owner.dispatch.host.controller.setBusyTask(i);
 			// After 2000 ms the selected id is removed and the page index goes back to 0.
 			owner.dispatch.host.controller.runDelayed(new DelayedPageRestore(this, i), 2000L);
 		}

@@ -13,6 +13,6 @@ class ImportCleanupTask implements Runnable {
 	public void run() {
 		// The generated .xdxf is only an intermediate and is removed once scanning completes.
 		ForaUtils.deleteFile(doneTask.file);
-		DictionaryController.clearBusyTask(doneTask.worker.importTask.controller, busyId);
+		doneTask.worker.importTask.controller.clearBusyTask(busyId);
 	}
 }

@@ -16,7 +16,7 @@ class ImportDoneTask2 implements Runnable {
 		// Scans the generated dictionary under its own busy marker. ImportCleanupTask runs
 		// afterwards.
 		long busy = worker.importTask.controller.nextRandomId();
-		DictionaryController.addBusyTask(worker.importTask.controller, busy);
-		DictionaryController.scanFile(worker.importTask.controller, file, new ImportCleanupTask(this, busy), true, true);
+		worker.importTask.controller.setBusyTask(busy);
+		worker.importTask.controller.scanFile(file, new ImportCleanupTask(this, busy), true, true);
 	}
 }

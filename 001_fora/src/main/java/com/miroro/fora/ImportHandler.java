@@ -22,38 +22,38 @@ class ImportHandler extends ProgressListener {
         if (onDone != null) {
             onDone.run();
         }
-        controller.hideBusy();
+        controller.hideProgress();
         controller.pageCallback.run();
         controller.platform.setBusy(false);
     }
 
     @Override
-    public void postTask(long delay, Runnable task) {
+    public void postDelayed(long delay, Runnable task) {
         // Busy is set whenever work is posted and is cleared only by finish.
         controller.platform.setBusy(true);
-        DictionaryController.accessRunAfter(controller, delay, task);
+        controller.initProgress(delay, task);
     }
 
     @Override
     public void onMessage(String message) {
         // -1 means there is no count, only a message.
-        DictionaryController.accessShowCounted(controller, message, -1);
+        controller.updateProgress(message, -1);
     }
 
     @Override
-    public void onCount(int numEntries) {
-        DictionaryController.accessShowCounted(controller, null, numEntries);
+    public void onProgress(int numEntries) {
+        controller.updateProgress(null, numEntries);
     }
 
     @Override
-    public void onCheck(long unused, String path) {
+    public void postMessage(long unused, String path) {
         // Runs ImportTask when the path is not yet present and ExistsCheckTask otherwise.
         controller.scheduler.checkExists(path, new ImportTask(this, path), new ExistsCheckTask(this));
     }
 
     @Override
-    public void onFailure(long errorCode, String message) {
-        controller.showAbout();
+    public void postError(long errorCode, String message) {
+        controller.hideProgress();
         controller.runOnUi(new IndexingFailureTask(controller, message));
         finish();
     }

@@ -14,31 +14,31 @@ class ImportResultHandler extends ProgressListener {
     }
 
     @Override
-    public void postTask(long delay, Runnable runnable) {
-        DictionaryController.accessRunAfter(parent.handler.controller, delay, runnable);
+    public void postDelayed(long delay, Runnable runnable) {
+        parent.handler.controller.initProgress(delay, runnable);
     }
 
     @Override
     public void onMessage(String msg) {
-        DictionaryController.accessShowCounted(parent.handler.controller, msg, -1);
+        parent.handler.controller.updateProgress(msg, -1);
     }
 
     @Override
-    public void onCount(int total) {
-        DictionaryController.accessShowCounted(parent.handler.controller, null, total);
+    public void onProgress(int total) {
+        parent.handler.controller.updateProgress(null, total);
     }
 
     @Override
-    public void onCheck(long taskId, String name) {
+    public void postMessage(long taskId, String name) {
         // onCheck means indexing finished; success is shown and the import finishes.
-        parent.handler.controller.showAbout();
+        parent.handler.controller.hideProgress();
         parent.handler.controller.runOnUi(new ImportDoneTask(this));
         parent.handler.finish();
     }
 
     @Override
-    public void onFailure(long errorCode, String message) {
-        parent.handler.controller.showAbout();
+    public void postError(long errorCode, String message) {
+        parent.handler.controller.hideProgress();
         // The partly imported dictionary is removed before the failure is reported.
         parent.handler.controller.scheduler.removeDictionary(time);
         parent.handler.controller.runOnUi(new ImportFailureTask(this, message));

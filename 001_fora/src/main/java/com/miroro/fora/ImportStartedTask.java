@@ -13,6 +13,6 @@ class ImportStartedTask implements Runnable {
 	public void run() {
 		// Releases the first busy marker of an import. Queued through `runAfter` against the
 		// second one.
-		DictionaryController.clearBusyTask(importTask.controller, busyId);
+		importTask.controller.clearBusyTask(busyId);
 	}
 }

@@ -19,11 +19,11 @@ class ImportTask implements Runnable {
             LocalDictionary dictionary = new LocalDictionary(new DictionaryIndex(path));
             dictionary.loadFromFile();
             long gen = dictionary.getId();
-            handler.controller.scheduler.scheduleImport(gen, new ImportResultHandler(this, gen));
+            handler.controller.scheduler.upgradeMatching(gen, new ImportResultHandler(this, gen));
             return;
         }
         // Non-file imports end here: a success status is shown and finish is called.
-        handler.controller.showAbout();
+        handler.controller.hideProgress();
         handler.controller.runOnUi(new LocalImportDoneTask(this));
         handler.finish();
     }

@@ -29,11 +29,11 @@ class ImportTask2 implements Runnable {
      * is deleted at the end.
      */
     public void run () {
-        progress.setAction (-1,new ImportProgressInit (this));
+        progress.postDelayed (-1,new ImportProgressInit (this));
         File temp = null;
         File dir = null;
         if (extractArchive) {
-            progress.setMessage ("Extracting " + source.getName ());
+            progress.onMessage ("Extracting " + source.getName ());
             temp = extractDir;
             // Clears extractDir first, so files from an earlier run are not mistaken for this
             // archive's contents.
@@ -74,11 +74,11 @@ class ImportTask2 implements Runnable {
                 resultz = null;
             }
             if (result != null) {
-                progress.setPercent (100);
-                progress.setResult (-1,result.getAbsolutePath ());
+                progress.onProgress (100);
+                progress.postMessage (-1,result.getAbsolutePath ());
             } else if ((resultz == null) || (resultz.length == 0)) {
-                progress.setPercent (100);
-                progress.fail (-1,"No dictionaries found in the archive.");
+                progress.onProgress (100);
+                progress.postError (-1,"No dictionaries found in the archive.");
             } else {
                 if (resultz.length != 1) {
                     store.reportError ("Warning: There were (" + resultz.length + ") dictionaries in the archive.");
@@ -100,7 +100,7 @@ class ImportTask2 implements Runnable {
             if (!askConfirm || (opt2 != null)) {
                 DictionaryUtils.importDictionary (dir,opt2,progress,true,installDir,overwrite);
             } else {
-                progress.fail (-1,"Aborted by User");
+                progress.postError (-1,"Aborted by User");
             }
         }
         // The temporary folder is deleted even after a failed import.

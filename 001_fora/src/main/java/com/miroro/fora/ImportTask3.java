@@ -21,7 +21,7 @@ class ImportTask3 implements Runnable {
 
 	@Override
 	public void run() {
-		controller.platform.prepare();
+		controller.platform.onIdle();
 		long inputSize = inputFile.length();
 		// A zero-length file never reaches ImportWorker, so its progress division by `inputSize`
 		// never divides by zero. `onDone` still runs here.
@@ -32,13 +32,13 @@ class ImportTask3 implements Runnable {
 				controller.downloadManager = null;
 			}
 			long busy = controller.nextRandomId();
-			DictionaryController.addBusyTask(controller, busy);
+			controller.setBusyTask(busy);
 			long busy2 = controller.nextRandomId();
-			DictionaryController.addBusyTask(controller, busy2);
+			controller.setBusyTask(busy2);
 			// ImportStartedTask releases `busy`; it is handed to `runAfter` against `busy2`.
-			DictionaryController.runAfter(controller, busy2, new ImportStartedTask(this, busy));
-			DictionaryController.showCounted(controller, "Preparing...", -1);
-			controller.scheduler.runLater(new ImportWorker(this, inputSize, busy, busy2));
+			controller.initProgress(busy2, new ImportStartedTask(this, busy));
+			controller.updateProgress("Preparing...", -1);
+			controller.scheduler.enqueueRunnable(new ImportWorker(this, inputSize, busy, busy2));
 		} else {
 			controller.showStatus("Empty file");
 			if (onDone != null) {

@@ -28,20 +28,20 @@ class ImportWorker implements Runnable {
 	public void run() {
 		boolean docReady = false;
 		boolean dictionaryWritten = false;
-		File htmlDir = DictionaryController.viewerDirectory(importTask.controller, importTask.createDictionary);
-		File indexFile = DictionaryController.historyFile(importTask.controller, importTask.createDictionary);
+		File htmlDir = importTask.controller.viewerDirectory(importTask.createDictionary);
+		File indexFile = importTask.controller.historyFile(importTask.createDictionary);
 		// Wiping and recreating the page directory keeps stale Page-N files from an earlier import
 		// out of this one.
 		FileUtils.deleteRecursively(htmlDir);
 		FileUtils.ensureDirOrFail(htmlDir);
 		// The dictionary name is reserved even for a plain text import. It uses the title without
 		// its extension, plus ".xdxf".
-		String dictFileName = DictionaryUtils.uniqueFileName(importTask.controller.scheduler.getFilePath(), FileUtils.stripExtension(importTask.title), ".xdxf");
-		File dictXdxf = new File(importTask.controller.scheduler.getFilePath(), dictFileName);
+		String dictFileName = DictionaryUtils.uniqueFileName(importTask.controller.scheduler.getPath(), FileUtils.stripExtension(importTask.title), ".xdxf");
+		File dictXdxf = new File(importTask.controller.scheduler.getPath(), dictFileName);
 		BufferedReader source = null;
 		BufferedReader format = null;
 		try {
-			DictionaryController.showCounted(importTask.controller, "Detecting format...", -1);
+			importTask.controller.updateProgress("Detecting format...", -1);
 			format = ForaUtils.createBufferedReader(new FileInputStream(importTask.inputFile), importTask.encoding, 32768);
 			StringBuilder head = new StringBuilder();
 			String line;
@@ -58,23 +58,27 @@ class ImportWorker implements Runnable {
 				}
 			}
 			format.close();
-			// HTML input is replaced in place by its plain text before paging
+			// HTML input is turned into plain text in a temporary file before paging; the user's file
+			// stays as it is.
 			boolean html = HtmlPatterns.tagPattern.matcher(head).find();
+			File textFile = importTask.inputFile;
 			if (html) {
-				DictionaryController.showCounted(importTask.controller, "Extracting text...", -1);
+				importTask.controller.updateProgress("Extracting text...", -1);
 				String htmlText = FileUtils.readText(importTask.inputFile, importTask.encoding);
 				// A null result means the file could not be read as text in this encoding.
 				if (htmlText == null) {
 					throw new RuntimeException("Can't read html text");
 				}
-				if (!FileUtils.writeText(TextUtils.normalize(htmlText), importTask.inputFile, importTask.encoding)) {
+				textFile = File.createTempFile("import", ".txt");
+				textFile.deleteOnExit();
+				if (!FileUtils.writeText(TextUtils.normalize(htmlText), textFile, importTask.encoding)) {
 					throw new RuntimeException("Can't extract text from html");
 				}
 			}
-			DictionaryController.showCounted(importTask.controller, "Opening...", -1);
+			importTask.controller.updateProgress("Opening...", -1);
 			// Counts bytes taken from the file so progress can be shown as a percentage of
 			// `inputSize`.
-			CountingInputStream dataStream = new CountingInputStream(new FileInputStream(importTask.inputFile));
+			CountingInputStream dataStream = new CountingInputStream(new FileInputStream(textFile));
 			source = ForaUtils.createBufferedReader(dataStream, importTask.encoding, 32768);
 			StringBuilder buffer = null;
 			int pageIndex = 0;
@@ -115,10 +119,10 @@ class ImportWorker implements Runnable {
 					}
 					buffer = null;
 					// The 100L makes the multiply long, so large files cannot overflow int.
-					DictionaryController.showCounted(importTask.controller, null, (int) (dataStream.getCount() * 100L / inputSize));
+					importTask.controller.updateProgress(null, (int) (dataStream.getCount() * 100L / inputSize));
 					// A cleared busy marker is how the user cancels. Throwing here ends up in the
 					// failure notice and page cleanup below.
-					if (!DictionaryController.isBusyTask(importTask.controller, busyId)) {
+					if (!importTask.controller.isBusyTask(busyId)) {
 						throw new RuntimeException("Aborted by User");
 					}
 				}
@@ -135,15 +139,15 @@ class ImportWorker implements Runnable {
 					charCount += pageText.length() + 1;
 					nonSpaceCount += pageText.replaceAll("\\s", "").length();
 				}
-				DictionaryController.showCounted(importTask.controller, null, (int) (dataStream.getCount() * 100L / inputSize));
-				if (!DictionaryController.isBusyTask(importTask.controller, busyId)) {
+				importTask.controller.updateProgress(null, (int) (dataStream.getCount() * 100L / inputSize));
+				if (!importTask.controller.isBusyTask(busyId)) {
 					throw new RuntimeException("Aborted by User");
 				}
 			}
 			// Closing again in the finally block has no effect on a closed reader.
 			source.close();
 			String status = null;
-			DictionaryController.showCounted(importTask.controller, null, (int) (dataStream.getCount() * 100L / inputSize));
+			importTask.controller.updateProgress(null, (int) (dataStream.getCount() * 100L / inputSize));
 			DictionaryFile df = new DictionaryFile();
 			DocumentStats dl = new DocumentStats(importTask.title, 0, pageIndex, wordCount, charCount, nonSpaceCount);
 			dl.write(df);
@@ -155,7 +159,7 @@ class ImportWorker implements Runnable {
 			docReady = true;
 			if (importTask.createDictionary) {
 				docReady = false;
-				DictionaryController.showCounted(importTask.controller, "Creating dictionary...", -1);
+				importTask.controller.updateProgress("Creating dictionary...", -1);
 				OutputStreamWriter out = null;
 				try {
 					out = new OutputStreamWriter(new BufferedOutputStream(new FileOutputStream(dictXdxf)), "UTF-8");
@@ -179,8 +183,8 @@ class ImportWorker implements Runnable {
 						out.write("</center>");
 						out.write("</ar>\n");
 						// `Math.max` keeps a zero page count from dividing by zero.
-						DictionaryController.showCounted(importTask.controller, null, (x + 1) * 100 / Math.max(1, pageCount));
-						if (!DictionaryController.isBusyTask(importTask.controller, busyId)) {
+						importTask.controller.updateProgress(null, (x + 1) * 100 / Math.max(1, pageCount));
+						if (!importTask.controller.isBusyTask(busyId)) {
 							throw new RuntimeException("Aborted by User");
 						}
 					}
@@ -231,16 +235,16 @@ class ImportWorker implements Runnable {
 		if (importTask.onDone != null) {
 			importTask.onDone.run();
 		}
-		DictionaryController.showCounted(importTask.controller, "Cleaning up...", -1);
+		importTask.controller.updateProgress("Cleaning up...", -1);
 		// The page directory survives only a successful text import.
 		if (docReady) {
 			importTask.controller.showFileOpen();
 		} else {
-			FileUtils.deleteRecursively(DictionaryController.viewerDirectory(importTask.controller, importTask.createDictionary));
+			FileUtils.deleteRecursively(importTask.controller.viewerDirectory(importTask.createDictionary));
 		}
-		importTask.controller.showAbout();
-		DictionaryController.clearBusyTask(importTask.controller, linkedBusyId);
-		DictionaryController.clearBusyTask(importTask.controller, busyId);
+		importTask.controller.hideProgress();
+		importTask.controller.clearBusyTask(linkedBusyId);
+		importTask.controller.clearBusyTask(busyId);
 		// A finished dictionary file is handed on to be scanned.
 		if (importTask.createDictionary && dictionaryWritten) {
 			importTask.controller.runOnUi(new ImportDoneTask2(this, dictXdxf));

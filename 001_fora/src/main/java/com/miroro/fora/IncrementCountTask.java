@@ -16,7 +16,7 @@ class IncrementCountTask implements Runnable {
 		// Skipped unless the current profile's id equals dictionaryId; the count moves by exactly
 		// one.
 		if(manager.currentProfile().id == dictionaryId) {
-			manager.adjustDictionaryCount(position, +1);
+			manager.moveDictionaryById(position, +1);
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.miroro.fora;
 /**
  * Receives an item count and hands it to the UI thread.
  */
-class IndexCallbackRunner implements IntCallback {
+class IndexCallbackRunner implements CountCallback {
 	final Runnable callback;
 	final DictionaryController controller;
 

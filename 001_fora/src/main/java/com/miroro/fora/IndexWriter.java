@@ -4,8 +4,8 @@ import java.io.IOException;
 import java.util.regex.Pattern;
 
 public abstract class IndexWriter {
-	public String sourcePath;
-	public String targetPath;
+	public String dir;
+	public String infoFileName;
 
 	// Removes $n$ markers
 	private static final Pattern[] PATTERNS = {
@@ -15,24 +15,24 @@ public abstract class IndexWriter {
 			""
 	};
 
-	public IndexWriter(String sourcePath, String targetPath) {
-		this.sourcePath = sourcePath;
-		this.targetPath = targetPath;
+	public IndexWriter(String dir, String infoFileName) {
+		this.dir = dir;
+		this.infoFileName = infoFileName;
 	}
 
-	public abstract boolean isReady();
+	public abstract boolean open();
 
-	public abstract void convertFile(String indexFilePath, String word) throws IOException;
+	public abstract void add(String word, String article) throws IOException;
 
-	public abstract void reset();
+	public abstract void abort();
 
-	public abstract void convertTo(ProgressListener p) throws IOException;
+	public abstract void build(ProgressListener p) throws IOException;
 
 	/**
 	 * Strips markers such as "$12$" or "$$": "a$3$b" becomes "ab". If nothing changed, or the
 	 * whole text was markers, the original is returned, so "$1$" stays "$1$".
 	 */
-	protected static String normalize(String article) {
+	protected static String normalizeKey(String article) {
 		String last = article;
 		for (int i = 0; i < PATTERNS.length; i++) {
 			article = PATTERNS[i].matcher(article).replaceAll(REPLACEMENTS[i]);

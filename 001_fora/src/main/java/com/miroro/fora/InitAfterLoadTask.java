@@ -23,6 +23,6 @@ class InitAfterLoadTask implements Runnable {
 		// firstRun is true only when preferences.properties is absent, so the archive is extracted
 		// only before any settings exist.
 		boolean ok = !file.isFile();
-		owner.owner.scheduler.initialize(new ExtractArchiveTask(this, ok), new DelayedStartTask(this));
+		owner.owner.scheduler.rebuildIndex(new ExtractArchiveTask(this, ok), new DelayedStartTask(this));
 	}
 }

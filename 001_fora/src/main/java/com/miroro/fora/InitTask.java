@@ -9,7 +9,7 @@ class InitTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Calls `start` on the display reached through the deferred task.
-		initTask.o.display.start();
+		// Redraws the page of the controller reached through the deferred task.
+		initTask.host.screen.renderPage();
 	}
 }

@@ -3,9 +3,9 @@ package com.miroro.fora;
 class InitTask2 implements Runnable {
 	final DictionaryController owner;
 	final String path;
-	final ReaderControl listener;
+	final WindowHost listener;
 
-	InitTask2(DictionaryController owner, String path, ReaderControl listener) {
+	InitTask2(DictionaryController owner, String path, WindowHost listener) {
 		super();
 		this.owner = owner;
 		this.path = path;

@@ -28,8 +28,8 @@ class ItemMenuListener implements SelectionCallback {
 			// The menu item that matches the dictionary name toggles whether it is enabled, saves
 			// the change and refreshes the list.
 			if (name.equals(item)) {
-				screen.profile.enabled[this.index] = !screen.profile.enabled[this.index];
-				screen.scheduler.setEnabled(screen.profile.id, this.position, screen.profile.enabled[this.index]);
+				screen.profile.flagsA[this.index] = !screen.profile.flagsA[this.index];
+				screen.scheduler.setEnabled(screen.profile.timestamp, this.position, screen.profile.flagsA[this.index]);
 				screen.scheduler.refreshList();
 			}
 			
@@ -38,11 +38,11 @@ class ItemMenuListener implements SelectionCallback {
 			}
 			
 			if ("Move Up".equals(item)) {
-				screen.scheduler.moveUp(screen.profile.id, this.position);
+				screen.scheduler.moveUp(screen.profile.timestamp, this.position);
 			}
 			
 			if ("Move Down".equals(item)) {
-				screen.scheduler.moveDown(screen.profile.id, this.position);
+				screen.scheduler.moveDown(screen.profile.timestamp, this.position);
 			}
 			
 			if ("Upgrade".equals(item)) {
@@ -53,10 +53,10 @@ class ItemMenuListener implements SelectionCallback {
 				// A menu is shown even when neither upgrade applies, and it is then empty.
 				ArrayList items = new ArrayList<String>(2);
 				
-				if (screen.profile.enhancedMatch[this.index]) {
+				if (screen.profile.flagsB[this.index]) {
 					items.add(menuItem0);
 				}
-				if (screen.profile.fullTextUpgrades[this.index]) {
+				if (screen.profile.flagsC[this.index]) {
 					items.add(menuItem1);
 				}
 				
@@ -91,17 +91,17 @@ class ItemMenuListener implements SelectionCallback {
 				// The same random id is given to SizeCallback so it can clear this busy task.
 				long dictionarySizeTask = screen.nextRandomId();
 				screen.setBusyTask(dictionarySizeTask);
-				screen.scheduler.measure(new SizeCallback(this, dictionarySizeTask), this.position);
+				screen.scheduler.requestPath(new SizeQueryListener(this, dictionarySizeTask), this.position);
 			}
 			
 			if ("Remove from Profile".equals(item)) {
-				screen.scheduler.removeFromProfile(screen.profile.id, this.position, true, true, screen.pageCallback);
+				screen.scheduler.removeFromProfile(screen.profile.timestamp, this.position, true, true, screen.pageCallback);
 			}
 			
 			if ("Delete Permanently".equals(item)) {
 				// Deleting removes the dictionary from every profile, so the user is asked to
 				// confirm first.
-				screen.confirmAction(new DeleteConfirmListener(this), null, "'" + screen.profile.dictNames[this.index] + 
+				screen.confirmAction(new ReopenOnConfirm(this), null, "'" + screen.profile.headwords[this.index] + 
 					"'\nAre you sure you want to delete?\n(deleting a dictionary also removes it from all profiles)");
 			}
 		}

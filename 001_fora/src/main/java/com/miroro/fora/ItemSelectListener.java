@@ -16,7 +16,7 @@ class ItemSelectListener implements SelectionCallback{
             if (index < DictionaryController.REPOSITORIES.length){
                 RepositoryInfo repository = DictionaryController.REPOSITORIES[index];
                 ToggleListener listener = new ToggleListener(this, repository);
-                DictionaryController.startRepositoryDownload(owner, listener, repository.url, repository.label);
+                owner.startRepositoryDownload(listener, repository.url, repository.label);
             }else {
                 this.owner.showRepository();
             }

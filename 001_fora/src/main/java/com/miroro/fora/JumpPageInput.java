@@ -17,7 +17,7 @@ class JumpPageInput implements TextInputListener {
 			} catch (Exception ex) {
 			}
 			// Converts the entered page number into an offset from the current page
-			DictionaryController.setListIndex(jumpTask.controller, jumpTask.controller.downloadManager.total + p - jumpTask.controller.downloadManager.current - 1);
+			jumpTask.controller.nextVerticalResult(jumpTask.controller.downloadManager.total + p - jumpTask.controller.downloadManager.current - 1);
 		}
 	}
 }

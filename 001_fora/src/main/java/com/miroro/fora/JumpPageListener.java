@@ -20,7 +20,7 @@ class JumpPageListener implements TextInputListener {
 			} catch (Exception ignored) {}
 			// Target page is totalPages + index - current - 1.
 			int newPage = menu.controller.totalPages() + index - menu.controller.currentPageNumber() - 1;
-			DictionaryController.goToPage(menu.controller, newPage);
+			menu.controller.nextBookmarkResult(newPage);
 		}
 	}
 }

@@ -14,7 +14,7 @@ class JumpPageTask implements Runnable {
 			TextInputListener input = new JumpPageInput(this);
 			String text = "Jump to Page";
 			String text2 = "Enter page number:";
-			controller.showInput(input, text, text2, String.valueOf(controller.downloadManager.current + 1));
+			controller.showInputDialog(input, text, text2, String.valueOf(controller.downloadManager.current + 1));
 		}
 	}
 }

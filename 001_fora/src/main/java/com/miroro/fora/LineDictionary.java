@@ -252,7 +252,7 @@ public class LineDictionary {
 
 
 	// blocks: read the entry into memory instead of returning a block backed by the index reader
-	public IndexBlock lookup(String key, boolean blocks) {
+	public ChunkBuffer lookup(String key, boolean blocks) {
 		try {
 			String block = binarySearch(key, -1);
 
@@ -288,9 +288,9 @@ public class LineDictionary {
 						byte[] buf = new byte[(int) length];
 						index.seek(offset);
 						index.read(buf, 0, (int) length);
-						return new IndexBlock(buf, length);
+						return new ChunkBuffer(buf, length);
 					} else {
-						return new IndexBlock(index, offset, length);						
+						return new ChunkBuffer(index, offset, length);						
 					}
 				}
 			}

@@ -14,9 +14,9 @@ class LoaderProgress
 	}
 
 	@Override
-	public void setProgress( int value )
+	public void onProgress( int value )
 	{
-		loader.progress.setProgress( value );
+		loader.progress.onProgress( value );
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class LocalDictionary extends Dictionary {
      */
     public boolean loadFromFile() {
         File file = source.getFile();
-        File parent = file != null ? DictionaryBase.parentOf(file) : null;
+        File parent = file != null ? DictionaryBase.backupOf(file) : null;
         return loadProperties(FileUtils.loadDictionary(file)) || loadProperties(FileUtils.loadDictionary(parent));
     }
 
@@ -47,13 +47,13 @@ public class LocalDictionary extends Dictionary {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean load() {
         // Ready when the source is usable now or reports it can be made usable.
-        return isOpen() || source.isReady();
+        return isLoaded() || source.isReady();
     }
 
     @Override
-    public String getType() {
+    public String getTypeName() {
         return "Local";
     }
 
@@ -78,18 +78,18 @@ public class LocalDictionary extends Dictionary {
     }
 
     @Override
-    public void searchArticles(ArrayList results, String query, int maxSize, int minSize) {
+    public void findMatches(ArrayList results, String query, int maxSize, int minSize) {
         // A closed source, null or empty query adds nothing to results.
-        if (!isOpen() || query == null || query.length() == 0) {
+        if (!isLoaded() || query == null || query.length() == 0) {
             return;
         }
         source.addSuggestions(results, query, maxSize, minSize);
     }
 
     @Override
-    public Match lookupArticle(String[] words, int limit) {
+    public LabeledValues lookup(String[] words, int limit) {
         // Returns null for a closed source or no words, so callers must check before use.
-        if (!isOpen() || words == null || words.length == 0) {
+        if (!isLoaded() || words == null || words.length == 0) {
             return null;
         }
         return source.findMatch(words, limit);
@@ -106,18 +106,18 @@ public class LocalDictionary extends Dictionary {
     }
 
     @Override
-    public boolean isOpen() {
+    public boolean isLoaded() {
         return source.isUsable();
     }
 
     @Override
-    public String getDisplayTitle() {
+    public String getLanguage2() {
         return getLanguagePair();
     }
 
     @Override
     public void unload() {
-        if (!isOpen())
+        if (!isLoaded())
             return;
         source.close();
     }
@@ -125,7 +125,7 @@ public class LocalDictionary extends Dictionary {
     public static String buildArticleHtml(LocalDictionary dict, String word) {
         // No null check on the match, so a word with no article or a closed dictionary throws
         // here.
-        Match match = dict.lookupArticle(new String[]{word}, 1);
+        LabeledValues match = dict.lookup(new String[]{word}, 1);
         String key = match.label;
         ArticleFormatter format = dict.getFormat();
         String header = DictionaryUtils.buildWarningHeader(format, key);
@@ -170,27 +170,27 @@ public class LocalDictionary extends Dictionary {
     }
 
     @Override
-    public void reload() {
+    public void delete() {
         // Closes first so the source reloads from a closed state.
         unload();
         source.reload();
     }
 
     @Override
-    public boolean canDelete() {
+    public boolean isGroup() {
         return true;
     }
 
     @Override
-    public String getDirectoryPath() {
-        if (!isOpen())
+    public String getAlternateName() {
+        if (!isLoaded())
             return null;
-        return source.getDirectoryPath();
+        return source.getName();
     }
 
     @Override
-    public File getFile() {
-        return source.file;
+    public File getDirectory() {
+        return source.directory;
     }
 
     @Override
@@ -199,25 +199,25 @@ public class LocalDictionary extends Dictionary {
     }
 
     @Override
-    public DictionaryIndex getFolderSource() {
+    public DictionaryIndex getOptions() {
         return source instanceof DictionaryIndex ? (DictionaryIndex) source : null;
     }
 
     @Override
-    public boolean isIndexMissing() {
+    public boolean isReadOnly() {
         // True only for a DictionaryIndex source whose index files are absent; other sources never
         // report missing.
-        return source instanceof DictionaryIndex && !DictionaryIndex.filesExist(getFile().getAbsolutePath(), DictionaryIndex.extFiles);
+        return source instanceof DictionaryIndex && !DictionaryIndex.filesExist(getDirectory().getAbsolutePath(), DictionaryIndex.extFiles);
     }
 
     @Override
-    public boolean isDataMissing() {
-        return source instanceof DictionaryIndex && !DictionaryIndex.filesExist(getFile().getAbsolutePath(), DictionaryIndex.textFiles);
+    public boolean isPrimary() {
+        return source instanceof DictionaryIndex && !DictionaryIndex.filesExist(getDirectory().getAbsolutePath(), DictionaryIndex.textFiles);
     }
 
     @Override
-    public boolean canWrite() {
-        return FileUtils.isSmallEnough(source.file);
+    public boolean isDeletable() {
+        return FileUtils.isSmallEnough(source.directory);
     }
 
     /**
@@ -226,7 +226,7 @@ public class LocalDictionary extends Dictionary {
      */
     @Override
     public int hashCode() {
-        String type = getType();
+        String type = getTypeName();
         int res = type != null ? type.hashCode() : 0;
         res = 31 * res + (name != null ? name.hashCode() : 0);
         res = 31 * res + (description != null ? description.hashCode() : 0);

@@ -25,7 +25,7 @@ public class LocaleList {
 			locales[i] = nextLocale;
 			// The display name is in the default locale.
 			displayNames[i] = nextLocale.getDisplayLanguage();
-			nativeNames[i] = Tokenizer.displayName(nextLocale);
+			nativeNames[i] = TextUtils.displayName(nextLocale);
 		}
 	}
 

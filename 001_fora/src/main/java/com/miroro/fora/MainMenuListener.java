@@ -27,7 +27,7 @@ class MainMenuListener implements SelectionCallback {
 			}
 			
 			if ("Import from URL".equals(item)) {
-				screen.showTextInput(new NameInputHandler(this), "Import from URL", "Enter download URL:", screen.platform.defaultUrl());
+				screen.showInputDialog(new NameInputHandler(this), "Import from URL", "Enter download URL:", screen.platform.getClipboardText());
 			}
 			
 			if ("Import Text".equals(item)) {
@@ -36,15 +36,15 @@ class MainMenuListener implements SelectionCallback {
 			
 			// Several actions need a loaded profile and do nothing when none is present.
 			if ("Export Dictionary".equals(item) && screen.profile != null) {
-				if (screen.profile.dictNames.length > 0) {
-					screen.showChoice(new ExportSelectionHandler(this), "Export Dictionary", screen.profile.dictNames, null, false);
+				if (screen.profile.headwords.length > 0) {
+					screen.showChoice(new ExportSelectionHandler(this), "Export Dictionary", screen.profile.headwords, null, false);
 				} else {
 					screen.showStatus("No dictionaries");
 				}
 			}
 			
 			if ("Send Dictionary".equals(item)) {
-				screen.showTextInput(new DictionarySender(this), "IP Address", "Enter the address of target device:", screen.searchText);
+				screen.showInputDialog(new DictionarySender(this), "IP Address", "Enter the address of target device:", screen.searchText);
 			}
 			
 			if ("Receive Dictionary".equals(item)) {
@@ -75,7 +75,7 @@ class MainMenuListener implements SelectionCallback {
 			
 			if ("Delete Profile".equals(item) && screen.profile != null) {
 				// profileIndex must be a valid index into profileNames.
-				String promptText = "'" + screen.profile.profileNames[screen.profile.profileIndex] + "'";
+				String promptText = "'" + screen.profile.labels[screen.profile.labelCount] + "'";
 				screen.confirmAction(new ToggleCallback(this), null, promptText + "\nDelete profile?");
 			}
 			
@@ -86,19 +86,19 @@ class MainMenuListener implements SelectionCallback {
 			}
 			
 			if ("Move Profile Up".equals(item) && screen.profile != null) {
-				screen.scheduler.moveProfile(screen.profile.id, -1, screen.pageCallback);
+				screen.scheduler.moveProfile(screen.profile.timestamp, -1, screen.pageCallback);
 			}
 			
 			if ("Move Profile Down".equals(item) && screen.profile != null) {
-				screen.scheduler.moveProfile(screen.profile.id, 1, screen.pageCallback);
+				screen.scheduler.moveProfile(screen.profile.timestamp, 1, screen.pageCallback);
 			}
 			
 			if ("Rename Profile".equals(item) && screen.profile != null) {
-				screen.showProfileNameDialog("Rename profile:", screen.profile.profileNames[screen.profile.profileIndex], true, screen.profile.id);
+				screen.showProfileNameDialog("Rename profile:", screen.profile.labels[screen.profile.labelCount], true, screen.profile.timestamp);
 			}
 			
 			if ("Statistics".equals(item)) {
-				screen.scheduler.loadStatistics(new StatisticsCallback(this));
+				screen.scheduler.notifyProfiles(new StatisticsCallback(this));
 			}
 			
 			if ("Sort Dictionaries".equals(item)) {
@@ -126,7 +126,7 @@ class MainMenuListener implements SelectionCallback {
 				// one.
 				long dictionarySizeTask = screen.nextRandomId();
 				screen.setBusyTask(dictionarySizeTask);
-				screen.scheduler.post(new DictionarySizeTask(this, dictionarySizeTask));
+				screen.scheduler.enqueueRunnable(new DictionarySizeTask(this, dictionarySizeTask));
 			}
 			
 			if ("Clear Caches".equals(item)) {

@@ -54,7 +54,7 @@ class MenuActionListener implements SelectionCallback
 		if("Free Full-Text Search".equals(optionText))
 			owner.runFullTextSearch(owner.currentSearchText(), true);
 		if("Fuzzy Search".equals(optionText))
-			owner.openBookmarkWord(owner.currentSearchText());
+			owner.fuzzySearch(owner.currentSearchText());
 		if("Previous".equals(optionText))
 			owner.pageStep(-1);
 		if("Next".equals(optionText))
@@ -66,7 +66,7 @@ class MenuActionListener implements SelectionCallback
 		if("All History".equals(optionText))
 		{
 			// With persistent history on, the history file is opened at page 0. A total of -1
-			// marks the page count as unknown. With it off, the file check instead leads to a "Not
+			// marks the page count as unknown. With it off, the stale file is cleared and then a "Not
 			// Enabled" message.
 			if(owner.pageSettings.persistentHistory)
 			{
@@ -76,7 +76,7 @@ class MenuActionListener implements SelectionCallback
 				owner.openHistoryFile();
 			}
 			else
-				FileChecker.check(owner.historyFileEntry(), 
+				HistoryTable.clear(owner.historyFileEntry(), 
 						new PersistentHistoryCheck(this));
 		}
 		if("Add Bookmark".equals(optionText)) 
@@ -103,7 +103,7 @@ class MenuActionListener implements SelectionCallback
 					"Ask from Dictionary",
 					"Ask from Sounds",
 			};
-			owner.showChoiceDialog(
+			owner.showChoice(
 					new VocabularyChoiceListener(this, choices),
 					"Vocabulary Exerciser", 
 					choices, 
@@ -129,7 +129,7 @@ class MenuActionListener implements SelectionCallback
 					"Bookmarks (*.txt)",
 					"All History (*.txt)",
 			};
-			owner.showChoiceDialog(
+			owner.showChoice(
 					new ExportChoiceListener(this, choices),
 					"Export", 
 					choices, 
@@ -177,9 +177,9 @@ class MenuActionListener implements SelectionCallback
 					};
 			final String[] settingValues = new String[]
 					{
-					owner.pageSettings.suggestions?"checked":"", 
-					owner.pageSettings.split?"checked":"", 
-					String.valueOf(owner.pageSettings.textSize), 
+					owner.pageSettings.suggest?"checked":"", 
+					owner.pageSettings.wideLayout?"checked":"", 
+					String.valueOf(owner.pageSettings.fontSize), 
 					owner.pageSettings.nightMode?"checked":"",
 					owner.pageSettings.persistentHistory?"checked":"",
 					String.valueOf(owner.pageSettings.popupSize)
@@ -287,11 +287,11 @@ class MenuActionListener implements SelectionCallback
 			owner.scrollTo(0, 0);
 		}
 		if("Change Storage".equals(optionText))
-			owner.platform.performAction("setStorage");
+			owner.platform.handleCommand("setStorage");
 		if("Visit Homepage".equals(optionText))
 			owner.openHelpPage();
 		if("Help".equals(optionText))
-			owner.showMessagePanel("Help", 
+			owner.showDialog(null, "Help", 
 					""
 					+ "Shortcuts:" + "\n"
 					+ "\u2022 Suggestions: tap & hold Search button" + "\n"
@@ -316,8 +316,7 @@ class MenuActionListener implements SelectionCallback
 					+ "1) On receiving side, tap Options > Receive Dictionary" + "\n"
 					+ "2) On sending side, tap Options > Send Dictionary" + "\n"
 					+ "3) Enter the network address (IP address) displayed on the receiving side screen and select dictionary to send" + "\n"
-					+ "(note: both devices must be connected on the same wi-fi network, if error occurs; try restarting the app)",
-					null);
+					+ "(note: both devices must be connected on the same wi-fi network, if error occurs; try restarting the app)");
 		if("About".equals(optionText))
 		{
 			StringBuilder aboutMessage = new StringBuilder();
@@ -328,13 +327,13 @@ class MenuActionListener implements SelectionCallback
 					+ "\n"
 					+ "Memory in Use:" + "\n"
 					+ "");
-			String memoryReport = owner.platform.memoryInfo();
+			String memoryReport = owner.platform.getMemoryUsage();
 			aboutMessage.append(memoryReport != null?memoryReport:"Not available").append("\n");
 			aboutMessage.append("").append("\n");
 			aboutMessage.append("System Info:").append("\n");
-			String sysInfo = owner.platform.systemInfo();
+			String sysInfo = owner.platform.getVersionInfo();
 			aboutMessage.append(sysInfo != null?sysInfo:"Not available");
-			owner.showMessageDialog(null, "About", aboutMessage.toString());
+			owner.showDialog(null, "About", aboutMessage.toString());
 		}
 		if("Exit".equals(optionText))
 			owner.requestExit();

@@ -26,7 +26,7 @@ class MenuListener implements SelectionCallback {
 			}
 			if ("Delete All".equals(item)) {
 				// The confirm text uses the current page total as the item count.
-				controller.showConfirmDialog(new DeleteAllConfirm(this), controller.bookmarkLabel(), controller.pageTotal + " item(s) will be deleted");
+				controller.confirmAction(new DeleteAllConfirm(this), controller.bookmarkLabel(), controller.pageTotal + " item(s) will be deleted");
 			}
 		}
 	}

@@ -14,7 +14,7 @@ class NameInputHandler implements TextInputListener {
     @Override
     public void onTextEntered(String text) {
         if (text != null && text.trim().length() != 0) {
-            window.screen.showSearchMessage(text);
+            window.screen.downloadFile(text, true, -1);
         }
     }
 }

@@ -20,6 +20,6 @@ final class NamespaceLinkFormatter implements MatchFormatter {
         if (!WikiTextCleaner.wordPattern.matcher(label).matches()) {
             label = WikiTextCleaner.nonWordPattern.matcher(label).replaceAll("");
         }
-        return "<a href=\"bword://" + target + "\">" + ((namespace != null) ? (namespace + ":") : "") + label + "";
+        return "<a href=\"bword://" + target + "\">" + ((namespace != null) ? (namespace + ":") : "") + label + "</a>";
     }
 }

@@ -26,7 +26,7 @@ class NavigationDelayedTask implements Runnable {
 			// press. Mode 2 has no double-press action.
 			switch (owner.mode) {
 			case 0:
-				owner.owner.lookupNow(owner.owner.currentSearchText(), false);
+				owner.owner.runFullTextSearch(owner.owner.currentSearchText(), false);
 				break;
 			case 1:
 				owner.owner.searchCurrentWord();

@@ -22,9 +22,9 @@ class OpenDictionaryTask implements Runnable {
 			if(!(dictionary instanceof LocalDictionary)) {
 				manager.showStatus("Invalid dictionary.");
 			} else {
-				File parentFolder = ((LocalDictionary)dictionary).getIndexFile();
+				File parentFolder = ((LocalDictionary)dictionary).getParentFolder();
 				if(parentFolder != null) {
-					DictionaryManager.indexFile(parentFolder, processor);
+					DictionaryManager.startUpgrade(parentFolder, processor);
 				} else {
 					manager.showStatus("Invalid dictionary.");
 				}

@@ -16,7 +16,7 @@ class OpenFileTask implements Runnable {
 		// Runs through the scheduler. The busy marker is cleared after the copy and before the
 		// entry is registered under `strs[which]`.
 		FileUtils.copyFile(opener.file, opener.context.target);
-		DictionaryController.clearBusyTask(opener.context.host.owner, busyId);
+		opener.context.host.owner.clearBusyTask(busyId);
 		DictionaryController.addDictionaryEntry(opener.context.host.owner, opener.context.host.importName, opener.file.getName(), opener.context.target, opener.strs[which], opener.context.replace);
 	}
 }

@@ -10,9 +10,9 @@ class OpenTextTask implements Runnable {
 	@Override
 	public void run() {
 		// `downloadManager` stays null when the stored stats cannot be loaded.
-		controller.downloadManager = DocumentStats.load(DictionaryController.historyFile(controller, false));
+		controller.downloadManager = DocumentStats.load(controller.historyFile(false));
 		if (controller.downloadManager != null) {
-			DictionaryController.setListIndex(controller, 0);
+			controller.nextVerticalResult(0);
 		} else {
 			controller.showStatus("Failed to open text");
 		}

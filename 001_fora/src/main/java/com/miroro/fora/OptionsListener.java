@@ -18,7 +18,7 @@ class OptionsListener implements SelectionCallback {
 		if (selection != -1) {
 			String item = items[selection];
 			if ("Open License Manager".equals(item)) {
-				controller.platform.openPage("licenseManager");
+				controller.platform.onMessage("licenseManager");
 			}
 			if ("Enter Legacy Code".equals(item)) {
 				controller.showInputDialog(new LicenseCodeListener(this), "Enter License", "Enter Code:", "");

@@ -42,7 +42,7 @@ class PageLoadListener implements DictionaryController2 {
 	@Override
 	public void postTask(long tick, Runnable r) {
 		// r is not run. This only marks the tick busy and clears the page before results arrive.
-		owner.beginBusyTask(tick);
+		owner.setBusyTask(tick);
 		owner.runOnUi(new ClearPageTask(this));
 	}
 }

@@ -17,7 +17,7 @@ class ParseSearchResultTask implements Runnable {
 	@Override
 	public void run() {
 		for (String name : (ArrayList<String>)matches) {
-			if (MediaLinks.isAudioLink(name)) {
+			if (MediaTypes.isAudioFile(name)) {
 				parent.parent.parent.screen.askSounds.add(name);
 			}
 		}
@@ -28,7 +28,7 @@ class ParseSearchResultTask implements Runnable {
 			parent.parent.parent.screen.askRetries = 0;
 			// A failed file lookup only prints its stack trace, and the title is not updated then.
 			if (parent.parent.parent.screen.askSounds.size() != 0) try {
-				parent.parent.parent.screen.scheduler.lookupFiles(new ResourceFileCallback(this),
+				parent.parent.parent.screen.scheduler.loadResource(new ResourceFileCallback(this),
 					parent.parent.parent.screen.askDelay, (String[])parent.parent.parent.screen.askSounds.toArray(
 						new String[parent.parent.parent.screen.askSounds.size()]), parent.parent.parent.screen.askIndex);
 			} catch (Exception e) {

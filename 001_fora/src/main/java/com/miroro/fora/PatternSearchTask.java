@@ -40,11 +40,11 @@ class PatternSearchTask implements Runnable {
             Dictionary dictionary = store.findDictionary (request.dictionaryId);
             // The cleanup is registered under dictionaryId, the same id the loop checks in
             // pendingIds.
-            callback.startTask (dictionaryId,new PatternSearchCleanup (this),dictionary.getName ());
+            callback.onSchedule (dictionaryId,new PatternSearchCleanup (this),dictionary.getName ());
             File dictionaryFile = dictionary.getParentFolder ();
             raf = new RandomAccessFile (dictionaryFile,"r");
             final byte[] buf = new byte[32768];
-            ArrayList wordRecords = WordReader.readWords (dictionaryFile,raf,buf);
+            ArrayList wordRecords = WordReader.splitIntoChunks (dictionaryFile,raf,buf);
             long olen = dictionaryFile.length ();
             boolean more = false;
             long[] offset = new long[1];
@@ -61,7 +61,7 @@ class PatternSearchTask implements Runnable {
                     }
                 }
                 if (breakOut) break;
-                store.searchPattern (callback,request,results,pattern,raf,buf,wordRecords,offset,olen);
+                store.processPatternChunk (callback,request,results,pattern,raf,buf,wordRecords,offset,olen);
             }
         } catch (Exception ex) {
             // Failures other than a bad pattern still deliver whatever partial results were found.
@@ -74,7 +74,7 @@ class PatternSearchTask implements Runnable {
             }
             if (error == null) {
                 // Results are sorted against the lower-cased glob.
-                callback.onResults (dictionaryId,ResultSorter.sortResults (new ArrayList (results),request.glob.toLowerCase ()));
+                callback.onResults (dictionaryId,ResultSorter.sortByQuery (new ArrayList (results),request.glob.toLowerCase ()));
             } else {
                 callback.onError (dictionaryId,error);
             }

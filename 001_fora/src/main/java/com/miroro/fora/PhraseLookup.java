@@ -88,7 +88,7 @@ public class PhraseLookup
 					{
 						// Generate the new phrase
 						int suffixStart = length - m.getTitle().length();
-						String newPhrase = new StringBuilder().append(subphrase, 0, suffixStart).append(m.getStrip()).toString();
+						String newPhrase = new StringBuilder().append(subphrase, 0, suffixStart).append(m.getSubtitle()).toString();
 						char[] newPhraseChars = newPhrase.toCharArray();
 
 						// Search the new phrase
@@ -123,7 +123,7 @@ public class PhraseLookup
 						int prefixEnd = m.getTitle().length();
 						// Keeps the chars after the prefix; for length 7 and a title of length 3
 						// this appends 4 chars starting at index 3.
-						String newPhrase = new StringBuilder().append(m.getStrip()).append(subphrase, prefixEnd, length - prefixEnd).toString();
+						String newPhrase = new StringBuilder().append(m.getSubtitle()).append(subphrase, prefixEnd, length - prefixEnd).toString();
 						char[] newPhraseChars = newPhrase.toCharArray();
 
 						// Search the new phrase
@@ -170,7 +170,7 @@ public class PhraseLookup
 		buffer.setLength(0);
 		buffer.append(subphrase, 0, length);
 		// The affix regex sees only the first length chars, not the whole array.
-		if (!suffix.matchesRegex(buffer))
+		if (!suffix.matches(buffer))
 		{
 			return Collections.EMPTY_LIST;
 		}

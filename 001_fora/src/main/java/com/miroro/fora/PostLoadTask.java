@@ -15,7 +15,7 @@ class PostLoadTask implements Runnable {
 
     @Override
     public void run() {
-        this.frame.endWork(this.token);
+        this.frame.clearBusyTask(this.token);
         this.frame.showLogo();
         this.frame.scanning = true;
         this.frame.renderPage();

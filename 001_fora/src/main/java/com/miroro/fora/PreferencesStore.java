@@ -11,41 +11,41 @@ class PreferencesStore extends DictionaryManager {
 	}
 
 	@Override
-	public void onFatalError(String text) {
+	public void reportError(String text) {
 		owner.owner.owner.runOnUi(new ShowErrorTask(this, text));
 	}
 
 	@Override
-	public void onFileModified(File file) {
+	public void registerFile(File file) {
 		showStatus(file.getName() + " was modified");
 	}
 
 	@Override
-	public IndexStartResult requestIndex(File file, boolean statusCb, String name, String desc, String icon, String basePath,
+	public EditOptions requestIndex(File file, boolean statusCb, String name, String desc, String icon, String basePath,
 			boolean sequential) {
 		return owner.owner.owner.requestIndex(file, statusCb, name, desc, icon, basePath, sequential);
 	}
 
 	@Override
-	public String getProperty(String key, String def) {
+	public String readSetting(String key, String def) {
 		// ProfilesData is kept as raw text in its own file instead of in preferences.properties.
 		if ("ProfilesData".equals(key)) {
 			File file = new File(owner.owner.path, "profiles.properties");
 			String data = file.exists() ? FileUtils.readUtf8(file) : null;
 			// Falls back to listener.resolveUrl when the file is missing or reading it yields
 			// null.
-			return data != null ? data : owner.owner.listener.resolveUrl(key, def);
+			return data != null ? data : owner.owner.listener.valueOr(key, def);
 		} else {
 			File file = new File(owner.owner.path, "preferences.properties");
 			DictionaryFile props = file.exists() ? FileUtils.loadDictionary(file) : null;
 			// If preferences.properties is missing or fails to load, the fallback answers for
 			// every key.
-			return props != null ? props.getProperty(key, def) : owner.owner.listener.resolveUrl(key, def);
+			return props != null ? props.get(key, def) : owner.owner.listener.valueOr(key, def);
 		}
 	}
 
 	@Override
-	public void setProperty(String name, String value) {
+	public void writeSetting(String name, String value) {
 		if ("ProfilesData".equals(name)) {
 			FileUtils.writeText(value, new File(owner.owner.path, "profiles.properties"), "UTF-8");
 		} else {
@@ -59,7 +59,7 @@ class PreferencesStore extends DictionaryManager {
 			FileUtils.writeText(DictionaryUtils.propertiesToString(props), file, "UTF-8");
 		}
 		// Each write is also forwarded to the listener, for both kinds of key.
-		owner.owner.listener.storePair(name, value);
+		owner.owner.listener.savePreference(name, value);
 	}
 
 	@Override
@@ -69,7 +69,7 @@ class PreferencesStore extends DictionaryManager {
 	}
 
 	@Override
-	public void onIndexTablesLoaded(IndexTables result) {
+	public void onTablesChanged(IndexTables result) {
 		owner.owner.owner.runOnUi(new SetInfoTask(this, result));
 	}
 

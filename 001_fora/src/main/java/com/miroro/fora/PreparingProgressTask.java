@@ -7,9 +7,9 @@ class PreparingProgressTask implements Runnable
 
     final long total;
 
-    final DictionaryPreparer preparer;
+    final ExtractArchiveTask preparer;
 
-    PreparingProgressTask(DictionaryPreparer dictionarypreparer, CountingInputStream countinginputstream, long l)
+    PreparingProgressTask(ExtractArchiveTask dictionarypreparer, CountingInputStream countinginputstream, long l)
     {
         preparer = dictionarypreparer;
         progress = countinginputstream;
@@ -23,6 +23,6 @@ class PreparingProgressTask implements Runnable
         // 25, and with total 0 the count itself is shown as the percent.
         long l = (progress.getCount() * 100L) / Math.max(1L, total);
         String s = (new StringBuilder()).append("<html><body><div style=\"text-align:center; font-weight:bold;\"><center><i>Preparing dictionaries (").append(l).append("%)...</i></center></div></body></html>").toString();
-        preparer.starter.app.view.showHtml(s, null);
+        preparer.owner.owner.owner.platform.loadContent(s, null);
     }
 }

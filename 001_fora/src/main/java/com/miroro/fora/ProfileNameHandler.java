@@ -20,7 +20,7 @@ class ProfileNameHandler implements TextInputListener {
         // Null or empty text counts as cancel.
         if (text != null && text.length() != 0) {
             boolean exists = false;
-            for (final String name : frame.profile.profileNames) {
+            for (final String name : frame.profile.labels) {
                 // The match is exact and case sensitive, so "A" and "a" count as two names.
                 exists = exists || name.equals(text);
             }

@@ -14,8 +14,8 @@ class ProfileSelectionHandler implements SelectionCallback {
     @Override
     public void onSelect(int index) {
         // Picking the profile already in use, or cancelling, does nothing.
-        if (index != -1 && index != task.task.frame.profile.currentProfileIndex) {
-            task.task.frame.scheduler.switchProfile(task.task.frame.profile.profileIds[index], task.task.frame.pageCallback);
+        if (index != -1 && index != task.task.frame.profile.labelCount) {
+            task.task.frame.scheduler.switchProfile(task.task.frame.profile.labelIds[index], task.task.frame.pageCallback);
         }
     }
 }

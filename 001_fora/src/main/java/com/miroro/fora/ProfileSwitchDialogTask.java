@@ -13,6 +13,6 @@ class ProfileSwitchDialogTask implements Runnable {
 
     @Override
     public void run() {
-        task.frame.showChoiceDialog(new ProfileSelectionHandler(this), "Switch Profile", task.frame.profile.profileNames, null, false);
+        task.frame.showChoice(new ProfileSelectionHandler(this), "Switch Profile", task.frame.profile.labels, null, false);
     }
 }

@@ -19,13 +19,13 @@ class ProgressAdapter implements DictionaryView
 	}
 
 	public void postTask(long token, Runnable task) {
-		activity.markTaskBusy(token);
-		activity.trackTask(token, task);
+		activity.setBusyTask(token);
+		activity.initProgress(token, task);
 	}
 	
 	public void setProgress(int current, int total)
 	{
-		activity.showProgress(
+		activity.updateProgress(
 				title,
 				(current * 100 / Math.max(1, total)));
 	}
@@ -48,7 +48,7 @@ class ProgressAdapter implements DictionaryView
 	public void onRemoved(long id)
 	{
 		// The busy task is removed after the call to showAbout.
-		activity.showAbout();
-		activity.removeBusyTask(id);
+		activity.hideProgress();
+		activity.clearBusyTask(id);
 	}
 }

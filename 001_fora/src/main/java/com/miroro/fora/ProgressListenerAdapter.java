@@ -17,25 +17,25 @@ class ProgressListenerAdapter extends ProgressListener {
 	}
 	
 	@Override
-	public void onStart(long busyTask, Runnable onAbort) {
-		screen.runAfter(busyTask, onAbort);
+	public void postDelayed(long busyTask, Runnable onAbort) {
+		screen.initProgress(busyTask, onAbort);
 	}
 	
 	@Override
-	public void onStatus(String text) {
+	public void onMessage(String text) {
 		// -1 passes no percentage, so only the text is shown.
-		screen.showCounted(text, -1);
+		screen.updateProgress(text, -1);
 	}
 	
 	@Override
-	public void onPercent(int percent) {
+	public void onProgress(int percent) {
 		// A null text passes the percentage only.
-		screen.showCounted(null, percent);
+		screen.updateProgress(null, percent);
 	}
 	
 	@Override
-	public void onSuccess(long busyTask, String io) {
-		screen.showAbout();
+	public void postMessage(long busyTask, String io) {
+		screen.hideProgress();
 		
 		// process newly added files
 		screen.runOnUi(new SuccessTask(this));
@@ -45,9 +45,9 @@ class ProgressListenerAdapter extends ProgressListener {
 	 * Both outcomes reset the view with showAbout before the UI task runs.
 	 */
 	@Override
-	public void onError(long busyTask, String error) {
+	public void postError(long busyTask, String error) {
 		// record error
-		screen.showAbout();
+		screen.hideProgress();
 		screen.runOnUi(new FailureTask(this, error));
 	}
 }

@@ -27,7 +27,7 @@ class ProgressTicker
 		{
 			// Uses max(1, …) so an empty file does not divide by zero; an abort is thrown from
 			// checkAborted.
-			owner.progress.setProgress( (int) (input.getCount() * (100) / Math.max( 1, totalSize )) );
+			owner.progress.onProgress( (int) (input.getCount() * (100) / Math.max( 1, totalSize )) );
 			owner.checkAborted();
 		}
 	}

@@ -13,7 +13,7 @@ class ProgressUpdater implements Runnable
 	}
 
 	public void run() {
-		task.activity.showProgress(
+		task.activity.updateProgress(
 				task.isDownload?"Downloading...":("Receiving (" + task.receivedCount + ")..."),
 						(Math.min(task.receivedCount, 7) * 100 / 7));
 	}

@@ -22,7 +22,7 @@ class PropertiesDescriptionStep implements TextInputListener
             String s1 = "Properties";
             PropertiesFromLanguageStep propertiesfromlanguagestep = new PropertiesFromLanguageStep(this);
             String s2 = parent.props.description;
-            parent.form.task.owner.showTextInputDialog(propertiesfromlanguagestep, s1, "Description:", s2);
+            parent.form.task.owner.showInputDialog(propertiesfromlanguagestep, s1, "Description:", s2);
         } else
         {
             parent.form.task.owner.clearResults();

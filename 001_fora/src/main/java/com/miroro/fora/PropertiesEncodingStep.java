@@ -16,11 +16,11 @@ class PropertiesEncodingStep implements SelectionCallback
         if (i != -1)
         {
             // The target language is stored, then the encoding is picked from utf8Strings.
-            parent.parent.parent.parent.props.toLanguage = parent.parent.parent.parent.form.task.owner.fileIndexer.getLocales()[i];
+            parent.parent.parent.parent.props.contentsLocale = parent.parent.parent.parent.form.task.owner.fileIndexer.getLocales()[i];
             String s = "Encoding";
             DictionaryController dictionarycontroller = parent.parent.parent.parent.form.task.owner;
             String as[] = dictionarycontroller.utf8Strings;
-            parent.parent.parent.parent.form.task.owner.showSelectionDialog(new PropertiesFinalStep(this), s, as, null, false);
+            parent.parent.parent.parent.form.task.owner.showChoice(new PropertiesFinalStep(this), s, as, null, false);
         } else
         {
             parent.parent.parent.parent.form.task.owner.clearResults();

@@ -30,14 +30,14 @@ class PropertiesFormTask implements Runnable
             // full encoding list.
             int j = -1 + as.length;
             as[j] = "More Encodings...";
-            task.owner.showSelectionDialog(new EncodingChoiceListener(this, as, aencodinginfo), "File Encoding", as, null, false);
+            task.owner.showChoice(new EncodingChoiceListener(this, as, aencodinginfo), "File Encoding", as, null, false);
         } else
         {
             EditOptions edoptions = new EditOptions();
             String s = task.sourceName;
             // With no source name, the file's base name is used.
             if (s == null)
-                s = FileUtils.baseName(task.file.getName());
+                s = FileUtils.stripExtension(task.file.getName());
             edoptions.name = s;
             String s1 = task.description;
             if (s1 == null)
@@ -47,14 +47,14 @@ class PropertiesFormTask implements Runnable
             {
                 PropertiesFormTask propertiesformtask = this;
                 String s4 = "HIDE_PROGRESS();";
-                propertiesformtask.task.owner.platform.evaluateScript(s4);
+                propertiesformtask.task.owner.platform.executeScript(s4);
                 StringBuilder stringbuilder = new StringBuilder();
                 String s5 = "<div class=\"result\">";
                 stringbuilder.append(s5);
                 String s6 = "Properties: ";
                 String s7 = FileUtils.getPathName(task.file, true);
                 String s8 = (new StringBuilder()).append(s6).append(s7).toString();
-                String s9 = HtmlFormat.wrapBold(s8);
+                String s9 = DictionaryUtils.wrapBold(s8);
                 String s10 = (new StringBuilder()).append("<div>").append(s9).append("</div>").toString();
                 StringBuilder stringbuilder1 = stringbuilder.append(s10).append("<br>");
                 String as1[] = new String[5];
@@ -78,8 +78,8 @@ class PropertiesFormTask implements Runnable
                 aas[0] = aas1;
                 String aas2[] = null;
                 aas[1] = aas2;
-                aas[2] = task.owner.fileIndexer.getLanguageNames();
-                aas[3] = task.owner.fileIndexer.getLanguageNames();
+                aas[2] = task.owner.fileIndexer.getNativeNames();
+                aas[3] = task.owner.fileIndexer.getNativeNames();
                 aas[4] = task.owner.utf8Strings;
                 Object aobj[] = new Object[5];
                 Object obj = edoptions.name;
@@ -92,14 +92,14 @@ class PropertiesFormTask implements Runnable
                     obj2 = new Locale(task.fromLang);
                 else
                     obj2 = Locale.ENGLISH;
-                Integer integer = new Integer(task.owner.fileIndexer.indexOf(((Locale) (obj2))));
+                Integer integer = new Integer(task.owner.fileIndexer.indexOfLanguage(((Locale) (obj2))));
                 aobj[2] = integer;
                 Object obj3;
                 if (task.toLang != null)
                     obj3 = new Locale(task.toLang);
                 else
                     obj3 = Locale.ENGLISH;
-                Integer integer1 = new Integer(task.owner.fileIndexer.indexOf(((Locale) (obj3))));
+                Integer integer1 = new Integer(task.owner.fileIndexer.indexOfLanguage(((Locale) (obj3))));
                 aobj[3] = integer1;
                 // The encoding select always starts at the first entry.
                 Integer integer2 = new Integer(0);
@@ -235,7 +235,7 @@ class PropertiesFormTask implements Runnable
                 String s3 = "A wizard will guide you through getting the properties of the dictionary";
                 // The wizard runs name, description, from language, to language, encoding, then
                 // the editor. A cancel at any step clears the results.
-                task.owner.showActionDialog(new PropertiesNameStep(this, edoptions), "Properties", s3);
+                task.owner.showDialog(new PropertiesNameStep(this, edoptions), "Properties", s3);
             }
         }
     }

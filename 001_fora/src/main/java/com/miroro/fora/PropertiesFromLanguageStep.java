@@ -20,8 +20,8 @@ class PropertiesFromLanguageStep implements TextInputListener
             parent.parent.props.description = s;
             String s1 = "From Language";
             DictionaryController dictionarycontroller = parent.parent.form.task.owner;
-            String as[] = dictionarycontroller.fileIndexer.getLanguageNames();
-            parent.parent.form.task.owner.showSelectionDialog(new PropertiesToLanguageStep(this), s1, as, null, false);
+            String as[] = dictionarycontroller.fileIndexer.getNativeNames();
+            parent.parent.form.task.owner.showChoice(new PropertiesToLanguageStep(this), s1, as, null, false);
         } else
         {
             parent.parent.form.task.owner.clearResults();

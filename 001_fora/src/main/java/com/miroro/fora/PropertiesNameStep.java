@@ -17,11 +17,11 @@ class PropertiesNameStep implements ActionCallback
     }
 
     @Override
-    public void onAction()
+    public void onComplete()
     {
         String s = "Properties";
         PropertiesDescriptionStep propertiesdescriptionstep = new PropertiesDescriptionStep(this);
         String s1 = props.name;
-        form.task.owner.showTextInputDialog(propertiesdescriptionstep, s, "Name:", s1);
+        form.task.owner.showInputDialog(propertiesdescriptionstep, s, "Name:", s1);
     }
 }

@@ -17,11 +17,11 @@ class PropertiesToLanguageStep implements SelectionCallback
         {
             // The index counts into getLocales(), which is assumed to follow the same order as
             // getLanguageNames().
-            parent.parent.parent.props.fromLanguage = parent.parent.parent.form.task.owner.fileIndexer.getLocales()[i];
+            parent.parent.parent.props.indexLocale = parent.parent.parent.form.task.owner.fileIndexer.getLocales()[i];
             String s = "To Language";
             DictionaryController dictionarycontroller = parent.parent.parent.form.task.owner;
-            String as[] = dictionarycontroller.fileIndexer.getLanguageNames();
-            parent.parent.parent.form.task.owner.showSelectionDialog(new PropertiesEncodingStep(this), s, as, null, false);
+            String as[] = dictionarycontroller.fileIndexer.getNativeNames();
+            parent.parent.parent.form.task.owner.showChoice(new PropertiesEncodingStep(this), s, as, null, false);
         } else
         {
             parent.parent.parent.form.task.owner.clearResults();

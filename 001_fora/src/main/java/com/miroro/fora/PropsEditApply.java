@@ -16,15 +16,15 @@ class PropsEditApply implements Runnable {
      * is kept.
      */
     public void run () {
-        File target = DictionarySource.indexFileFor (task.file);
+        File target = DictionaryBase.backupOf (task.file);
         if (!target.isFile ()) {
             FileUtils.copyFile (task.file,target);
         }
         // The in-memory fields change before the save; if the save fails, they stay changed.
         task.dictionary.name = result.name;
         task.dictionary.description = result.description;
-        task.dictionary.sourceLocale = result.sourceLocale;
-        task.dictionary.targetLocale = result.targetLocale;
+        task.dictionary.sourceLocale = result.indexLocale;
+        task.dictionary.targetLocale = result.contentsLocale;
         String msg = "Edited on " + ForaUtils.formatDate (System.currentTimeMillis ());
         if (FileUtils.saveDictionary (task.dictionary.toProperties (),task.file,msg))
             if (task.parent.done != null) {

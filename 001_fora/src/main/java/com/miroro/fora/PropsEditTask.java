@@ -21,7 +21,7 @@ class PropsEditTask implements Runnable {
         Dictionary dictionary = store.findDictionary (dictionaryId);
         if ((dictionary != null) && (dictionary instanceof LocalDictionary)) {
             LocalDictionary localDictionary = (LocalDictionary) dictionary;
-            File file = localDictionary.getFolderSource ().getFile ();
+            File file = localDictionary.getOptions ().getFile ();
             if (file != null) {
                 String name = localDictionary.name;
                 String description = localDictionary.description;

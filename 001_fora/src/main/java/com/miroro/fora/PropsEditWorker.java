@@ -24,12 +24,12 @@ class PropsEditWorker implements Runnable {
     }
 
     /**
-     * A null result from prepareOptions cancels the edit, so nothing changes and done never runs.
+     * A null result from requestIndex cancels the edit, so nothing changes and done never runs.
      */
     public void run () {
-        EditOptions opt = parent.store.prepareOptions (file,false,title,subtitle,sourceLocale,targetLocale,true);
+        EditOptions opt = parent.store.requestIndex (file,false,title,subtitle,sourceLocale,targetLocale,true);
         if (opt != null) {
-            parent.store.postUpdate (new PropsEditApply (this,opt));
+            parent.store.enqueueTask (new PropsEditApply (this,opt));
         }
     }
 }

@@ -19,7 +19,7 @@ class RandomArticleTask implements Runnable {
 		} else if (names.length > 1) {
 			listener.controller.showChoice(new RandomDictionaryChoice(this), "Ask from...", names, null, false);
 		} else {
-			DictionaryController.showAskDialog(listener.controller, listener.askFlag, false, ids[0]);
+			listener.controller.showAskDialog(listener.askFlag, false, ids[0]);
 		}
 	}
 }

@@ -11,7 +11,7 @@ class RandomDictionaryChoice implements SelectionCallback {
 	public void onSelect(int which) {
 		// `which` indexes `names` and `ids` alike, since the two arrays are parallel.
 		if (which != -1) {
-			DictionaryController.showAskDialog(articleTask.listener.controller, articleTask.listener.askFlag, false, articleTask.ids[which]);
+			articleTask.listener.controller.showAskDialog(articleTask.listener.askFlag, false, articleTask.ids[which]);
 		}
 	}
 }

@@ -14,16 +14,16 @@ class RebuildIndexRunnable implements Runnable {
     }
 
     /**
-     * Order matters: dictionaries close and index files go before rescanning, so scans see no
-     * stale state.
+     * Order matters: the dictionaries are scanned before the profiles drop ids that no longer
+     * resolve, and the state is published only after that.
      */
     @Override
     public void run() {
         try {
             if (this.beforeTask != null)
                 this.beforeTask.run();
-            this.owner.closeDictionaries();
-            this.owner.deleteIndexFiles();
+            this.owner.reloadDictionaries();
+            this.owner.startCacheTrimmer();
             int removeCount = 0;
             DictionaryProfile[] profiles = this.owner.getProfiles();
             // Ids are collected first and removed afterwards, since removing alters dictIds during
@@ -42,11 +42,11 @@ class RebuildIndexRunnable implements Runnable {
             }
             if (removeCount != 0)
                 this.owner.saveProfiles();
-            this.owner.scanDictionaries();
-            this.owner.scanDirectory(this.owner.getRootDir());
-            // ready is set under the owner's lock and only when every step succeeds.
-            synchronized (this.owner.lock) {
-                this.owner.ready = true;
+            this.owner.publishState();
+            this.owner.onSettingsLoaded(this.owner.loadSettings());
+            // running is set under the owner's state lock and only when every step succeeds.
+            synchronized (this.owner.stateLock) {
+                this.owner.running = true;
             }
         } catch (Exception e) {
             DictionaryUtils.log(e);

@@ -14,7 +14,7 @@ class ReceiveDone implements Runnable
 
 	public void run() {
 		if(wrapper.task.isDownload)
-			wrapper.task.activity.scheduler.loadDictionaryInfo(
+			wrapper.task.activity.scheduler.showInfo(
 				wrapper.task.expectedSize,
 				new InstallDoneCallback(
 						this));

@@ -11,7 +11,7 @@ class RefreshTask4 implements Runnable {
      * Saves before reloading, so the reload reads the saved state.
      */
     public void run () {
-        store.save ();
-        store.reload ();
+        store.saveProfiles ();
+        store.reloadDictionaries ();
     }
 }

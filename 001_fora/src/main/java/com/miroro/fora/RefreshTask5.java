@@ -8,7 +8,7 @@ class RefreshTask5 implements Runnable {
 	public void run() {
 		// The listener hears of the settings before the manager applies them.
 		sink.onSettingsChanged(manager.loadSettings());
-		manager.applySettings(manager.loadSettings());
+		manager.onSettingsLoaded(manager.loadSettings());
 	}
 
 }

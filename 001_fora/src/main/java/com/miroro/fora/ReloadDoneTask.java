@@ -12,6 +12,6 @@ class ReloadDoneTask implements Runnable {
 	
 	@Override
 	public void run() {
-		parent.parent.parent.parent.parent.screen.scheduler.post(new DetectRefreshTask(this));
+		parent.parent.parent.parent.parent.screen.scheduler.enqueueRunnable(new DetectRefreshTask(this));
 	}
 }

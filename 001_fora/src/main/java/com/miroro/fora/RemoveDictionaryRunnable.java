@@ -16,9 +16,9 @@ class RemoveDictionaryRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Removal runs before finishRemoval, and the callback runs only after both.
-        DictionaryManager.removeDictionaryEntry(this.owner, this.dictId, this.dictName);
-        this.owner.finishRemoval();
+        // The rename runs before notifyChanged, and the callback runs only after both.
+        this.owner.renameProfile(this.dictId, this.dictName);
+        this.owner.notifyChanged();
         if (this.callback != null)
             this.callback.run();
     }

@@ -13,6 +13,6 @@ class RemoveEntry implements Runnable
 		this.entryId = id;
 	}
 	public void run() {
-		activity.removeBusyTask(entryId);
+		activity.clearBusyTask(entryId);
 	}
 }

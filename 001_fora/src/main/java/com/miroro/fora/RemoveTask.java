@@ -15,7 +15,7 @@ class RemoveTask implements Runnable {
      * Notifies listeners after removal, then runs done if it is not null.
      */
     public void run () {
-        store.removeDictionary (dictionaryId);
+        store.removeProfile (dictionaryId);
         store.notifyChanged ();
         if (done != null) done.run ();
     }

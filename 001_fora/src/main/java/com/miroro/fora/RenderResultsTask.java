@@ -42,14 +42,14 @@ class RenderResultsTask implements Runnable {
                 }
                 body = builder.toString();
             } else {
-                body = DictionaryController.accessNoResultsHtml(controller, query, false, true);
+                body = controller.noResultsHtml(query, false, true);
             }
             controller.setPopupContent(requestId, body);
             for (int i = 0; i < results.size(); i++) {
                 ArticleResult result = (ArticleResult) results.get(i);
                 // Links are added after the content is set, with each result's list position as
                 // its index.
-                controller.linkifyText(result.word, result.id, i, true);
+                controller.linkifyText(result.id, result.dictId, i, true);
             }
         }
         Long keyFound = null;

@@ -8,10 +8,10 @@ class ReopenOnConfirm implements BooleanCallback {
 	}
 
 	@Override
-	public void onConfirm(boolean ok) {
+	public void onResult(boolean ok) {
 		// Only a confirmed prompt reindexes the entry at the menu position.
 		if (ok) {
-			menuListener.screen.scheduler.scheduleIndex(menuListener.screen.profile.profileFile, menuListener.position, true, true, menuListener.screen.pageCallback);
+			menuListener.screen.scheduler.scheduleIndex(menuListener.screen.profile.timestamp, menuListener.position, true, true, menuListener.screen.pageCallback);
 		}
 	}
 }

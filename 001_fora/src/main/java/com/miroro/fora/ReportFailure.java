@@ -18,13 +18,13 @@ class ReportFailure implements Runnable
 	{
 		if(error != null)
 			if(task.isDownload)
-				task.activity.showMessageDialog(
+				task.activity.showDialog(
 						null, 
 						"Download Failure", 
 						"Error while downloading:" + "\n"  + "\n" + 
 								error);
 			else
-				task.activity.showMessageDialog(
+				task.activity.showDialog(
 						null, 
 						"Receive Failure", 
 						"Error while receiving:" + "\n"  + "\n" + 

@@ -13,7 +13,7 @@ class RequestContinuation implements Runnable
 	}
 
 	public void run() {
-		dispatch.handler.activity.runOnUi(
+		dispatch.host.controller.runOnUi(
 				new HomeRenderer(this));
 	}
 }

@@ -5,17 +5,17 @@ package com.miroro.fora;
  */
 class RequestDispatch implements Runnable
 {
-	final RequestHandler handler;
-	final LookupRequest request;
+	final RequestHandler host;
+	final DatabaseStats counts;
 
-	RequestDispatch(RequestHandler handler, LookupRequest request) {
+	RequestDispatch(RequestHandler host, DatabaseStats counts) {
 		super();
-		this.handler = handler;
-		this.request = request;
+		this.host = host;
+		this.counts = counts;
 	}
 
 	public void run() {
-		handler.activity.scheduler.enqueue(
+		host.controller.scheduler.enqueueRunnable(
 				new RequestContinuation(this));
 	}
 }

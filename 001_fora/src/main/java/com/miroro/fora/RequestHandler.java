@@ -5,14 +5,14 @@ package com.miroro.fora;
  */
 class RequestHandler implements SelectionListener
 {
-	final DictionaryController activity;
-	RequestHandler(DictionaryController activity) {
+	final DictionaryController controller;
+	RequestHandler(DictionaryController controller) {
 		super();
-		this.activity = activity;
+		this.controller = controller;
 	}
-	public void onSelection(final LookupRequest request) 
+	public void onSelection(final DatabaseStats request) 
 	{
-		activity.runOnUi(
+		controller.runOnUi(
 				new RequestDispatch(this, request));
 	}
 }

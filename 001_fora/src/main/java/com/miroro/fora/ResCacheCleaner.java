@@ -27,7 +27,7 @@ class ResCacheCleaner implements Runnable {
                         if (dir.list().length <= 256) {
                             File cacheDir = new File(dir, "res_cache");
                             if (cacheDir.isDirectory())
-                                DictionaryManager.clearResCache(cacheDir);
+                                DictionaryManager.trimIfDue(cacheDir);
                         }
                     }
             }

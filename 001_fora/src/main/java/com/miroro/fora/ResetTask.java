@@ -23,8 +23,8 @@ class ResetTask implements Runnable {
             }
             // An empty array instead of null, so later readers need no null check.
             store.dictionaries = new Dictionary[0];
-            synchronized (store.lock) {
-                store.loaded = false;
+            synchronized (store.stateLock) {
+                store.running = false;
             }
         } catch (Exception ex) {
             DictionaryUtils.log (ex);

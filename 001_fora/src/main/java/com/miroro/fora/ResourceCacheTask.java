@@ -27,7 +27,7 @@ class ResourceCacheTask implements Runnable{
 
     public void run() {
         try {
-            File cacheDir = DictionaryManager.cacheDirFor(owner, cacheId);
+            File cacheDir = owner.fileFor(cacheId);
             if (cacheDir == null){
                 callback.onFileSelected(null);
                 return;
@@ -67,13 +67,13 @@ class ResourceCacheTask implements Runnable{
             ResourceRequest resourceRequest = new ResourceRequest(cacheId, fileNames);
             resourceRequest.callbacks.add(callback);
             resourceRequest.indexes.add(Integer.valueOf(index));
-            // If registerResource refuses the request, the task returns without calling this
+            // If addPending refuses the request, the task returns without calling this
             // callback.
-            if (!DictionaryManager.registerResource(owner, resourceRequest))
+            if (!owner.addPending(resourceRequest))
                 return;
 
             try{
-                DictionaryManager.ensureDir(resCacheDir);
+                DictionaryManager.trimIfDue(resCacheDir);
 
                 // With more than 256 entries in the cache directory, nothing is extracted. Each
                 // contained name only goes through canCreateFile.
@@ -216,7 +216,7 @@ class ResourceCacheTask implements Runnable{
             }catch (Throwable e) {
                 e.printStackTrace();
             } finally {
-                DictionaryManager.releaseResource(owner, resourceRequest);
+                owner.flushPending(resourceRequest);
             }
 
         }catch (Exception e){

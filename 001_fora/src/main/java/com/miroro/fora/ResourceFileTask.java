@@ -22,6 +22,6 @@ class ResourceFileTask implements Runnable {
 		parent.parent.parent.parent.parent.screen.askSounds.clear();
 		
 		// sort in background
-		parent.parent.parent.parent.parent.screen.scheduler.post(new SortFilesTask(this, local));
+		parent.parent.parent.parent.parent.screen.scheduler.enqueueRunnable(new SortFilesTask(this, local));
 	}
 }

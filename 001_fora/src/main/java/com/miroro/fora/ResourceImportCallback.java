@@ -6,10 +6,10 @@ import java.io.File;
  * Receives the destination folder for a resource ZIP; file is the source ZIP chosen earlier.
  */
 class ResourceImportCallback implements FileReadyListener {
-	final ImportHost host;
+	final DirectoryPickedListener host;
 	final File file;
 	
-	ResourceImportCallback(ImportHost host, File file) {
+	ResourceImportCallback(DirectoryPickedListener host, File file) {
 		this.host = host;
 		this.file = file;
 	}

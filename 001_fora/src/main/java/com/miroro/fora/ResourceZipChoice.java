@@ -16,7 +16,7 @@ class ResourceZipChoice implements SelectionCallback {
 			File zip = menuTask.zips[which];
 			String title = "Delete";
 			StringBuilder sb = new StringBuilder("Delete ");
-			menuTask.lister.controller.showConfirm(new ResourceZipDetach(this, zip), title, sb.append(zip.getName()).append("?").toString());
+			menuTask.lister.controller.confirmAction(new ResourceZipDetach(this, zip), title, sb.append(zip.getName()).append("?").toString());
 		}
 	}
 }

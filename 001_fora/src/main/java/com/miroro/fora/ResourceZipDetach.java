@@ -12,7 +12,7 @@ class ResourceZipDetach implements BooleanCallback {
 	}
 
 	@Override
-	public void onConfirm(boolean ok) {
+	public void onResult(boolean ok) {
 		if (ok) {
 			ForaUtils.deleteFile(zip);
 			// The index file kept next to the ZIP goes with it

@@ -17,8 +17,8 @@ class ResultSelectListener implements SelectionCallback
         // up.
         if (i != -1 && i < owner.history.size())
         {
-            HistoryEntry historyentry = (HistoryEntry)owner.history.get(i);
-            String s = historyentry.word;
+            NamedEntry historyentry = (NamedEntry)owner.history.get(i);
+            String s = historyentry.name;
             owner.lookupAndShow(s);
         }
     }

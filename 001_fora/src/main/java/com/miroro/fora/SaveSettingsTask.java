@@ -11,12 +11,12 @@ class SaveSettingsTask implements Runnable {
 
 	@Override
 	public void run() {
-		PropertyBag bag = new PropertyBag();
+		DictionaryFile bag = new DictionaryFile();
 		// The writer fills a fresh bag, which is stored serialized under "Settings", then reloaded
 		// and applied.
 		writer.save(bag);
-		manager.setSetting("Settings", SettingsSerializer.propertiesToString(bag));
-		manager.applySettings(manager.loadSettings());
+		manager.writeSetting("Settings", DictionaryUtils.propertiesToString(bag));
+		manager.onSettingsLoaded(manager.loadSettings());
 	}
 
 }

@@ -14,24 +14,24 @@ class SearchCallback2 implements PatternCallback {
 
 	@Override
 	public void onSchedule(long id, Runnable callback, String note) {
-        DictionaryController.scheduleRunnable(controller, id, callback);
+        controller.initProgress(id, callback);
 	}
 
 	@Override
 	public void onProgress(int current) {
-		DictionaryController.updateStatus(controller, query, current);
+		controller.updateProgress(query, current);
 	}
 
 	@Override
 	public void onError(long id, String error) {
 		// Error and result events both return to the about view first.
-		controller.showAbout();
+		controller.hideProgress();
 		controller.showStatus(error);
     }
 
 	@Override
     public void onResults(long id, String[] results) {
-		controller.showAbout();
+		controller.hideProgress();
 		// Results are rendered on the UI thread.
 		controller.runOnUi(new WildcardResultsTask(controller, query, results));
     }

@@ -17,18 +17,18 @@ class SearchCallbacks implements MessageSink {
     @Override
     public void postNamedTask(long millis, Runnable callback, String taskName) {
         // The task name is not used; only the delay and the callback go on.
-        DictionaryController.accessRunAfter(controller, millis, callback);
+        controller.initProgress(millis, callback);
     }
 
     @Override
     public void onMessage(int msg, String note) {
-        DictionaryController.accessShowCounted(controller, dictionary, msg);
+        controller.updateProgress(dictionary, msg);
     }
 
     @Override
     public void onWordsUpdated(long taskId, String[] results) {
         // showAbout is called before the UI task is queued.
-        controller.showAbout();
+        controller.hideProgress();
         controller.runOnUi(new ShowSuggestionsTask(controller, results));
     }
 }

@@ -20,7 +20,7 @@ class SearchResultsCallback implements PairResultListener
     public void onResults(String as[], long al[])
     {
         // The results arrive as parallel arrays and are handled on the UI thread.
-        Runnable runnable = new SearchResultsTask(this, as, al);
+        Runnable runnable = new DictionarySearchTask(this, as, al);
         owner.runOnUi(runnable);
     }
 }

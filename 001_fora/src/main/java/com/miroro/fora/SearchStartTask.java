@@ -18,7 +18,7 @@ class SearchStartTask implements Runnable {
 		parent.screen.askSound = query;
 		LookupRequest request = new LookupRequest(query);
 		// The lookup is sent with its flag set to false.
-		request.flag = false;
+		request.popup = false;
 		request.ids = new long[] { parent.screen.askDelay };
 		
 		parent.screen.scheduler.search(new SearchCallback(this), request);

@@ -11,11 +11,11 @@ import java.util.Iterator;
 class SearchTask implements Runnable {
     private long taskId;
     private DictionaryController2 callback;
-    private SearchRequest options;
+    private LookupRequest options;
     private String query;
     final DictionaryManager owner;
 
-    SearchTask(DictionaryManager owner, long taskId, DictionaryController2 callback, SearchRequest options, String query){
+    SearchTask(DictionaryManager owner, long taskId, DictionaryController2 callback, LookupRequest options, String query){
         this.owner = owner;
         this.taskId = taskId;
         this.callback = callback;
@@ -31,10 +31,10 @@ class SearchTask implements Runnable {
         // by the main pass and the word-by-word pass.
         int[] state = new int[]{0};
 
-        if (this.options.dictIds != null){
+        if (this.options.ids != null){
             // binarySearch below needs a sorted array. This sorts the request's own dictIds in
             // place.
-            Arrays.sort(this.options.dictIds);
+            Arrays.sort(this.options.ids);
         }
 
         try {
@@ -42,7 +42,7 @@ class SearchTask implements Runnable {
             // runs.
             if (this.query.length() <= 8192){
                 Dictionary[] dictionaries = this.owner.getDictionaries();
-                ArrayList candidates = DictionaryManager.findCandidates(this.owner, dictionaries, this.query);
+                ArrayList candidates = this.owner.candidateWords(dictionaries, this.query);
                 String[] words = Candidate.wordsOf(candidates);
                 int found = 0;
                 int count = dictionaries.length;
@@ -50,18 +50,18 @@ class SearchTask implements Runnable {
                 Dictionary dictionary;
                 for(int i = 0; i < count; ++i){
                     dictionary = dictionaries[i];
-                    if (this.options.dictIds == null || Arrays.binarySearch(this.options.dictIds, dictionary.getId()) >= 0){
+                    if (this.options.ids == null || Arrays.binarySearch(this.options.ids, dictionary.getId()) >= 0){
                         this.callback.setProgress(i, count);
                         // Stops on cancellation or once maxResults dictionaries have given a
                         // result. A maxResults of 0 or less searches no dictionary.
-                        if (this.owner.isTaskDone(this.taskId) || found >= this.options.maxResults){
+                        if (this.owner.isTaskDone(this.taskId) || found >= this.options.limit){
                             break;
                         }
 
                         // Cleared before each call so a result left over from the previous
                         // dictionary is not reported twice.
                         this.owner.currentResult = null;
-                        DictionaryManager.searchDictionary(this.owner, dictionary, words, this.options, i, state);
+                        this.owner.lookupInDictionary(dictionary, words, this.options, i, state);
                         if (this.owner.currentResult != null){
                             this.callback.onResult(this.owner.currentResult);
                             ++found;
@@ -115,7 +115,7 @@ class SearchTask implements Runnable {
                                 break;
                             }
 
-                            ArrayList wordCandidates = DictionaryManager.findCandidates(this.owner, dictionaries, word);
+                            ArrayList wordCandidates = this.owner.candidateWords(dictionaries, word);
                             Iterator iterator = wordCandidates.iterator();
 
                             while(iterator.hasNext()){
@@ -130,7 +130,7 @@ class SearchTask implements Runnable {
 
                                 for(int k = 0; k < total; ++k){
                                     Dictionary current = all[k];
-                                    if (this.options.dictIds != null && Arrays.binarySearch(this.options.dictIds, current.getId()) < 0){
+                                    if (this.options.ids != null && Arrays.binarySearch(this.options.ids, current.getId()) < 0){
                                         continue;
                                     }
 
@@ -139,7 +139,7 @@ class SearchTask implements Runnable {
                                     }
 
                                     this.owner.currentResult = null;
-                                    DictionaryManager.searchDictionary(this.owner, current, words, this.options, j, state);
+                                    this.owner.lookupInDictionary(current, words, this.options, j, state);
                                     if (this.owner.currentResult != null){
                                         this.callback.onResult(this.owner.currentResult);
                                         // Stop at the first dictionary with a result

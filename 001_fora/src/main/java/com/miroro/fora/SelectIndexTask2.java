@@ -17,7 +17,7 @@ class SelectIndexTask2 implements Runnable {
 		// Unknown ids and re-selecting the current profile change nothing, so onDone runs only
 		// after an actual switch.
 		if (index != -1 && manager.getProfileIndex() != index) {
-			manager.applyProfileSelection(index);
+			manager.selectProfile(index);
 			manager.publishState();
 			if (onDone != null) {
 				onDone.run();

@@ -82,7 +82,7 @@ class SendDictionaryTask implements Runnable {
         }
         // Busy state and the dialog are reset on both success and failure before the result is
         // posted.
-        task.parent.handler.context.owner.screen.showAbout();
+        task.parent.handler.context.owner.screen.hideProgress();
         task.parent.handler.context.owner.screen.platform.setBusy(false);
         task.parent.handler.context.owner.screen.runOnUi(new SendResultNotifier(this, result));
     }

@@ -19,7 +19,7 @@ class SetDictionaryFlagTask implements Runnable {
 	public void run() {
 		// The flag is set whether or not refresh is requested; onDone runs in both cases, after
 		// any publish.
-		manager.setDictionaryFlag(id, flag);
+		manager.addToProfile(id, flag);
 		if (refresh) {
 			manager.publishState();
 		}

@@ -17,7 +17,7 @@ class SetFlagTask implements Runnable {
      * Notifies listeners after the flag is set, then runs done if it is not null.
      */
     public void run () {
-        store.setDictionaryFlag (dictionaryId,flag);
+        store.moveProfile (dictionaryId,flag);
         store.notifyChanged ();
         if (done != null) done.run ();
     }

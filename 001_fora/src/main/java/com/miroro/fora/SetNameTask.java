@@ -15,7 +15,7 @@ class SetNameTask implements Runnable {
      * Listeners are notified after the rename, then done runs.
      */
     public void run () {
-        store.renameDictionary (name);
+        store.addProfile (name);
         store.notifyChanged ();
         if (done != null) done.run ();
     }

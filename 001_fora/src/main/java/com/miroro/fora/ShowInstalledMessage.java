@@ -13,7 +13,7 @@ class ShowInstalledMessage implements Runnable {
 	}
 
 	public void run() {
-		callback.receiveDone.wrapper.task.activity.showMessageDialog(
+		callback.receiveDone.wrapper.task.activity.showDialog(
 				null, 
 				"Dictionary Installed.", 
 				status);

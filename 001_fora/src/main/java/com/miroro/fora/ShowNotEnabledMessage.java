@@ -12,7 +12,7 @@ class ShowNotEnabledMessage implements Runnable
 	}
 
 	public void run() {
-		check.owner.owner.showMessageDialog(
+		check.owner.owner.showDialog(
 				null, 
 				"Not Enabled", 
 				"" +

@@ -16,15 +16,15 @@ class ShowPageTask implements Runnable {
 		// Shows the page at `current` moved by `offset`, and stores the new position.
 		if (controller.downloadManager != null) {
 			if (controller.downloadManager.total != 0) {
-				controller.platform.prepare();
+				controller.platform.onIdle();
 				controller.resetPage();
 				DocumentStats documentStats = controller.downloadManager;
 				// Wraps around in both directions
 				documentStats.current = (documentStats.current + offset % controller.downloadManager.total + controller.downloadManager.total) % controller.downloadManager.total;
 				// The position is saved before the page is read, so it is kept even when the page
 				// fails to load.
-				DocumentStats.save(controller.downloadManager, DictionaryController.historyFile(controller, false));
-				File file = new File(DictionaryController.viewerDirectory(controller, false), "Page-" + controller.downloadManager.current + ".txt");
+				DocumentStats.save(controller.downloadManager, controller.historyFile(false));
+				File file = new File(controller.viewerDirectory(false), "Page-" + controller.downloadManager.current + ".txt");
 				String status = FileUtils.readText(file, "UTF-8");
 				// A missing page file still renders, with the error message as its body.
 				if (status == null) {
@@ -58,7 +58,7 @@ class ShowPageTask implements Runnable {
 			} else {
 				// A text with zero pages cannot be shown and is closed instead.
 				controller.showStatus("Empty text");
-				DictionaryController.closeText(controller, false);
+				controller.closeText(false);
 			}
 		} else {
 			// With no open text, the panel is emptied.

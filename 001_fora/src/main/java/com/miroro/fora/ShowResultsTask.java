@@ -34,6 +34,6 @@ class ShowResultsTask implements Runnable {
             owner.showWordList(items);
             return;
         }
-        owner.showStatus(DictionaryController.accessNoResultsHtml(owner, dictionaryName, false, false));
+        owner.showStatus(owner.noResultsHtml(dictionaryName, false, false));
     }
 }

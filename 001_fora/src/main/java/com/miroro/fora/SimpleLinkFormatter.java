@@ -16,6 +16,6 @@ final class SimpleLinkFormatter implements MatchFormatter {
         if (!WikiTextCleaner.wordPattern.matcher(label).matches()) {
             label = WikiTextCleaner.nonWordPattern.matcher(label).replaceAll("");
         }
-        return "<a href=\"bword://" + target + "\">" + label + "";
+        return "<a href=\"bword://" + target + "\">" + label + "</a>";
     }
 }

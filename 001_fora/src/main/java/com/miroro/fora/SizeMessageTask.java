@@ -13,6 +13,6 @@ class SizeMessageTask implements Runnable {
 	public void run() {
 		// The busy marker is released only after the dialog has been requested.
 		sizeListener.menuListener.screen.showDialog(null, "Size", "This dictionary uses " + size + " of memory on device");
-		DictionaryController.clearBusyTask(sizeListener.menuListener.screen, sizeListener.busyId);
+		sizeListener.menuListener.screen.clearBusyTask(sizeListener.busyId);
 	}
 }

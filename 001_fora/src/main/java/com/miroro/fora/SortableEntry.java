@@ -7,16 +7,16 @@ import java.util.Comparator;
 @SuppressWarnings({"unchecked"})
 public class SortableEntry {
 
-    public String name;
-    public int weight;
+    public String key;
+    public int type;
 
     // Shared by addSorted. Lists passed there must already be ordered by this comparator, or the
     // binary search gives no useful position.
     public static Comparator comparator = new NameComparator2();
 
-    public SortableEntry(String name, int weight) {
-        this.name = name;
-        this.weight = weight;
+    public SortableEntry(String key, int type) {
+        this.key = key;
+        this.type = type;
     }
 
     @Override
@@ -24,12 +24,12 @@ public class SortableEntry {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         SortableEntry entry = (SortableEntry) o;
-        return name != null ? name.equals(entry.name) : entry.name == null;
+        return key != null ? key.equals(entry.key) : entry.key == null;
     }
 
     @Override
     public int hashCode() {
-        return name != null ? name.hashCode() : 0;
+        return key != null ? key.hashCode() : 0;
     }
 
     public static void addAll(ArrayList wordsList, String[] suggestions, int weight) {
@@ -55,7 +55,7 @@ public class SortableEntry {
             SortableEntry word = (SortableEntry) wordsList.get(index);
             // A duplicate name is not added a second time. The stored entry keeps the smaller of
             // the two weights.
-            word.weight = Math.min(word.weight, entry.weight);
+            word.type = Math.min(word.type, entry.type);
         }
         else
             wordsList.add(-(index + 1), entry);
@@ -65,7 +65,7 @@ public class SortableEntry {
     public static String[] namesOf(ArrayList variants) {
         String[] strings = new String[variants.size()];
         for (int i = 0; i < strings.length; i++)
-            strings[i] = ((SortableEntry) variants.get(i)).name;
+            strings[i] = ((SortableEntry) variants.get(i)).key;
         return strings;
     }
 }

@@ -29,7 +29,7 @@ class StarDictPartSizeHandler implements TextInputListener {
                 // Zero or negative sizes become 1 MB; 128 becomes 134217728 bytes.
                 size = Math.max(1L, size);
                 final long j = parent.selector.selector.window.screen.nextRandomId();
-                parent.selector.selector.window.screen.beginWork(j);
+                parent.selector.selector.window.screen.setBusyTask(j);
                 final ProgressListener listener = new StarDictSplitListener(this, j);
                 StarDictSplitter.split(file, size * 1024L * 1024L, listener);
             }

@@ -12,7 +12,7 @@ class StarDictSplitConfirm implements ActionCallback {
     }
 
     @Override
-    public void onAction() {
+    public void onComplete() {
         selector.window.screen.chooseFile(new StarDictPartFileHandler(this), StarDictSplitter.fileFilter, false);
     }
 }

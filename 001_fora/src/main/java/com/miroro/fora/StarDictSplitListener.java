@@ -17,32 +17,32 @@ class StarDictSplitListener extends ProgressListener {
      * The token argument here names the progress, not this listener's own token.
      */
     @Override
-    public void onSubTask(long token, Runnable cancel) {
+    public void postDelayed(long token, Runnable cancel) {
         parent.parent.selector.selector.window.screen.initProgress(token, cancel);
     }
 
     @Override
-    public void onStatus(String text) {
+    public void onMessage(String text) {
         parent.parent.selector.selector.window.screen.updateProgress(text, -1);
     }
 
     @Override
-    public void onPercent(int percent) {
+    public void onProgress(int percent) {
         parent.parent.selector.selector.window.screen.updateProgress(null, percent);
     }
 
     @Override
-    public void onSuccess(long token, String message) {
+    public void postMessage(long token, String message) {
         // Cleanup runs before the result is posted, so the dialog appears after progress is gone.
-        parent.parent.selector.selector.window.screen.showAbout();
-        parent.parent.selector.selector.window.screen.endWork(this.token);
+        parent.parent.selector.selector.window.screen.hideProgress();
+        parent.parent.selector.selector.window.screen.clearBusyTask(this.token);
         parent.parent.selector.selector.window.screen.runOnUi(new StarDictSplitSuccessTask(this));
     }
 
     @Override
-    public void onFailure(long token, String error) {
-        parent.parent.selector.selector.window.screen.showAbout();
-        parent.parent.selector.selector.window.screen.endWork(this.token);
+    public void postError(long token, String error) {
+        parent.parent.selector.selector.window.screen.hideProgress();
+        parent.parent.selector.selector.window.screen.clearBusyTask(this.token);
         parent.parent.selector.selector.window.screen.runOnUi(new StarDictSplitFailureTask(error, this));
     }
 }

@@ -83,11 +83,11 @@ class SuggestTask implements Runnable {
                                 break outer;
                             }
 
-                            DictionaryManager.gatherSuggestions(this.owner, dictionary, suggestions, variant, this.request.dictIds, 20);
+                            this.owner.collectMatches(dictionary, suggestions, variant, this.request.flags, 20);
                         }
                     }
 
-                    DictionaryManager.gatherSuggestions(this.owner, dictionary, suggestions, this.request.query, this.request.dictIds, 20);
+                    this.owner.collectMatches(dictionary, suggestions, this.request.query, this.request.flags, 20);
                 }
             }
 

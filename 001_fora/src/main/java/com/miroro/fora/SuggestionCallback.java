@@ -15,7 +15,7 @@ class SuggestionCallback implements TaskDispatcher {
 	@Override
 	public void postTask(long id, Runnable task) {
 		// The posted task is not run; only its id is selected.
-		DictionaryController.selectId(controller, id);
+		controller.setBusyTask(id);
 	}
 
 	@Override
@@ -25,6 +25,6 @@ class SuggestionCallback implements TaskDispatcher {
 
 	@Override
 	public void onId(long id) {
-		DictionaryController.removeId(controller, id);
+		controller.clearBusyTask(id);
 	}
 }

@@ -75,7 +75,7 @@ public class TabSeparatedLoader extends DictLoader
 			if (pos != -1)
 			{
 				// Store the data
-				builder.addEntry(
+				builder.add(
 					line.substring(0, pos).toLowerCase(this.options.indexLocale),
 					line.substring(pos + 1).replaceAll("\t", ", "));
 				entryCount4++;

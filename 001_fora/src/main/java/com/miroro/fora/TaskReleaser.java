@@ -5,10 +5,10 @@ package com.miroro.fora;
  */
 class TaskReleaser implements Runnable
 {
-	final StardictSplitter owner;
+	final SplitTask owner;
 	final long taskId;
 	
-	TaskReleaser(StardictSplitter owner, long taskId)
+	TaskReleaser(SplitTask owner, long taskId)
 	{
 		this.owner = owner;
 		this.taskId = taskId;

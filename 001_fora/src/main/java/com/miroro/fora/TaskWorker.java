@@ -18,7 +18,7 @@ class TaskWorker implements Runnable{
                 // Cancelled tasks are not run but are still removed from the queue.
                 if (!task.isCancelled()) {
                     try {
-            			TaskProcessor processor = new TaskProcessor(task.work);
+            			RunnableWrapper processor = new RunnableWrapper(task.work);
             			processor.run();
                     }catch(Exception e) {
                         DictionaryUtils.log(e);
@@ -33,7 +33,7 @@ class TaskWorker implements Runnable{
 
                 }
                 // Removal follows every dequeued task, whether run, skipped or failed.
-                DictionaryManager.removeQueued(owner, task);
+                owner.removeTask(task);
                 idle = false;
             }
 

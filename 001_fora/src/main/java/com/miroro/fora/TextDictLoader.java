@@ -288,7 +288,7 @@ public class TextDictLoader extends DictLoader
 			// Insert the variants into the index
 			for (String h : (ArrayList<String>) variants)
 			{
-				builder.addEntry(h, definition);
+				builder.add(h, definition);
 				entryCount3++;
 			}
 

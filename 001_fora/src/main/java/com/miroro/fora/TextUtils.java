@@ -40,7 +40,7 @@ public class TextUtils
 	
 	public static String normalize(String s)
 	{
-		return StringNormalizer.normalize(s);
+		return StringNormalizer.stripTags(s);
 	}
 	
 	/**

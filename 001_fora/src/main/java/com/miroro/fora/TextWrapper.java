@@ -4,6 +4,6 @@ final class TextWrapper implements TextTransformer {
 
     @Override
     public String decode(final String s) {
-        return "" + s + "";
+        return "<b>" + s + "</b>";
     }
 }

@@ -12,9 +12,9 @@ class ToggleCallback implements BooleanCallback {
     }
 
     @Override
-    public void onConfirm(boolean yes) {
+    public void onResult(boolean yes) {
         if (yes) {
-            list.screen.scheduler.deleteProfile(list.screen.profile.currentProfileId, list.screen.pageCallback);
+            list.screen.scheduler.deleteProfile(list.screen.profile.timestamp, list.screen.pageCallback);
         }
     }
 }

@@ -3,19 +3,19 @@ package com.miroro.fora;
 class ToggleListener implements BooleanCallback {
 
 	final ItemSelectListener owner;
-	final ListItem item;
+	final RepositoryInfo item;
 
-	ToggleListener(ItemSelectListener owner, ListItem item) {
+	ToggleListener(ItemSelectListener owner, RepositoryInfo item) {
 		super();
 		this.owner = owner;
 		this.item = item;
 	}
 
 	@Override
-	public void onStateChanged(boolean state) {
-		// true shows the entry for item.key; false returns to the downloads list.
+	public void onResult(boolean state) {
+		// true downloads the repository's zip; false returns to the downloads list.
 		if (state) {
-			DictionaryController.showEntry(owner.owner, item.key, true, item.flag);
+			owner.owner.downloadFile(item.url, true, -1);
 		} else {
 			owner.owner.showDownloads();
 		}

@@ -12,13 +12,13 @@ class TokenComparator implements Comparator {
         owner = n;
     }
 
-    public int compareTokens(SearchHit a, SearchHit b) {
-        return a.text.compareTo(b.text);
+    public int compareTokens(SearchEntry a, SearchEntry b) {
+        return a.word.compareTo(b.word);
     }
 
     @Override
     public int compare(Object obj1, Object obj2) {
-        // Throws ClassCastException if given anything but SearchHit objects.
-        return compareTokens((SearchHit)obj1, (SearchHit)obj2);
+        // Throws ClassCastException if given anything but SearchEntry objects.
+        return compareTokens((SearchEntry)obj1, (SearchEntry)obj2);
     }
 }

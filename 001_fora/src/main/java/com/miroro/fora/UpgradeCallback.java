@@ -11,33 +11,33 @@ class UpgradeCallback extends ProgressListener {
 	}
 
 	@Override
-	public void onStart(long id, Runnable callback) {
+	public void postDelayed(long id, Runnable callback) {
 		// Busy is set before the job is scheduled.
 		controller.platform.setBusy(true);
-		DictionaryController.scheduleRunnable(controller, id, callback);
+		controller.initProgress(id, callback);
 	}
 
 	@Override
-	public void onProgress(String currentStatus) {
-		DictionaryController.updateStatus(controller, currentStatus, -1);
+	public void onMessage(String currentStatus) {
+		controller.updateProgress(currentStatus, -1);
 	}
 
 	@Override
 	public void onProgress(int current) {
-		DictionaryController.updateStatus(controller, null, current);
+		controller.updateProgress(null, current);
 	}
 
 	@Override
-	public void onSuccess(long id, String recipe) {
+	public void postMessage(long id, String recipe) {
 		// Busy is cleared on both success and failure before the UI task is posted.
-		controller.showAbout();
+		controller.hideProgress();
         controller.platform.setBusy(false);
 		controller.runOnUi(new UpgradeSuccessTask(controller));
 	}
 
 	@Override
-	public void onFailure(long id, String error) {
-		controller.showAbout();
+	public void postError(long id, String error) {
+		controller.hideProgress();
         controller.platform.setBusy(false);
 		controller.runOnUi(new UpgradeFailureTask(controller, error));
 	}

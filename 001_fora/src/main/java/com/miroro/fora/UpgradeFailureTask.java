@@ -14,6 +14,6 @@ class UpgradeFailureTask implements Runnable {
 
 	@Override
 	public void run() {
-		controller.showMessageDialog((ActionCallback) null, "Upgrade Failure", message);
+		controller.showDialog((ActionCallback) null, "Upgrade Failure", message);
 	}
 }

@@ -15,8 +15,8 @@ class UpgradeMonitor extends TaskMonitor {
 	}
 	
     @Override
-    public void onStatus(String status) {
-        task.listener.onStatus(status);
+    public void onMessage(String status) {
+        task.listener.onMessage(status);
     }
 
     @Override

@@ -12,7 +12,7 @@ class UpgradeSuccessTask implements Runnable {
 
 	@Override
 	public void run() {
-		controller.showMessageDialog((ActionCallback) null, "Upgrade Success", "Upgrade will be available next time you open the application");
-		controller.scheduler.reschedule();
+		controller.showDialog((ActionCallback) null, "Upgrade Success", "Upgrade will be available next time you open the application");
+		controller.scheduler.cancelAll();
 	}
 }

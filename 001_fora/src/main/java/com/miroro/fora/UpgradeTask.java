@@ -26,7 +26,7 @@ final class UpgradeTask implements Runnable {
         UpgradeTasks.register(taskId);
         
         // start running
-        listener.onStart(taskId, new CancelTask(this, taskId));
+        listener.postDelayed(taskId, new CancelTask(this, taskId));
         
         BufferedInputStream indexStream = null;
         DictBuilder builder = null;
@@ -35,7 +35,7 @@ final class UpgradeTask implements Runnable {
             Locale locale = new Locale(UpgradeTasks.readProperty(dictFile.getParentFile(), "targetLanguage", "en"));
             // dictionary used for indexing words in articles
             final LocalDictionary localDict = withFTS ? new LocalDictionary(new DictionaryIndex(dictFile.getParent(), true)) : null;
-            if ((localDict != null) && (!localDict.loadFromFile() || !localDict.isReady())) {
+            if ((localDict != null) && (!localDict.loadFromFile() || !localDict.load())) {
                 throw new RuntimeException("Failed to initialize dictionary.");
             }
             // vars
@@ -45,7 +45,7 @@ final class UpgradeTask implements Runnable {
             final long fileSize = Math.max(1, dictFile.length());
             
             builder = new DictBuilder(dictFile.getParent(), null, withFTS ? DictionaryIndex.textFiles : DictionaryIndex.extFiles);
-            listener.onStatus("Starting...");
+            listener.onMessage("Starting...");
             listener.onProgress(0);
             if (!builder.open()) {
             	throw new RuntimeException("Initialization failed.");
@@ -55,7 +55,7 @@ final class UpgradeTask implements Runnable {
             	throw new RuntimeException("Index file too large, max: 2GB");
             }
             indexStream = new BufferedInputStream(new FileInputStream(dictFile));
-            listener.onStatus(withFTS ? "Creating FTS indexes..." : "Upgrading...");
+            listener.onMessage(withFTS ? "Creating FTS indexes..." : "Upgrading...");
 
             final int[] dataOffset = new int[]{0};
             final byte[] lineBuffer = new byte[32768];
@@ -68,10 +68,10 @@ final class UpgradeTask implements Runnable {
                 if (stopProcess[0]) break;	// EOF!
             }
             if (localDict != null) localDict.unload();
-            listener.onStatus("Sorting...");
+            listener.onMessage("Sorting...");
             listener.onProgress(0);
             builder.build(new UpgradeMonitor(this, taskId));
-            listener.onStatus("Finalizing...");
+            listener.onMessage("Finalizing...");
             listener.onProgress(100);
         } catch (Exception e) {
             // Any failure, including a cancel, deletes the partial output. Its message then goes
@@ -88,9 +88,9 @@ final class UpgradeTask implements Runnable {
     		}
         }
         if (error == null) {
-            listener.onSuccess(taskId, dictFile.getParent());
+            listener.postMessage(taskId, dictFile.getParent());
         } else {
-            listener.onError(taskId, error);
+            listener.postError(taskId, error);
         }
         // The ID is removed only after onSuccess or onError has been reported.
         UpgradeTasks.unregister(taskId);

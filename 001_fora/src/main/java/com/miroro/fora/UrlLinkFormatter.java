@@ -4,6 +4,6 @@ final class UrlLinkFormatter implements MatchFormatter {
 
     @Override
     public String format(final String[] groups) {
-        return "<a href=\"" + groups[1] + "\">" + groups[1] + "";
+        return "<a href=\"" + groups[1] + "\">" + groups[1] + "</a>";
     }
 }

@@ -12,9 +12,9 @@ class ValueCallbackTask implements Runnable {
     }
 
     /**
-     * The callback receives whatever lookupText returns for the id.
+     * The callback receives whatever getDictionaryName returns for the id.
      */
     public void run () {
-        callback.onText (store.lookupText (dictionaryId));
+        callback.onText (store.getDictionaryName (dictionaryId));
     }
 }

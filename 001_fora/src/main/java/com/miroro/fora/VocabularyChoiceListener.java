@@ -24,12 +24,12 @@ class VocabularyChoiceListener implements SelectionCallback
 			return;
 		String optionText = labels[pos];
 		if ("Ask from Bookmarks".equals(optionText))
-			DictionaryController.startAsk(owner.owner, false, false, -1);
+			owner.owner.startAsk(false, false, -1);
 		if("Ask from All History".equals(optionText))
-			DictionaryController.startAsk(owner.owner, false, true, -1);
+			owner.owner.startAsk(false, true, -1);
 		if("Ask from Dictionary".equals(optionText))
-			DictionaryController.startAskDictionary(owner.owner, false);
+			owner.owner.startAskDictionary(false);
 		if("Ask from Sounds".equals(optionText))
-			DictionaryController.startAskDictionary(owner.owner, true);
+			owner.owner.startAskDictionary(true);
 	}
 }

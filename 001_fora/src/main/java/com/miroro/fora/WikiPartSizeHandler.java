@@ -29,7 +29,7 @@ class WikiPartSizeHandler implements TextInputListener {
                 // Values below 1 become 1 MB; 128 MB becomes 134217728 bytes.
                 size = Math.max(1L, size);
                 final long j = parent.selector.selector.window.screen.nextRandomId();
-                parent.selector.selector.window.screen.beginWork(j);
+                parent.selector.selector.window.screen.setBusyTask(j);
                 final ProgressListener listener = new WikiSplitListener(this, j);
                 XmlFileUtils.splitXml(file, "page", size * 1024L * 1024L, listener);
             }

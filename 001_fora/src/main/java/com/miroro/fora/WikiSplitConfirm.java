@@ -12,7 +12,7 @@ class WikiSplitConfirm implements ActionCallback {
     }
 
     @Override
-    public void onAction() {
+    public void onComplete() {
         selector.window.screen.chooseFile(new WikiPartFileHandler(this), XmlFileUtils.xmlFilter, false);
     }
 }

@@ -17,32 +17,32 @@ class WikiSplitListener extends ProgressListener {
      * The token argument is the progress token, which may differ from this.token.
      */
     @Override
-    public void onSubTask(long token, Runnable cancel) {
+    public void postDelayed(long token, Runnable cancel) {
         parent.parent.selector.selector.window.screen.initProgress(token, cancel);
     }
 
     @Override
-    public void onStatus(String text) {
+    public void onMessage(String text) {
         parent.parent.selector.selector.window.screen.updateProgress(text, -1);
     }
 
     @Override
-    public void onPercent(int percent) {
+    public void onProgress(int percent) {
         parent.parent.selector.selector.window.screen.updateProgress(null, percent);
     }
 
     @Override
-    public void onSuccess(long token, String message) {
+    public void postMessage(long token, String message) {
         // Cleanup happens before the result dialog is queued on the UI thread.
-        parent.parent.selector.selector.window.screen.showAbout();
-        parent.parent.selector.selector.window.screen.endWork(this.token);
+        parent.parent.selector.selector.window.screen.hideProgress();
+        parent.parent.selector.selector.window.screen.clearBusyTask(this.token);
         parent.parent.selector.selector.window.screen.runOnUi(new WikiSplitSuccessTask(this));
     }
 
     @Override
-    public void onFailure(long token, String error) {
-        parent.parent.selector.selector.window.screen.showAbout();
-        parent.parent.selector.selector.window.screen.endWork(this.token);
+    public void postError(long token, String error) {
+        parent.parent.selector.selector.window.screen.hideProgress();
+        parent.parent.selector.selector.window.screen.clearBusyTask(this.token);
         parent.parent.selector.selector.window.screen.runOnUi(new WikiSplitFailureTask(error, this));
     }
 }

@@ -50,51 +50,51 @@ public class WikiTextCleaner {
 
     static {
         refTagPattern = Pattern.compile("<ref[^>]*?/>", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.UNICODE_CASE);
-        emptyRefPattern = Pattern.compile("", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.UNICODE_CASE);
+        emptyRefPattern = Pattern.compile("<references[^>]*?/>", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.UNICODE_CASE);
         unicodePattern = Pattern.compile("\\{\\{unicode[\\s]*\\|([^{}]+?)\\}\\}", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL | Pattern.UNICODE_CASE);
         langPattern = Pattern.compile("\\{\\{lang[-\\|]([a-z\\-]+?)[\\s]*\\|([^{}]+?)\\}\\}", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL | Pattern.UNICODE_CASE);
         centerPattern = Pattern.compile("\\{\\{center[\\s]*\\|([^{}]+?)\\}\\}", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL | Pattern.UNICODE_CASE);
         smallCapsPattern = Pattern.compile("\\{\\{smallcaps[\\s]*\\|([^{}]+?)\\}\\}", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL | Pattern.UNICODE_CASE);
-        emptyPattern = Pattern.compile("", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL | Pattern.UNICODE_CASE);
+        emptyPattern = Pattern.compile("\\{\\{pad[\\s]*\\|([^{}]+?)\\}\\}", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL | Pattern.UNICODE_CASE);
         abbrPattern = Pattern.compile("\\{\\{(abbr|abbrlink)[\\s]*\\|([^{}]+?)[\\s]*\\|([^{}]+?)[\\s]*\\}\\}", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL | Pattern.UNICODE_CASE);
         fontStylePattern = Pattern.compile("\\{\\{(small|big|huge|bold|italic|underline|invisible|sub|sup)[\\s]*\\|([^{}]+?)\\}\\}", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL | Pattern.UNICODE_CASE);
-        commentPattern = Pattern.compile("");
-        spanPattern = Pattern.compile("", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL | Pattern.UNICODE_CASE);
-        tagPattern = Pattern.compile("", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL | Pattern.UNICODE_CASE);
+        commentPattern = Pattern.compile("\\{\\{(nowrap|nobr|nobreak|noitalic)[\\s]*\\|([^{}]+?)\\}\\}");
+        spanPattern = Pattern.compile("<span[^>]*>(.*?)</span>", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL | Pattern.UNICODE_CASE);
+        tagPattern = Pattern.compile("\\{\\{IPAc-[a-z]+[\\s]*\\|([^{}]+?)\\}\\}", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL | Pattern.UNICODE_CASE);
         respellPattern = Pattern.compile("\\{\\{respell[\\s]*\\|([^{}]+?)\\}\\}", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL | Pattern.UNICODE_CASE);
         mathPattern = Pattern.compile("\\{\\{math[\\s]*\\|([^{}]+?)\\}\\}", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL | Pattern.UNICODE_CASE);
         nihongoPattern = Pattern.compile("\\{\\{nihongo[\\s]*\\|([^{}]+?)\\}\\}", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL | Pattern.UNICODE_CASE);
-        headerPattern = Pattern.compile("", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL | Pattern.UNICODE_CASE);
-        linkPattern = Pattern.compile("", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL | Pattern.UNICODE_CASE);
-        trailingSpacePattern = Pattern.compile("");
-        multiSpacePattern = Pattern.compile("");
-        leadingSpacePattern = Pattern.compile("");
+        headerPattern = Pattern.compile("\\{\\{(?:birth|death|start|end)[\\s]+date(?:[\\s]+and[\\s]+age)?[\\s]*\\|([^{}]+?)\\}\\}", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL | Pattern.UNICODE_CASE);
+        linkPattern = Pattern.compile("\\[\\[[\\s]*(?:file|image|category|media|[a-z]{2,3}(?:-[a-z]+)?)[\\s]*:.*\\]\\]", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL | Pattern.UNICODE_CASE);
+        trailingSpacePattern = Pattern.compile("[ \\t]+$", Pattern.MULTILINE);
+        multiSpacePattern = Pattern.compile("(?<= ) +");
+        leadingSpacePattern = Pattern.compile("^[ \\t]+", Pattern.MULTILINE);
         dividerPattern = Pattern.compile("^----$");
-        listPattern = Pattern.compile("");
-        tablePattern = Pattern.compile("");
-        templatePattern = Pattern.compile("");
+        listPattern = Pattern.compile("\\[\\[([^\\[\\]\\|:]+):([^\\[\\]\\|]+)\\|([^\\[\\]]*)\\]\\]");
+        tablePattern = Pattern.compile("\\[\\[([^\\[\\]\\|]+)\\|([^\\[\\]]*)\\]\\]");
+        templatePattern = Pattern.compile("\\[\\[([^\\[\\]\\|:]+):([^\\[\\]\\|]+)\\]\\]");
         wikiLinkPattern = Pattern.compile("([^\\s\\p{Punct}]*)\\[\\[([^\\[\\]]+?)\\]\\]([^\\s\\p{Punct}]*)");
-        externalLinkPattern = Pattern.compile("");
-        boldPattern = Pattern.compile("");
-        emptyLinePattern = Pattern.compile("");
-        blankLinePattern = Pattern.compile("", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.UNICODE_CASE);
+        externalLinkPattern = Pattern.compile("\\[((?:https?|ftp)://[^\\s\\]]+)[\\s]+([^\\]]+)\\]");
+        boldPattern = Pattern.compile("\\[((?:https?|ftp)://[^\\s\\]]+)\\]");
+        emptyLinePattern = Pattern.compile("('{3,5})(.+?)\\1");
+        blankLinePattern = Pattern.compile("^(=+)[\\s]*(.+?)[\\s]*\\1[\\s]*$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.UNICODE_CASE);
         signaturePattern = Pattern.compile("~~~~");
-        newlinePattern = Pattern.compile("");
-        nonWordPattern = Pattern.compile("", Pattern.DOTALL);
-        wordPattern = Pattern.compile("", Pattern.DOTALL);
-        whitespacePattern = Pattern.compile("");
-        anchorPattern = Pattern.compile("");
-        tokenPattern = Pattern.compile("");
+        newlinePattern = Pattern.compile("\\r\\n?");
+        nonWordPattern = Pattern.compile("[\\[\\]{}|<>]", Pattern.DOTALL);
+        wordPattern = Pattern.compile("[^\\[\\]{}|<>]*", Pattern.DOTALL);
+        whitespacePattern = Pattern.compile("'{2,}");
+        anchorPattern = Pattern.compile("(?i)[\\s]*#redirect.*");
+        tokenPattern = Pattern.compile("[\\s]*__[A-Z]+__[\\s]*");
         WikiTextCleaner.namespaces = new HashSet(16);
         preservedTags = new String[]{"nowiki", "math", "syntaxhighlight"};
-        replacements = new String[][]{{"!", "&#124;"}, {"!!", ""}, {"(!", ""}, {"!)", ""}, {"!-", "&#124;&#45;"}, {"-!", ""}, {"!-!", ""}, {":!:", "&#58;"}, {"", "&#34;"}, {"'", "&#39;"}, {"''", "&Prime;"}, {"", ""}};
-        WikiTextCleaner.namespaces.add("");
-        WikiTextCleaner.namespaces.add("");
+        replacements = new String[][]{{"!", "&#124;"}, {"!!", "&#124;&#124;"}, {"(!", "&#123;&#124;"}, {"!)", "&#124;&#125;"}, {"!-", "&#124;&#45;"}, {"-!", "&#45;&#124;"}, {"!-!", "&#124;&#45;&#124;"}, {":!:", "&#58;"}, {"\"", "&#34;"}, {"'", "&#39;"}, {"''", "&Prime;"}, {"=", "&#61;"}};
+        WikiTextCleaner.namespaces.add("w");
+        WikiTextCleaner.namespaces.add("wp");
         WikiTextCleaner.namespaces.add("wikipedia");
-        WikiTextCleaner.namespaces.add("");
+        WikiTextCleaner.namespaces.add("wikt");
         WikiTextCleaner.namespaces.add("wiktionary");
         WikiTextCleaner.namespaces.add("help");
-        WikiTextCleaner.namespaces.add("");
+        WikiTextCleaner.namespaces.add("mw");
         WikiTextCleaner.namespaces.add("mw:help");
     }
 
@@ -127,15 +127,15 @@ public class WikiTextCleaner {
             body = Pattern.compile("\\{\\{" + Pattern.quote(replacement[0]) + "\\}\\}").matcher(body).replaceAll(Matcher.quoteReplacement(replacement[1]));
         }
         final ArrayList list = new ArrayList(32);
-        list.addAll(TextRanges.find(body, new String[][]{{"{|", "|}"}, {"{|", "{{end}}"}, {"{{", "}}"}, {"<timeline>", "</timeline>"}}));
-        list.addAll(TextRanges.find(body, new String[][]{{"<!--", "-->"}}));
-        list.addAll(TextRanges.filter(body, TextRanges.find(body, new String[][]{{"[[", "]]"}}), WikiTextCleaner.linkPattern));
-        TextRanges.sort(list);
-        TextRanges.merge(list);
-        String result = removeDividers(TextRanges.remove(body, list));
-        result = prefixLines(result, new char[0], new char[0], false, "", new BulletPrefixer());
-        result = prefixLines(result, new char[0], null, false, "", new TextWrapper());
-        result = prefixLines(result, new char[0], null, false, "", null);
+        list.addAll(Span.findSpans(body, new String[][]{{"{|", "|}"}, {"{|", "{{end}}"}, {"{{", "}}"}, {"<timeline>", "</timeline>"}}));
+        list.addAll(Span.findSpans(body, new String[][]{{"<!--", "-->"}}));
+        list.addAll(Span.filterByPattern(body, Span.findSpans(body, new String[][]{{"[[", "]]"}}), WikiTextCleaner.linkPattern));
+        Span.sortSpans(list);
+        Span.removeNested(list);
+        String result = removeDividers(Span.removeSpans(body, list));
+        result = prefixLines(result, "*#".toCharArray(), "*#:".toCharArray(), false, "&nbsp;&nbsp;&nbsp;&nbsp;", new BulletPrefixer());
+        result = prefixLines(result, ";".toCharArray(), null, false, "", new TextWrapper());
+        result = prefixLines(result, ":".toCharArray(), null, false, "&nbsp;&nbsp;&nbsp;&nbsp;", null);
         result = replaceWithFormatter(result, WikiTextCleaner.listPattern, new NamespaceLinkFormatter());
         result = replaceWithFormatter(result, WikiTextCleaner.tablePattern, new SimpleLinkFormatter());
         result = replaceWithFormatter(result, WikiTextCleaner.templatePattern, new BareLinkFormatter());
@@ -160,7 +160,7 @@ public class WikiTextCleaner {
         if (blankText) {
             result = "<span style=\"color:red;\">" + Localizer.localize("No Content Found.") + "</span>";
         }
-        return "<span style=\"color:green;\"><b>" + title + "" + result.trim().replaceAll("\n", "");
+        return "<span style=\"color:green;\"><b>" + title + "</b></span><br>" + result.trim().replaceAll("\n", "<br>");
     }
 
     public static String replaceWithFormatter(final String s, final Pattern pattern, final MatchFormatter formatter) {
@@ -183,7 +183,7 @@ public class WikiTextCleaner {
     }
 
     public static String replaceTagContent(final String s, final String tag, final TextTransformer transformer) {
-        final Matcher matcher = Pattern.compile("<" + tag + "" + tag + ">", Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE).matcher(s);
+        final Matcher matcher = Pattern.compile("<" + tag + "(?:[\\s][^>]*)?>(.*?)</" + tag + "[\\s]*>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE).matcher(s);
         final StringBuilder sb = new StringBuilder(s.length() * 2);
         int end = 0;
         while (matcher.find()) {
@@ -313,7 +313,7 @@ public class WikiTextCleaner {
     }
 
     public static boolean isBlankText(final String s) {
-        return StringNormalizer.matchesAll(s, new BlankCharFilter());
+        return StringNormalizer.allTextMatches(s, new ValidWordFilter());
     }
 
     public static boolean isPunctuationOnly(final String s) {

@@ -153,7 +153,7 @@ public class WikiXmlLoader extends DictLoader
 					// Send the article to the indexer
 					if (htmlDoc != null)
 					{
-						builder.addEntry(title.toLowerCase(), htmlDoc);
+						builder.add(title.toLowerCase(), htmlDoc);
 
 						// Report progress
 						if ((pageCount++ % 100) == 0)

@@ -12,7 +12,7 @@ class WordsLoadedListener implements StringCallback {
 	@Override
 	public void onString(String text) {
 		// The busy marker is released before the UI work is queued.
-		DictionaryController.clearBusyTask(controller, busyId);
+		controller.clearBusyTask(busyId);
 		controller.runOnUi(new WordsTask(this, text));
 	}
 }

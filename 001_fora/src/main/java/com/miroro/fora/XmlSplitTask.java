@@ -37,15 +37,15 @@ final class XmlSplitTask implements Runnable
 		
 		try
 		{
-			listener.setCancelHandler(taskId, new XmlTaskReleaser(this, taskId));
+			listener.postDelayed(taskId, new XmlTaskReleaser(this, taskId));
 			
-			listener.setProgress(0);
+			listener.onProgress(0);
 			final long length = sourceFile.length();
 			final char[] tagNameCh = tagName.toCharArray();
 			input = new RandomAccessFile(sourceFile, "r");
 			
-			listener.setStatus("Analyzing file...");
-			listener.setProgress(0);
+			listener.onMessage("Analyzing file...");
+			listener.onProgress(0);
 			
 			final long offsetOfOpening = XmlFileUtils.findTag(input, length, 0, tagNameCh, false, false);
 			// The backward search from the last byte finds the last closing tag, which marks where
@@ -73,11 +73,11 @@ final class XmlSplitTask implements Runnable
 			if(offsets.size() == 0)
 				throw new RuntimeException("Unknown file format");
 			
-			listener.setStatus("Creating output directory...");
-			listener.setProgress(0);
+			listener.onMessage("Creating output directory...");
+			listener.onProgress(0);
 			
 			String sourceDir = sourceFile.getParent();
-			String partName = FileUtils.removeExtension(sourceFile.getName());
+			String partName = FileUtils.stripExtension(sourceFile.getName());
 			
 			int i = 1;
 			outputDir = new File(sourceDir, partName);
@@ -93,8 +93,8 @@ final class XmlSplitTask implements Runnable
 
 			for(i = 0; i < partsCount; ++ i)
 			{
-				listener.setStatus("Copying new files " + (i + 1)+ "/" + String.valueOf(partsCount) + "...");
-				listener.setProgress(i * 100 / Math.max(1, partsCount));
+				listener.onMessage("Copying new files " + (i + 1)+ "/" + String.valueOf(partsCount) + "...");
+				listener.onProgress(i * 100 / Math.max(1, partsCount));
 				
 				if(!XmlFileUtils.isActive(taskId))
 					throw new RuntimeException("Aborted by User");
@@ -117,10 +117,10 @@ final class XmlSplitTask implements Runnable
 				XmlFileUtils.copyRange(input, offsetOfClosing, length, output, smallBuffer, taskId);
 				output.close();
 				
-				listener.setProgress((i + 1) * 100 / Math.max(1, partsCount));
+				listener.onProgress((i + 1) * 100 / Math.max(1, partsCount));
 			}
 
-			listener.setProgress(100);
+			listener.onProgress(100);
 		}
 		catch(Exception e)
 		{
@@ -139,10 +139,10 @@ final class XmlSplitTask implements Runnable
 		}
 		
 		if(errorMessage == null)
-			listener.onComplete(taskId, null);
+			listener.postMessage(taskId, null);
 		else
 		{
-			listener.onError(taskId, errorMessage);
+			listener.postError(taskId, errorMessage);
 		}
 		XmlFileUtils.unregister(taskId);
 	}

@@ -77,14 +77,14 @@ public class ForaLauncher
 		catch (Exception e)
 		{
 			SettingsStore.logStackTrace(e);
-			MessageDialog2.showError(e, "Fora Exception", 
+			MessageDialog2.showFatalError(e, "Fora Exception", 
 				"An Unhandled Exception Has Occurred.\n");
 		}
 
 		catch (Error e)
 		{
 			SettingsStore.logStackTrace(e);
-			MessageDialog2.showError(e, "Fora Serious Error", 
+			MessageDialog2.showFatalError(e, "Fora Serious Error", 
 				"A Serious Internal Error Has Occurred.\n");
 		}
 	}

@@ -5,6 +5,7 @@ import com.miroro.fora.settings.SettingsStore;
 import java.io.InputStream;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Resource;
@@ -107,6 +108,18 @@ public final class ImageCache
 		return null;
 	}
 
+	public final Color getColor(String key)
+	{
+		Object color;
+
+		if ((color = this.images.get(key)) != null)
+		{
+			return (Color) color;
+		}
+
+		return null;
+	}
+
 	/**
 	 * Only names listed in iconFiles are looked up. Other keys, including ones added through put,
 	 * are logged and give null.
@@ -119,9 +132,6 @@ public final class ImageCache
 		{
 			success = ((success) || (arr[0].equals(key)));
 		}
-
-		if (!success)
-			SettingsStore.logInfo("IMAGE NOT FOUND: " + key);
 
 		if (!success)
 		{

@@ -5,7 +5,7 @@ import javafx.event.EventHandler;
 import javafx.stage.WindowEvent;
 
 /**
- * Window close request is forwarded to the controller; the event is not consumed here.
+ * Window close request is forwarded to the controller, which asks before it quits.
  */
 class CloseRequestHandler implements EventHandler {
     CloseRequestHandler(FXAppWindow window) {
@@ -13,6 +13,8 @@ class CloseRequestHandler implements EventHandler {
     }
 
     public void onCloseRequested(WindowEvent we) {
+        // Consumed, so the window stays open unless the exit is confirmed.
+        we.consume();
         window.controller.requestExit();
     }
 

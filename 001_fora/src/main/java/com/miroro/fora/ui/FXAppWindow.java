@@ -227,19 +227,19 @@ public class FXAppWindow extends Application implements WindowHost {
      * Always reports true; the change itself happens later on the FX thread.
      */
     @Override public boolean setLoading(boolean isLoading) {
-        runOnUiThread(new SetLoadingTask(this, isLoading));
+        runOnUiThread(new SidebarResizer(this, isLoading));
         return true;
     }
 
     @Override public void setResults(String[] results) {
-        runOnUiThread(new SetResultsTask(this, results));
+        runOnUiThread(new ResultListRefresher(this, results));
     }
 
     public void sendMessage(String message) {
         controller.showPageFor(message);
     }
 
-    @Override public void onActiveChanged(boolean isActive) {
+    @Override public void setBusy(boolean busy) {
     }
 
     @Override public void openUrl(String url) {
@@ -300,7 +300,7 @@ public class FXAppWindow extends Application implements WindowHost {
     }
 
     @Override public void onMessage(String message) {
-        runOnUiThread(new HandleMessageTask(this, message));
+        runOnUiThread(new HomeNavigator(this, message));
     }
 
     /**
@@ -317,12 +317,12 @@ public class FXAppWindow extends Application implements WindowHost {
             // applies after restart.
             if((newRoot = chooser.showDialog(stage)) != null) {
                 DictionaryController.saveConfig(newRoot);
-                controller.showMessagePanel(new RestartNoticeTask(this), "Restart", "Restart is required. Please re-launch the application.");
+                controller.showDialog(new WindowCallbackAdapter(this), "Restart", "Restart is required. Please re-launch the application.");
             }
         }
     }
 
-    private static Stage createDialogStage(Stage owner) {
+    static Stage createDialogStage(Stage owner) {
         Stage stage;
         (stage = new Stage()).initStyle(StageStyle.UTILITY);
         stage.initModality(Modality.WINDOW_MODAL);
@@ -336,7 +336,7 @@ public class FXAppWindow extends Application implements WindowHost {
     static void showDialog(Stage owner, Stage dialog, Pane contentPane) {
         contentPane.setMaxWidth(owner.getWidth() * 80.0D / 100.0D);
         contentPane.setMaxHeight(owner.getHeight() * 80.0D / 100.0D);
-        ChangeListener listener = new SizeSyncListener(dialog, owner);
+        ChangeListener listener = new StageCenterer(dialog, owner);
         dialog.widthProperty().addListener(listener);
         dialog.heightProperty().addListener(listener);
         // The size listener is attached only while sizing and showing, then removed so later user
@@ -348,7 +348,7 @@ public class FXAppWindow extends Application implements WindowHost {
     }
 
     @Override public void showInputDialog(ActionCallback actionCallback, String titleText, String contentText) {
-        runOnUiThread(new ActionDialogTask(this, titleText, contentText, actionCallback));
+        runOnUiThread(new MessageDialogTask(this, titleText, contentText, actionCallback));
     }
 
     @Override public void showConfirm(BooleanCallback booleanCallback, String titleText, String contentText) {

@@ -1,7 +1,7 @@
 package com.miroro.fora.ui;
 
 import com.miroro.fora.MediaTypes;
-import com.miroro.fora.ui.jlayer.player.Player;
+import javazoom.jl.player.Player;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -19,7 +19,7 @@ class OpenFileTask implements Runnable {
         try {
             if(MediaTypes.isAudioFile(file.getName())) {
                 // Runs on the thread openFile starts, so playback blocks only that thread.
-                new Player(new FileInputStream(file.getAbsolutePath())).a();
+                new Player(new FileInputStream(file.getAbsolutePath())).play();
             } else {
                 window.openUrl(file.getAbsolutePath());
             }

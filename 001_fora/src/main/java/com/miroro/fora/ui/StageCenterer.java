@@ -7,7 +7,7 @@ import javafx.stage.Stage;
 /**
  * Width listener that moves the stage so its centre matches the anchor's centre.
  */
-final class StageCenterer implements ChangeListener<Number> {
+final class StageCenterer implements ChangeListener {
     final Stage stage;
     final Stage anchor;
     StageCenterer(Stage stage, Stage anchor) {

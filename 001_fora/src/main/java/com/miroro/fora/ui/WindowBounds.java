@@ -7,10 +7,10 @@ import com.miroro.fora.DictionaryFile;
  */
 public class WindowBounds {
     public void writeTo(DictionaryFile dictionary) {
-        dictionary.putValue("x", String.valueOf(left));
-        dictionary.putValue("y", String.valueOf(top));
-        dictionary.putValue("width", String.valueOf(width));
-        dictionary.putValue("height", String.valueOf(height));
+        dictionary.setProperty("x", String.valueOf(left));
+        dictionary.setProperty("y", String.valueOf(top));
+        dictionary.setProperty("width", String.valueOf(width));
+        dictionary.setProperty("height", String.valueOf(height));
     }
 
     /**
@@ -18,10 +18,10 @@ public class WindowBounds {
      * NumberFormatException.
      */
     public void readFrom(DictionaryFile dictionary) {
-        left = Integer.parseInt(dictionary.getValue("x", "100"));
-        top = Integer.parseInt(dictionary.getValue("y", "100"));
-        width = Integer.parseInt(dictionary.getValue("width", "640"));
-        height = Integer.parseInt(dictionary.getValue("height", "480"));
+        left = Integer.parseInt(dictionary.get("x", "100"));
+        top = Integer.parseInt(dictionary.get("y", "100"));
+        width = Integer.parseInt(dictionary.get("width", "640"));
+        height = Integer.parseInt(dictionary.get("height", "480"));
     }
 
     public int left;

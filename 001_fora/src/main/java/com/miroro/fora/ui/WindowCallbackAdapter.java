@@ -9,10 +9,11 @@ class WindowCallbackAdapter implements ActionCallback {
     }
 
     /**
-     * When the action completes, asks the controller for version info and ignores any result.
+     * The restart notice was acknowledged: the program quits, so the new storage root applies on
+     * the next launch.
      */
     @Override
     public void onComplete() {
-        window.controller.getVersionInfo();
+        window.quit();
     }
 }

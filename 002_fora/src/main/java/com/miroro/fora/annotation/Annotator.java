@@ -71,19 +71,19 @@ public final class Annotator implements Cancellable, Runnable {
         // done, so a reader that sees done also sees the result.
         this.startTime = System.currentTimeMillis();
         final AppContext session = this.session;
-        final Tokenizer t = this.session.tokenizer;
+        final ResultFormatter t = this.session.annotator;
         final String text = this.text;
         final Cancellable cancellable = this;
 
         // The segments are stored on the shared tokenizer, so two annotators running at once on
         // one session overwrite each other's segments.
-        t.segments = Tokenizer.split(text);
+        t.suggestions = ResultFormatter.splitLines(text);
 
         StringBuilder builder = new StringBuilder();
         String html = null;
-        segments: for (String segment : t.segments) {
+        segments: for (String segment : t.suggestions) {
             if (!segment.isEmpty()) {
-                for (String word : Tokenizer.splitWords(segment)) {
+                for (String word : ResultFormatter.splitWords(segment)) {
                     // Cancellation is checked once per word, so a cancel takes effect after the
                     // current lookup returns, not in the middle of one.
                     if (cancellable.isCancelled()) {
@@ -92,7 +92,7 @@ public final class Annotator implements Cancellable, Runnable {
                     }
 
                     if (!word.isEmpty()) {
-                        String def = t.lookup(word, false);
+                        String def = t.format(word, false);
                         // Escapes the ampersand first; doing it later would turn the entities made
                         // for quotes and angle brackets into "&amp;quot;" and the like.
                         String tip = def.replaceAll("&", "&amp;").replaceAll("\"", "&quot;")
@@ -116,12 +116,12 @@ public final class Annotator implements Cancellable, Runnable {
             html = builder.toString();
         }
 
-        this.html = session.translate(html);
+        this.html = session.transform(html);
         this.endTime = System.currentTimeMillis();
         this.running = false;
         this.done = true;
 
-        this.session.monitor.wake();
+        this.session.display.wake();
     }
 
     @Override

@@ -42,9 +42,9 @@ public final class FileDictionary implements DictIndex {
         index = new FileDbReader(file, info.toInfo());
         // indexed holds the state before refresh(). If the index was not loaded here, query()
         // finds nothing for this instance.
-        indexed = index.isLoaded();
+        indexed = index.open();
         if (!indexed)
-            index.refresh();
+            index.close();
     }
 
     /**
@@ -101,7 +101,7 @@ public final class FileDictionary implements DictIndex {
         // With no candidates, or no loaded index, the entry keeps rank -1 and no definitions.
         if (!data && indexed) {
             for (int i = 0; i < candidates.length; i++) {
-                String[] results = index.findAll(candidates[i]);
+                String[] results = index.getValues(candidates[i]);
                 if (results != null) {
                     definitions = results;
                     // Candidates are tried in order, so the earliest one with results wins. rank
@@ -118,7 +118,7 @@ public final class FileDictionary implements DictIndex {
     @Override
     public final void close() {
         if (index != null)
-            index.refresh();
+            index.close();
     }
 
     /**

@@ -2,7 +2,7 @@ package com.miroro.fora.annotation;
 
 import com.miroro.fora.browser.AppContext;
 import com.miroro.fora.dictformat.DictFormat;
-import com.miroro.fora.text.TextUtil;
+import com.miroro.fora.util.TextUtil;
 
 import java.io.StringReader;
 import java.util.Scanner;
@@ -34,7 +34,7 @@ public final class ResultFormatter {
         String defs = "";
         String def;
         int e = 0;
-        int ndefs = session.tabStore.dictionarySet.dictionaries.length;
+        int ndefs = session.tabStore.store.activeIndexes.length;
         // Only the first dictionary with a definition is used for each term.
         int maxdefs = 1;
         String normalized = TextUtil.normalize(word);
@@ -71,14 +71,14 @@ public final class ResultFormatter {
         if (defs.isEmpty()) { // did not find definitions
             return word + (html ? ": " + "<br>" : ": " + "\n") + "Not Found.";
         }
-        return TextUtil.trimSeparator(defs, sep).trim();
+        return TextUtil.stripTrailing(defs, sep).trim();
     }
 
     /*
      * Formats the definition of a word in one dictionary, or returns null when it has none.
      */
     private String formatWithEntry(int i, String word, boolean html) {
-        DictIndex defdict = session.tabStore.dictionarySet.dictionaries[i];
+        DictIndex defdict = session.tabStore.store.activeIndexes[i];
         DictFormat render = defdict.getFormat();
         // A new request is built for each dictionary; rank -1 means no candidate matched there.
         DictionaryEntry deft = defdict.query(new NavigationRequest(session.settings, word, false));

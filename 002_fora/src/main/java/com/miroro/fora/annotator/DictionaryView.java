@@ -81,7 +81,7 @@ public final class DictionaryView {
         view.searchField.addListener(SWT.DefaultSelection, txtListener);
         view.searchField.addListener(SWT.KeyDown, txtListener);
         view.searchField.addListener(SWT.FocusIn, txtListener);
-        view.searchField.setFont(view.app.resources.getFont());
+        view.searchField.setFont(view.app.settings.getDefaultFont());
 
         view.resultList = new List(searchPanel, SWT.SINGLE | SWT.V_SCROLL | SWT.BORDER);
         GridData listData = new GridData(SWT.FILL, SWT.FILL, true, true);
@@ -91,7 +91,7 @@ public final class DictionaryView {
         view.resultList.addListener(SWT.Selection, rsListener);
         view.resultList.addListener(SWT.DefaultSelection, rsListener);
         view.resultList.addListener(SWT.MouseEnter, rsListener);
-        view.resultList.setFont(view.app.resources.getFont());
+        view.resultList.setFont(view.app.settings.getDefaultFont());
 
         Composite annotationPanel = new Composite(view.split, SWT.NONE);
         GridLayout paneLayout = new GridLayout(2, false);
@@ -103,7 +103,7 @@ public final class DictionaryView {
 
         view.annotationView = new ForaBrowser(annotationPanel, SWT.MULTI);
         view.annotationView.addToolbarItem(new OpenLinkListener(view), "Open in Annotation View",
-                view.app.resources.icons.getIcon("AnnotateIcon"));
+                view.app.settings.themeCache.getImage("AnnotateIcon"));
         view.annotationView.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
         view.annotationView.attach(new NavigationCallback(view));
 
@@ -113,7 +113,7 @@ public final class DictionaryView {
         view.annotationView.addListener(SWT.MouseExit, menListener);
         view.annotationView.addListener(SWT.MenuDetect, menListener);
 
-        String xx = view.app.translate("");
+        String xx = view.app.transform("");
         view.annotationView.setPageContent(xx);
 
         view.split.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
@@ -167,11 +167,11 @@ public final class DictionaryView {
             buttonBar.setLayout(buttLayout);
 
             view.backButton = new Button(buttonBar, SWT.NONE);
-            view.backButton.setImage(view.app.resources.icons.getIcon("BackIcon"));
+            view.backButton.setImage(view.app.settings.themeCache.getImage("BackIcon"));
             view.backButton.addListener(SWT.Selection, new BackButtonListener(view));
 
             view.forwardButton = new Button(buttonBar, SWT.NONE);
-            view.forwardButton.setImage(view.app.resources.icons.getIcon("ForwardIcon"));
+            view.forwardButton.setImage(view.app.settings.themeCache.getImage("ForwardIcon"));
             view.forwardButton.addListener(SWT.Selection, new NavigateListener(view));
 
             if (view.options.getFilePath() != null) {
@@ -226,7 +226,7 @@ public final class DictionaryView {
                 // The history position indexes entries, so the previous entry is at position - 1
                 // and the next is at position + 1. hasPrevious and hasNext guard both ends.
                 this.backButton.setToolTipText("Previous: "
-                        + ((HistoryEntry) this.annotationView.history.entries
+                        + ((HistoryEntry) this.annotationView.history.history
                                 .get(this.annotationView.history.position - 1)).text.word);
             } else {
                 this.backButton.setToolTipText("Previous Word");
@@ -235,7 +235,7 @@ public final class DictionaryView {
             this.forwardButton.setEnabled(this.annotationView.history.hasNext());
             if (this.annotationView.history.hasNext()) {
                 this.forwardButton.setToolTipText("Next: "
-                        + ((HistoryEntry) this.annotationView.history.entries
+                        + ((HistoryEntry) this.annotationView.history.history
                                 .get(this.annotationView.history.position + 1)).text.word);
             } else {
                 this.forwardButton.setToolTipText("Next Word");
@@ -276,17 +276,17 @@ public final class DictionaryView {
         // Looking up the word that is already current does nothing, which avoids duplicate history
         // entries.
         if ((prevEntry == null) || !prevEntry.equals(word)) {
-            NavigationRequest request = new NavigationRequest(this.app.resources, word,
+            NavigationRequest request = new NavigationRequest(this.app.settings, word,
                     fromUserInput);
 
-            this.found = this.annotationView.history.navigate(request, this.app.fileStore,
-                    this.app.dictionaryOptions, this.app, false);
+            this.found = this.annotationView.history.push(request, this.app.tabStore,
+                    this.app.downloader, this.app, false);
             this.lastQuery = word;
 
             if (this.found) {
                 this.annotationView.setPageContent(this.annotationView.history.current().title);
 
-                String name = this.annotationView.history.current().dictionary.getName();
+                String name = this.annotationView.history.current().dictionary.query;
                 this.currentEntry = (name != null) ? name : "";
                 this.currentIndex = 0;
 
@@ -298,8 +298,8 @@ public final class DictionaryView {
                 if (browser.history.pending != null) {
                     AppContext app = AppContext.getInstance();
                     BrowserPopup popup = new BrowserPopup(app.shell, 514);
-                    ((AbstractDialog) popup).mode = 1;
-                    popup.open(browser, browser.history.pending.level, browser.getDisplay()
+                    ((AbstractDialog) popup).defaultCountdown = 1;
+                    popup.open(browser, browser.history.pending.title, browser.getDisplay()
                             .map(browser.browser, null, new Point(10, 10)));
                 }
             } else if (select) {
@@ -307,26 +307,26 @@ public final class DictionaryView {
             } else {
                 // Clear the text selection in the page and in all of its frames.
                 this.annotationView
-                        .executeScript("document.selection.empty();\n"
+                        .executeScript("window.getSelection().removeAllRanges();\n"
                                 + "try {\n"
                                 + "if (self.top.frames.length > 0) {\n"
                                 + "    var frms__ = self.top.frames;\n"
                                 + "    for (var i__ = 0; i__ < frms__.length; i__++) {\n"
-                                + "        frms__[i__].document.selection.empty();\n"
+                                + "        frms__[i__].getSelection().removeAllRanges();\n"
                                 + "    }\n"
                                 + "}\n} catch (e) {\n"
                                 + "}");
-                this.app.openWord(this.app.getShell(), null, word, true,
-                        this.app.resources.getLocale());
+                this.app.openContent(-1L, null, word, true,
+                        this.app.settings.isAnnotatorType());
             }
         }
     }
 
     final void refreshProfiles() {
-        this.profileCombo.setItems(this.app.fileStore.profiles.getNames());
+        this.profileCombo.setItems(this.app.tabStore.store.getProfileNames());
         // The names and the index come from the same profile store, so the selection matches the
         // stored profile.
-        this.profileCombo.select(this.app.fileStore.profiles.index);
+        this.profileCombo.select(this.app.tabStore.store.activeIndex);
     }
 
     public final void disposeChildren() {

@@ -12,7 +12,7 @@ final class ProfileComboListener implements Listener {
 
     @Override
     public final void handleEvent(@SuppressWarnings("unused") final Event event) {
-        this.view.app.fileStore.profiles.selectProfile(
+        this.view.app.tabStore.store.switchProfile(
                 this.view.profileCombo.getSelectionIndex());
         this.view.refreshProfiles();
         // Setting the same text fires Modify again, which rebuilds the suggestions from the newly

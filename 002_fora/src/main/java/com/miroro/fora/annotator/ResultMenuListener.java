@@ -57,7 +57,7 @@ final class ResultMenuListener implements Listener {
                 view.annotationView.addNavigationItems(menu, false);
 
                 Dictionary dictionary = view.annotationView.history.current().dictionary;
-                if (dictionary.available) {
+                if (dictionary.found) {
                     view.annotationView.addDictionaryMenu(menu, dictionary);
                 }
 
@@ -65,7 +65,7 @@ final class ResultMenuListener implements Listener {
                 boolean separatorNeeded = browserHistory.hasPrevious() || browserHistory.hasNext();
 
                 // The separator is added only when something appears above it.
-                if (separatorNeeded || dictionary.available) {
+                if (separatorNeeded || dictionary.found) {
                     new MenuItem(menu, SWT.SEPARATOR);
                 }
 

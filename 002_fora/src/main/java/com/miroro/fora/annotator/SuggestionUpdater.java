@@ -28,20 +28,20 @@ final class SuggestionUpdater implements Runnable {
         // Runs only if the field still holds the text captured at the keystroke, so outdated
         // updates are dropped.
         if (this.text.equals(this.listener.view.searchField.getText())) {
-            FileStore fs = this.listener.view.app.fileStore;
-            NavigationRequest request = new NavigationRequest(fs.resources, text, true);
+            FileStore fs = this.listener.view.app.tabStore;
+            NavigationRequest request = new NavigationRequest(fs.context, text, true);
 
             String[] words = new String[request.words.length];
             for (int i = 0; i < request.words.length; i++) {
                 // Lowercases with the request's locale so suggestions match the index regardless
                 // of case.
-                words[i] = request.locale.toLowerCase(request.words[i]);
+                words[i] = request.words[i].toLowerCase(request.locale);
             }
 
             Vector<String> hits = new Vector<String>();
             for (String word : words) {
-                for (int k = 0; k < fs.profiles.entries.length; k++) {
-                    String[] suggs = fs.profiles.entries[k].getIndex().suggest(word);
+                for (int k = 0; k < fs.store.activeIndexes.length; k++) {
+                    String[] suggs = fs.store.activeIndexes[k].getIndex().getEntries(word);
                     if (suggs.length > 0) {
                         for (String sugg : suggs) {
                             // Removes duplicates across words and profiles; contains makes this

@@ -9,21 +9,21 @@ import com.miroro.fora.dictformat.PlainDictionaryLoader;
 import com.miroro.fora.dictformat.StarDictReader;
 import com.miroro.fora.dictformat.TabDictionaryLoader;
 import com.miroro.fora.dictformat.XdxfDictionaryLoader;
-import com.miroro.fora.format.DictFormatChecker;
+import com.miroro.fora.util.DictFormatChecker;
 import com.miroro.fora.io.DictionaryFiles;
 import com.miroro.fora.settings.AppSettings;
 import com.miroro.fora.settings.SettingsStore;
 import com.miroro.fora.ui.CloseWhenIdleTask;
 import com.miroro.fora.ui.DictionaryInfo;
 import com.miroro.fora.ui.DictionaryManager;
-import com.miroro.fora.ui.DictionaryOptions;
+import com.miroro.fora.ui.R;
 import com.miroro.fora.ui.FirstRunTask;
 import com.miroro.fora.ui.Profile;
 import com.miroro.fora.ui.ProfileFilenameFilter;
 import com.miroro.fora.ui.ProgressDialog;
 import com.miroro.fora.ui.TaskState;
 import com.miroro.fora.xdxf.XdxfDictionaryWriter;
-import lib.util.common.files.NameFormatter;
+import common.util.file.names.NameFormatter;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -65,7 +65,7 @@ public final class AppController {
 
   public File outputDir;
 
-  public File[] dictFiles;
+  public File[] pendingArchives;
 
   public File[] pendingFiles;
 
@@ -129,7 +129,7 @@ public final class AppController {
 
   public AppController(final AppSettings settings) {
     activeIndex = 0;
-    dictFiles = new File[0];
+    pendingArchives = new File[0];
     pendingFiles = new File[0];
     busyDepth = 0;
     this.settings = settings;
@@ -179,7 +179,7 @@ public final class AppController {
   public final void refreshActiveIndexes(final int selectedProfile) {
     // Emptiness is checked on profiles[activeIndex]; every call in this class passes activeIndex
     // as selectedProfile. When empty, locales and colors are left as they were.
-    if (activeProfile().dictionaries.length == 0) {
+    if (getCurrentProfile().dictionaries.length == 0) {
       activeIndexes = new DictIndex[0];
     } else {
       final Profile profile = profiles[selectedProfile];
@@ -202,7 +202,7 @@ public final class AppController {
       // update supported locales
       final Vector vec = new Vector();
       for (final DictIndex activeIndexe : activeIndexes) {
-        final Locale locale = activeIndexe.info().sourceLocale;
+        final Locale locale = activeIndexe.getInfo().sourceLocale;
         if (!vec.contains(locale)) {
           vec.add(locale);
         }
@@ -240,8 +240,8 @@ public final class AppController {
     return dict;
   }
 
-  public final DictionaryInfo[] addDictionaries(final File[] path,
-      final DictionaryOptions[] options) {
+  public final DictionaryInfo[] loadDictionaries(final File[] path,
+      final R[] options) {
     DictionaryInfo info;
     progress.setMessage("Initializing..");
 
@@ -347,8 +347,8 @@ public final class AppController {
 
         if (doAdd && !convertMode) {
           final TaskState state = progress;
-          state.skippedNames[state.skippedCount++] = info.name;
-          state.controller.settings.app.display.wake();
+          state.choices[state.selectedIndex++] = info.name;
+          state.app.settings.app.display.wake();
         }
 
       } else if (!containsDictionary(profiles[activeIndex], info)) {
@@ -386,7 +386,7 @@ public final class AppController {
    * Creates an XDXF writer used when converting the given dictionary file.
    */
   private XdxfDictionaryWriter createConverter(final File f,
-      final DictionaryOptions opt, final int type, final String additional) {
+      final R opt, final int type, final String additional) {
     // getISO3Language throws MissingResourceException when no three-letter code exists, so both
     // option locales must be set and known.
     return new XdxfDictionaryWriter(outputDir, dictName(f),
@@ -410,7 +410,7 @@ public final class AppController {
     return dictName;
   }
 
-  public final void removeDictionaries(final DictionaryInfo[] infos) {
+  public final void deleteDictionaries(final DictionaryInfo[] infos) {
 
     for (final DictionaryInfo info : infos) {
       final File dbDir = settings.dictsDir;
@@ -475,7 +475,7 @@ public final class AppController {
     reloadProfiles();
     refreshActiveIndexes(activeIndex);
 
-    if (activeProfile().dictionaries.length == 0) {
+    if (getCurrentProfile().dictionaries.length == 0) {
       // When the active profile ends up empty, dictsDir is prepared and recreated; mkdir also
       // returns false if the directory already exists.
       NameFormatter.prepareDirectory(settings.dictsDir);
@@ -613,10 +613,10 @@ public final class AppController {
     }
 
     File[] testPath = new File[found];
-    DictionaryOptions[] options = new DictionaryOptions[found];
+    R[] options = new R[found];
     for (int i = 0; i < found; i++) {
       testPath[i] = dicts[i];
-      options[i] = new DictionaryOptions();
+      options[i] = new R();
       options[i].enabled = true;
     }
 
@@ -732,7 +732,7 @@ public final class AppController {
    *
    * @return current profile
    */
-  public final Profile activeProfile() {
+  public final Profile getCurrentProfile() {
     return profiles[activeIndex];
   }
 
@@ -747,7 +747,7 @@ public final class AppController {
    *
    * @return name
    */
-  public final String[] profileNames() {
+  public final String[] getProfileNames() {
     final String[] names = new String[profiles.length];
     for (int i = 0; i < profiles.length; i++) {
       names[i] = profiles[i].name;
@@ -781,7 +781,7 @@ public final class AppController {
     disposeColors();
     final Color[] colors = new Color[activeIndexes.length];
     for (int i = 0; i < colors.length; i++) {
-      colors[i] = loadColor(activeIndexes[i].info().contentHash());
+      colors[i] = loadColor(activeIndexes[i].getInfo().contentHash());
     }
 
     indexColors = colors;
@@ -794,6 +794,16 @@ public final class AppController {
    */
   private void saveActiveIndex(final int activeProfile) {
     settings.setIntSetting("ActiveProfileIndex", activeProfile);
+  }
+
+  /**
+   * writes the profiles and the active profile index, then closes loaded
+   * indices; called once the main window is gone
+   */
+  public final void save() {
+    saveActiveIndex(activeIndex);
+    writeProfiles(settings.profilesDir, profiles);
+    disposeIndexes();
   }
 
   /**

@@ -8,20 +8,20 @@ public interface DbReader {
   /**
    * @return loaded
    */
-  boolean isLoaded();
+  boolean open();
 
   /**
    * @param word
    * @return all entries
    */
-  String[] findAll(final String word);
+  String[] getValues(final String word);
 
-  void refresh();
+  void close();
 
   /**
    * @param word
    * @return matching keys
    */
-  String[] findByPrefix(final String word);
+  String[] getEntries(final String word);
 
 }

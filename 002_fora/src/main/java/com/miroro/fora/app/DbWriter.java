@@ -10,13 +10,13 @@ public interface DbWriter {
    * @param name
    * @param path
    */
-  void setValue(final String name, final String path);
+  void addEntry(final String name, final String path);
 
   /**
    * @param name
    * @param path
    */
-  void setValues(final String name, final String[] path);
+  void addEntry(final String name, final String[] path);
 
   /**
    * @return root
@@ -24,9 +24,11 @@ public interface DbWriter {
   File getBaseDir();
 
   /**
-   * @return default
+   * Finishes writing and closes the files.
+   *
+   * @return the config of what was written
    */
-  DbConfig getDefault();
+  DbConfig getInfo();
 
   /**
    * @return selected
@@ -34,7 +36,14 @@ public interface DbWriter {
   DbConfig getSelected();
 
   /**
+   * Opens the files for writing.
+   *
    * @return ready
    */
-  boolean isReady();
+  boolean init();
+
+  /**
+   * Closes the files and deletes what was written, after a failed import.
+   */
+  void discard();
 }

@@ -37,8 +37,8 @@ public final class FileDbReader implements DbReader {
 	public final boolean open() {
 		// A missing directory is only reported; the key file read below then fails and returns
 		// false.
-		File file = new File(directory, config.directoryName);
-		String name = this.config.name;
+		File file = new File(directory, config.parentPath);
+		String name = this.config.folderName;
 		boolean exists = file.exists();
 		if (!exists) { System.err.println("Can't Find Directory."); }
 		File source = new File(file, name + ".fdbkey");
@@ -51,7 +51,7 @@ public final class FileDbReader implements DbReader {
 			this.dataFile = new RandomAccessFile(source, "r");
 		} catch (FileNotFoundException e) {
 			SettingsStore.logStackTrace(e);
-			AppController.log("Can't access: " + name + ".fdbdata");
+			AppController.logError("Can't access: " + name + ".fdbdata");
 			return false;
 		}
 		return true;
@@ -68,10 +68,10 @@ public final class FileDbReader implements DbReader {
 	        int read = input.read(buffer, 0, buffer.length);
 	        // A single read call may return fewer bytes than the file length; only those bytes are
 	        // decoded.
-	        content = new String(buffer, 0, read, config.encoding);
+	        content = new String(buffer, 0, read, config.label);
 	    } catch (Exception e) {
 	    	SettingsStore.logStackTrace(e);
-	    	AppController.log("Can't read: " + file.getName());
+	    	AppController.logError("Can't read: " + file.getName());
 	    } finally {
 	        if (input != null) {
 				try {
@@ -87,7 +87,7 @@ public final class FileDbReader implements DbReader {
 	 * @see com.miroro.fora.app.DbReader#getValues(java.lang.String)
 	 */
 	@Override
-	public final String[] getValues(String key) {
+	public final synchronized String[] getValues(String key) {
 		String[] values = null;
 		try {
 			String content = "";
@@ -151,7 +151,7 @@ public final class FileDbReader implements DbReader {
 				// number of values. An odd count is logged and the extra token is ignored.
 				StringTokenizer tok = new StringTokenizer(content, positions, false);
 				int c = tok.countTokens();
-				if ((c % 2) != 0) { AppController.log("Invalid Table: " + config.toString()); }
+				if ((c % 2) != 0) { AppController.logError("Invalid Table: " + config.toString()); }
 				values = new String[c / 2];
 				for (int i = 0; i < c/2; i++) {
 					String from = tok.nextToken();
@@ -162,7 +162,7 @@ public final class FileDbReader implements DbReader {
 					byte[] data = new byte[length];
 					dataFile.seek(seekTo);
 					dataFile.read(data, 0, length);
-					String text = new String(data, config.encoding);
+					String text = new String(data, config.label);
 					values[i] = text;
 				}	
 			}
@@ -282,7 +282,7 @@ public final class FileDbReader implements DbReader {
 		byte[] data = new byte[length];
 		indexFile.seek(start);
 		indexFile.read(data, 0, length);
-		String value = new String(data, config.encoding);
+		String value = new String(data, config.label);
 		return value;
 	}
 }

@@ -2,6 +2,8 @@ package com.miroro.fora.app;
 
 import com.miroro.fora.settings.SettingsStore;
 
+import common.util.file.names.NameFormatter;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -17,7 +19,7 @@ import java.util.Locale;
  * 
  * @see com.miroro.fora.app.FileDbReader
  */
-public final class FileDbWriter implements AppContext {
+public final class FileDbWriter implements DbWriter {
 	private File				directory;
 	private DbConfig		config;
 	
@@ -36,25 +38,25 @@ public final class FileDbWriter implements AppContext {
 	private FileDbWriter(File directory, String name, String encoding) {
 		this.directory = directory;
 		this.config = new DbConfig();
-		this.config.name = name;
+		this.config.folderName = name;
 		// The directory name gets a base-36 timestamp suffix, so each writer instance opens a
 		// fresh directory instead of reusing an earlier one.
-		this.config.directoryName = "fdb-" + name + "-" + Long.toString(Calendar.getInstance(Locale.getDefault()).getTimeInMillis(), 36);
-		this.config.encoding = encoding;
+		this.config.parentPath = "fdb-" + name + "-" + Long.toString(Calendar.getInstance(Locale.getDefault()).getTimeInMillis(), 36);
+		this.config.label = encoding;
 		// An unsupported encoding falls back to UTF-8 so that later getBytes calls cannot fail on
 		// the charset name.
 		if (!Charset.isSupported(encoding)) {
-			this.config.encoding = "UTF-8";
+			this.config.label = "UTF-8";
 		}
 	}
 
 	/* (non-Javadoc)
-	 * @see com.miroro.fora.app.AppContext#open()
+	 * @see com.miroro.fora.app.DbWriter#init()
 	 */
 	@Override
-	public final boolean open() {
-		File file = new File(directory, config.directoryName);
-		String name = config.name;
+	public final boolean init() {
+		File file = new File(directory, config.parentPath);
+		String name = config.folderName;
 		// An existing directory is accepted as is; its files are truncated below because append is
 		// false.
 		boolean created = file.exists() || file.mkdirs();
@@ -68,7 +70,7 @@ public final class FileDbWriter implements AppContext {
 			dataStream = new FileOutputStream(data, false);
 		} catch (FileNotFoundException e) {
 			SettingsStore.logStackTrace(e);
-			AppController.log("File Not Found.");
+			AppController.logError("File Not Found.");
 			closeStreams();
 			return false;
 		}
@@ -83,18 +85,18 @@ public final class FileDbWriter implements AppContext {
 	}
 	
 	/* (non-Javadoc)
-	 * @see com.miroro.fora.app.AppContext#put(java.lang.String, java.lang.String)
+	 * @see com.miroro.fora.app.DbWriter#addEntry(java.lang.String, java.lang.String)
 	 */
 	@Override
-	public final void put(String key, String value) {
+	public final void addEntry(String key, String value) {
 		writeRecord(new String[]{ key }, new String[]{ value });
 	}
 
 	/* (non-Javadoc)
-	 * @see com.miroro.fora.app.AppContext#putAll(java.lang.String, java.lang.String[])
+	 * @see com.miroro.fora.app.DbWriter#addEntry(java.lang.String, java.lang.String[])
 	 */
 	@Override
-	public final void putAll(String key, String[] values) {
+	public final void addEntry(String key, String[] values) {
 		writeRecord(new String[]{ key }, values);
 	}
 	
@@ -113,19 +115,19 @@ public final class FileDbWriter implements AppContext {
 	
 	private void writeMeta(String citation, String value) {
 		String KEY = "__<meta>";
-		put(KEY + citation, value);
+		addEntry(KEY + citation, value);
 	}
 
 	/* (non-Javadoc)
-	 * @see com.miroro.fora.app.AppContext#getDirectory()
+	 * @see com.miroro.fora.app.DbWriter#getBaseDir()
 	 */
 	@Override
-	public final File getDirectory() { return this.directory; }
+	public final File getBaseDir() { return this.directory; }
 	/* (non-Javadoc)
-	 * @see com.miroro.fora.app.AppContext#getConfig()
+	 * @see com.miroro.fora.app.DbWriter#getSelected()
 	 */
 	@Override
-	public final DbConfig getConfig() { return this.config; }
+	public final DbConfig getSelected() { return this.config; }
 	
 	/**
 	 * For each value, the raw bytes go to the data file and "start\tend\t" goes to the index file,
@@ -136,7 +138,7 @@ public final class FileDbWriter implements AppContext {
 		long start = offset, end = offset;
 		try {
 			for (String value : values) {
-				buffer = value.getBytes(config.encoding);
+				buffer = value.getBytes(config.label);
 				stream.write(buffer);
 				// end is a byte offset, not a char offset, so multi-byte characters widen the
 				// range.
@@ -165,7 +167,7 @@ public final class FileDbWriter implements AppContext {
 				writeString(keyStream, toBase64(indexOffset) + "\n");
 			}
 		} catch (IOException e) {
-			AppController.log("Can't Write: " + keys[0] + ",.. -> " + values[0] + ",..");
+			AppController.logError("Can't Write: " + keys[0] + ",.. -> " + values[0] + ",..");
 			SettingsStore.logStackTrace(e);
 		}
 		// Returns the data offset after the last value; if values is empty it returns the offset
@@ -175,7 +177,7 @@ public final class FileDbWriter implements AppContext {
 
 	private long writeString(OutputStream stream, String text) throws IOException {
 		long length = 0;
-		String encoding = config.encoding;
+		String encoding = config.label;
 		buffer = text.getBytes(encoding);
 		stream.write(buffer);
 		length += buffer.length;
@@ -184,7 +186,7 @@ public final class FileDbWriter implements AppContext {
 	
 	private long writeIndex(String text) throws IOException {
 		long length = 0;
-		String encoding = config.encoding;
+		String encoding = config.label;
 		buffer = text.getBytes(encoding);
 		indexStream.write(buffer);
 		length += buffer.length;
@@ -192,12 +194,12 @@ public final class FileDbWriter implements AppContext {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.miroro.fora.app.AppContext#finish()
+	 * @see com.miroro.fora.app.DbWriter#getInfo()
 	 */
 	@Override
-	public final DbConfig finish() {
+	public final DbConfig getInfo() {
 		/* Save Meta */
-		writeMeta("NAME", String.valueOf(config.name));
+		writeMeta("NAME", String.valueOf(config.folderName));
 		writeMeta("KEY_COUNT", String.valueOf(keyCount));
 		writeMeta("VALUE_COUNT", String.valueOf(valueCount));
 		try {
@@ -208,6 +210,15 @@ public final class FileDbWriter implements AppContext {
 		}
 		closeStreams();
 		return config;
+	}
+
+	/* (non-Javadoc)
+	 * @see com.miroro.fora.app.DbWriter#discard()
+	 */
+	@Override
+	public final void discard() {
+		closeStreams();
+		NameFormatter.deleteRecursive(new File(directory, config.parentPath));
 	}
 
 	private void closeStreams() {

@@ -17,7 +17,7 @@ final class ActivateListener implements Listener
     public final void handleEvent(Event event)
     {
         // Brings up the main window.
-        window.showMainWindow();
+        window.openHomepage();
     }
 
 }

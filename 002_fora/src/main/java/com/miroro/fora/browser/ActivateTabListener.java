@@ -17,7 +17,7 @@ final class ActivateTabListener implements Listener {
 	public final void handleEvent(Event event) {
 		// The tooltip is hidden before the main tab is shown.
 		tab.setShown(false);
-		tab.window.showTab(tab.tabId);
+		tab.window.selectTab(tab.tabId);
 	}
 
 }

@@ -16,7 +16,7 @@ final class ActiveTabResetListener implements Listener
     @Override
     public final void handleEvent(Event event)
     {
-        Tab tab = window.currentTab();
+        Tab tab = window.getSelectedTab();
 
         // Only browser tabs are reset to mode 0; other tab types are left unchanged.
         if (tab != null && tab instanceof BrowserTab)

@@ -20,6 +20,6 @@ final class AddressSetListener implements Listener
 	@Override
 	public final void handleEvent(Event event)
 	{
-		this.context.owner.addressBar.setText(this.text);
+		this.context.owner.webView.setUrl(this.text);
 	}
 }

@@ -49,6 +49,12 @@ public final class AppContext implements com.miroro.fora.browser2.TextTransform,
     public Shell shell;
     public CTabFolder tabFolder;
     public Image logoImage;
+    /** Shared image of browser tabs without a favicon; tabs never dispose it. */
+    public Image defaultIcon;
+    /** Set when the secure-site warning is not to be shown again in this session. */
+    public boolean hideSecureWarning = false;
+    /** Addresses of the pages shown in browser tabs, offered in the address bar's Visited menu. */
+    public java.util.LinkedHashSet<String> visitedUrls = new java.util.LinkedHashSet<String>();
     private Menu profileMenu, searchMenu, bookmarksMenu;
     MenuItem scanSelectionItem;
     public boolean scanSelection = true;
@@ -103,6 +109,7 @@ public final class AppContext implements com.miroro.fora.browser2.TextTransform,
      */
     private void buildWindow() {
         logoImage = settings.themeCache.getImage("ForaLogo");
+        defaultIcon = logoImage;
         shell = new Shell(display);
         shell.setImage(logoImage);
         shell.setText("Fora Browser");
@@ -433,9 +440,9 @@ public final class AppContext implements com.miroro.fora.browser2.TextTransform,
         // Otherwise the configured startup tabs are opened.
         if (launchArgs != null
                 && launchArgs.length > 0
-                && com.miroro.fora.dict.DictFormatChecker
+                && com.miroro.fora.util.DictFormatChecker
                         .filterFiles(launchArgs).length > 0) {
-            openTabs(com.miroro.fora.dict.DictFormatChecker.filterFiles(launchArgs));
+            openTabs(com.miroro.fora.util.DictFormatChecker.filterFiles(launchArgs));
             launchArgs = null;
         } else {
             String url;
@@ -483,7 +490,7 @@ public final class AppContext implements com.miroro.fora.browser2.TextTransform,
                     // handled exactly once, whether it completed or was cancelled.
                     com.miroro.fora.annotation.Annotator task = annotationJob;
                     // The progress dialog is asked to close whether or not the job was cancelled.
-                    task.session.annotationJob.progressDialog.requestClose();
+                    task.session.annotationJob.progressDialog.constrainSize();
                     if (!task.cancelled) {
                         // A non-null file means the job was started with saving requested. The
                         // HTML is written there and the user is offered a view in a tab or in an
@@ -497,7 +504,7 @@ public final class AppContext implements com.miroro.fora.browser2.TextTransform,
                                     task.file)) != null) {
                                 com.miroro.fora.dialogs.MultiButtonDialog mbd = new com.miroro.fora.dialogs.MultiButtonDialog(
                                         task.session.shell, 0);
-                                mbd.hasParent();
+                                mbd.addCloseButton();
                                 mbd.addButton(
                                         "View..",
                                         "View in a new tab",
@@ -597,7 +604,7 @@ public final class AppContext implements com.miroro.fora.browser2.TextTransform,
             item.dispose();
         }
         String[] profiles = tabStore.store.getProfileNames();
-        int sel = tabStore.store.selectedIndex;
+        int sel = tabStore.store.activeIndex;
         for (int i = 0; i < profiles.length; i++) {
             MenuItem item = new MenuItem(profileMenu, SWT.RADIO);
             item.addListener(SWT.Selection, new SelectTabListener(this, i));
@@ -686,7 +693,7 @@ public final class AppContext implements com.miroro.fora.browser2.TextTransform,
     public long createTab(long parent, String url) {
         hideFindBar();
         BrowserTab tab = new BrowserTab(this, url, parent);
-        if (!tab.webView.initialized) {
+        if (!tab.webView.browserReady) {
             MessageBox mb = new MessageBox(shell, SWT.ICON_ERROR);
             mb.setText("Fora Serious Error");
             mb.setMessage("Browser could not be initialized.\n"
@@ -724,7 +731,7 @@ public final class AppContext implements com.miroro.fora.browser2.TextTransform,
         addTab(tab);
         name = name != null ? name : "(" + String.valueOf(annotatorCount++) + ")";
         String title = name + " - Annotator";
-        Composite wrapper = tab.createTabItem(title);
+        Composite wrapper = tab.createTabContent(title);
         com.miroro.fora.annotator.LookupRequest request = new com.miroro.fora.annotator.LookupRequest(
                 this, title, wrapper, text, tab);
         tab.pageHandle = new com.miroro.fora.annotator.AnnotatorContext(request);
@@ -740,19 +747,19 @@ public final class AppContext implements com.miroro.fora.browser2.TextTransform,
         } else {
             ph.tabs = new com.miroro.fora.annotator.EmbeddedViewPanel(ph.splitter, ph.asyncBridge);
         }
-        ph.tabs.setBackgroundColor(ph.editor.settings.getColorString("TooltipBackgroundColor"));
-        ph.tabs.setContext(ph.app.context);
+        ph.tabs.onUpdate(ph.editor.settings.getColorString("TooltipBackgroundColor"));
+        ph.tabs.setContent(ph.app.context);
         ph.panel = new Composite(ph.splitter, SWT.NONE);
         GridLayout compLayout2 = new GridLayout();
         ph.panel.setLayout(compLayout2);
         ph.panel.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
         ph.panel.addListener(SWT.Resize, new com.miroro.fora.annotator.LayoutListener(ph));
         ph.infoBox = new com.miroro.fora.annotator.DictionaryView(ph.view);
-        ph.infoBox.annotationView.addAction(
+        ph.infoBox.annotationView.addToolbarItem(
                 new com.miroro.fora.annotator.PinTabListener(ph),
                 "Pin Tab", ph.editor.settings.themeCache.getImage("PinTabIcon")
         );
-        ph.infoBox.annotationView.refresh();
+        ph.infoBox.annotationView.updateToolbar();
         Point size = ValueCodec.stringToPoint(
                 ph.app.app.settings.getSettingOrDefault(
                         "AnnotatorTabWeights",
@@ -766,10 +773,10 @@ public final class AppContext implements com.miroro.fora.browser2.TextTransform,
         com.miroro.fora.annotator.WeightsListener wl = new com.miroro.fora.annotator.WeightsListener(ph);
         ph.splitter.addListener(SWT.Activate, wl);
         ph.splitter.addListener(SWT.Deactivate, wl);
-        ph.tabs.refresh();
+        ph.tabs.focus();
         ph.infoBox.restoreSearchText();
         ph.updateHeight();
-        ph.tabs.refresh();
+        ph.tabs.focus();
         tab.tabItem.setImage(settings.themeCache.getImage("AnnotateIcon"));
         selectTab(tab.identity);
     }
@@ -780,7 +787,7 @@ public final class AppContext implements com.miroro.fora.browser2.TextTransform,
     public void openDictionary(long parent, String text, int engine) {
         DictionaryTab tab = new DictionaryTab(this, parent);
         addTab(tab);
-        Composite container = tab.createTabItem("Dictionary");
+        Composite container = tab.createTabContent("Dictionary");
         DictionaryRequest data = new DictionaryRequest(this, tab, container, text, engine);
         tab.dualTabs = new com.miroro.fora.annotator.DictionaryView(data);
         tab.dualTabs.restoreSearchText();
@@ -958,7 +965,7 @@ public final class AppContext implements com.miroro.fora.browser2.TextTransform,
         findBar.tabId = tabId;
         BrowserTab tab = (BrowserTab) findTab(tabId);
         findBar.setShown(true);
-        tab.webView.setFindMode(true);
+        tab.webView.setScrollTracking(true);
     }
 
     /**
@@ -967,7 +974,7 @@ public final class AppContext implements com.miroro.fora.browser2.TextTransform,
      * and a browser tab leaves find mode.
      */
     public void hideFindBar() {
-        if (!(findBar.window != null && findBar.window.isVisible())) {
+        if (!(findBar.tooltipShell != null && findBar.tooltipShell.isVisible())) {
             return;
         }
         long tabId = findBar.tabId;
@@ -982,7 +989,29 @@ public final class AppContext implements com.miroro.fora.browser2.TextTransform,
         if (tab instanceof BrowserTab) {
             BrowserTab btab = (BrowserTab) tab;
             btab.show();
-            btab.webView.setFindMode(false);
+            btab.webView.setScrollTracking(false);
+        }
+    }
+
+    /**
+     * Opens the dictionary pane of the selected browser tab: mode 1 below the page, mode 2 to its
+     * right. Other tabs are left as they are.
+     */
+    public void activeWidgetMode(int mode) {
+        Tab tab = getSelectedTab();
+        if (tab instanceof BrowserTab) {
+            ((BrowserTab) tab).setMode(mode);
+        }
+    }
+
+    /**
+     * Searches the web for the text with the first search engine, in a new browser tab opened
+     * from the given tab.
+     */
+    public void searchWeb(long parent, String text) {
+        if (searchHistory.entries.length > 0) {
+            openPage(parent, searchHistory.entries[0].url
+                    + com.miroro.fora.settings.SettingsStore.urlEncode(text));
         }
     }
 
@@ -1026,7 +1055,7 @@ public final class AppContext implements com.miroro.fora.browser2.TextTransform,
         if (text.equals(settings.getSetting(pairName))) {
             return null;
         }
-        if (text.isEmpty() || !common.util.core.text.NameFormatter.isUrl(text)) {
+        if (text.isEmpty() || !com.miroro.fora.settings.SettingsStore.isUrl(text)) {
             return null;
         }
         settings.setSetting(pairName, text);
@@ -1049,7 +1078,7 @@ public final class AppContext implements com.miroro.fora.browser2.TextTransform,
             if ((tab = tabs_[i]) instanceof BrowserTab) {
                 BrowserTab btab = (BrowserTab) tab;
                 if (scanSelection) {
-                    btab.updateToolsIcon(btab.webView.scanState);
+                    btab.updateToolsIcon(btab.webView.status);
                 } else {
                     btab.updateToolsIcon(0);
                 }
@@ -1156,7 +1185,7 @@ public final class AppContext implements com.miroro.fora.browser2.TextTransform,
         if ((font = settings.themeCache.getFont(fontKey)) == null) {
             font = ValueCodec.stringToFont(settings.app.display,
                     settings.getSetting(fontKey));
-            settings.themeCache.putFont(fontKey, font);
+            settings.themeCache.put(fontKey, font);
         }
         String name = font.getFontData()[0].getName();
         int size = font.getFontData()[0].getHeight();
@@ -1254,7 +1283,7 @@ public final class AppContext implements com.miroro.fora.browser2.TextTransform,
         if (file == null) {
             return file;
         }
-        title = common.util.core.text.NameFormatter.getBaseName(file.getName());
+        title = common.util.file.names.NameFormatter.stripExtension(file.getName());
         if (file.exists()) {
             com.miroro.fora.dialogs.SaveConflictDialog dialog = new com.miroro.fora.dialogs.SaveConflictDialog(
                     shell);
@@ -1331,7 +1360,7 @@ public final class AppContext implements com.miroro.fora.browser2.TextTransform,
             com.miroro.fora.dialogs.InputDialog dialog = new com.miroro.fora.dialogs.InputDialog(app.shell, 8);
             String clipboard = com.miroro.fora.settings.SettingsStore.getClipboardText();
             String url;
-            if ((url = dialog.askText("Open URL", "Enter URL to open",
+            if ((url = dialog.prompt("Open URL", "Enter URL to open",
                     clipboard.isEmpty() ? "http://www." : clipboard, false)) != null) {
                 // A bare word without a dot is expanded to a www.<word>.com address
                 app.openPage(-1L, url != null && !url.isEmpty()
@@ -1341,7 +1370,7 @@ public final class AppContext implements com.miroro.fora.browser2.TextTransform,
         } else {
             com.miroro.fora.dialogs.MessageDialog2 picker;
             (picker = new com.miroro.fora.dialogs.MessageDialog2(app.shell))
-                    .setFilters(com.miroro.fora.dict.DictFormatChecker.fileFilters);
+                    .setFilters(com.miroro.fora.util.DictFormatChecker.fileFilters);
             File[] files;
             if ((files = picker.chooseFiles("Open File(s)..",
                     app.settings.getFile("LastDirectory"), true, true)) != null && files.length > 0) {
@@ -1389,10 +1418,10 @@ public final class AppContext implements com.miroro.fora.browser2.TextTransform,
         } else {
             clientArea = dialog.getParent().getDisplay().getClientArea();
         }
-        dialog.width = clientArea.width * 60 / 100;
-        dialog.height = clientArea.height * 60 / 100;
+        dialog.fixedWidth = clientArea.width * 60 / 100;
+        dialog.fixedHeight = clientArea.height * 60 / 100;
         String text;
-        if ((text = dialog.askText("Annotation", "Enter text to annotate",
+        if ((text = dialog.prompt("Annotation", "Enter text to annotate",
                 com.miroro.fora.settings.SettingsStore.getClipboardText(), true)) != null && !text.isEmpty()) {
             return text;
         }
@@ -1412,7 +1441,7 @@ public final class AppContext implements com.miroro.fora.browser2.TextTransform,
                 if ((file = app.pickOpenFile(true)) == null) {
                     return;
                 }
-                content = Resource.readText(file, "UTF-8");
+                content = Resource.readFile(file, "UTF-8");
                 name = file.getName();
             } else {
                 content = text;
@@ -1439,7 +1468,7 @@ public final class AppContext implements com.miroro.fora.browser2.TextTransform,
         File file;
         if ((file = app.pickOpenFile(textOnly)) != null) {
             String text;
-            if ((text = Resource.readText(file, "UTF-8")) == null || text.isEmpty()) {
+            if ((text = Resource.readFile(file, "UTF-8")) == null || text.isEmpty()) {
                 return;
             }
             if (file.getName().toLowerCase().endsWith(".txt")) {

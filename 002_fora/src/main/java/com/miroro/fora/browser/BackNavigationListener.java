@@ -24,7 +24,7 @@ final class BackNavigationListener implements Listener {
 			owner.setMode(2);
 			break;
 		case 1:
-			owner.applyMode(2, owner.subTab.text, owner.subTab.index);
+			owner.applyMode(2, owner.subTab.currentEntry, owner.subTab.currentIndex);
 			break;
 		case 2:
 			owner.setMode(0);

@@ -18,7 +18,7 @@ final class BlankTabListener implements Listener {
    */
   public final void handleEvent(Event event) {
     // Open a new tab
-    window.openTab(null, true);
+    AppContext.startAnnotation(window, null, true);
   }
 
   /** Outer class. */

@@ -16,6 +16,6 @@ final class BlockPopupsToggleListener implements Listener {
      * Stores the menu item's checked state as "1" when checked and "0" otherwise.
      */
     public final void handleEvent(Event event) {
-        owner.settings.setString("BlockPopups", item.getSelection() ? "1" : "0");
+        owner.settings.setSetting("BlockPopups", item.getSelection() ? "1" : "0");
     }
 }

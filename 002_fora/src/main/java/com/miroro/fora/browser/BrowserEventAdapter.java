@@ -1,6 +1,7 @@
 package com.miroro.fora.browser;
 
 import com.miroro.fora.browser2.BrowserCallback;
+import com.miroro.fora.settings.SettingsStore;
 import com.miroro.fora.util.TextUtil;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.WindowEvent;
@@ -26,7 +27,7 @@ final class BrowserEventAdapter extends BrowserCallback {
 	@Override
 	public final void onLink(String url) {
 		if (!owner.statusLabel.isDisposed()) {
-			owner.statusLabel.setText(TextUtil.toDisplayText(url));
+			owner.statusLabel.setText(TextUtil.toLabelText(url));
 		}
 	}
 	
@@ -70,6 +71,10 @@ final class BrowserEventAdapter extends BrowserCallback {
 	@Override
 	public final void onRefresh() {
 		owner.statusText = owner.webView.getUrl();
+		// Pages shown in a tab are offered again in the address bar's Visited menu.
+		if (SettingsStore.isUrl(owner.statusText)) {
+			owner.window.visitedUrls.add(owner.statusText);
+		}
 		
 		if (owner.state.addressBarShown) {
 			owner.addressText.setText(owner.webView.getUrl());
@@ -88,7 +93,7 @@ final class BrowserEventAdapter extends BrowserCallback {
 		
 		// The tooltip is kept on the very first navigation, when the view has no URL yet.
 		if ((owner.webView.getUrl() != null) && !owner.webView.getUrl().isEmpty()) {
-			owner.window.hideTooltip();
+			owner.window.hideFindBar();
 		}
 		
 		// Check for dictionary
@@ -108,17 +113,17 @@ final class BrowserEventAdapter extends BrowserCallback {
 	@Override
 	public final void onOpenWindow(WindowEvent event) {
 		// Open a new tab
-		final long id = owner.window.createBrowserTab(-1, null);
+		final long id = owner.window.createTab(-1L, null);
 		
 		// The tab records its opener so a blocked popup can return to it later.
-		BrowserTab tab = (BrowserTab) owner.window.getTab(id);
+		BrowserTab tab = (BrowserTab) owner.window.findTab(id);
 		if (tab != null) {
 			tab.windowId = owner.identity;
 		}
 		
 		// An ID of -1 means no tab was created, so the event gets no browser.
 		if (id != -1) {
-			event.browser = ((BrowserTab) owner.window.getTab(id)).webView.browser;
+			event.browser = ((BrowserTab) owner.window.findTab(id)).webView.browser;
 		}
 		
 		// Ctrl+Shift keeps the opening tab selected
@@ -149,7 +154,7 @@ final class BrowserEventAdapter extends BrowserCallback {
 	public final void onTooltip(String text) {
 		// Only the exact text "SCROLL" hides the tooltip; any other text is ignored.
 		if (text.equals("SCROLL")) {
-			owner.window.hideTooltip();
+			owner.window.hideFindBar();
 		}
 	}
 	
@@ -166,7 +171,7 @@ final class BrowserEventAdapter extends BrowserCallback {
 	 */
 	@Override
 	public final boolean isEnabled() {
-		return owner.window.lookupEnabled;
+		return owner.window.scanSelection;
 	}
 	
 	/**
@@ -176,7 +181,7 @@ final class BrowserEventAdapter extends BrowserCallback {
 	 */
 	@Override
 	public final boolean isBusy() {
-		return owner.settings.isBusy();
+		return owner.settings.isBlockPopups();
 	}
 	
 	/** Closes the owning browser tab */

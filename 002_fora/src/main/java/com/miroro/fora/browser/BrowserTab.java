@@ -7,12 +7,11 @@ import com.miroro.fora.browser2.BrowserCallback;
 import com.miroro.fora.browser2.ForaBrowser;
 import com.miroro.fora.dialogs.AbstractDialog;
 import com.miroro.fora.dialogs.OptionDialog;
-import com.miroro.fora.net.UrlUtil;
+import com.miroro.fora.settings.SettingsStore;
 import com.miroro.fora.util.DocumentTypes;
 import com.miroro.fora.util.TextUtil;
 
 import java.io.File;
-import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -24,6 +23,7 @@ import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.program.Program;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -87,6 +87,9 @@ public final class BrowserTab extends Tab {
 
 	boolean pending;
 	
+	/** Set while the page tools are being installed; the favicon thread waits meanwhile. */
+	volatile boolean pendingFocus = false;
+	
 	public String statusText = "";
 	
 	public BrowserTab (AppContext owner, String initialUrl, long id) {
@@ -101,7 +104,7 @@ public final class BrowserTab extends Tab {
 		// The tab identity is stored on the item so folder-level listeners can map a CTabItem back
 		// to this tab.
 		tabItem.setData("TabIdentity", identity);
-		tabItem.setText(TextUtil.toTabTitle(url));
+		tabItem.setText(TextUtil.shorten(url));
 					
 		// tab layout
 		content = new Composite(window.tabFolder, SWT.NONE);
@@ -145,27 +148,27 @@ public final class BrowserTab extends Tab {
 		// toolbar buttons
 		final ToolbarListener toolbarListener = new ToolbarListener(this);
 		newTabButton = new Button(toolbar, SWT.NONE);
-		newTabButton.setImage(settings.icons.get("NewTabIcon"));
+		newTabButton.setImage(settings.themeCache.getImage("NewTabIcon"));
 		newTabButton.addListener(SWT.Selection, toolbarListener);
 		newTabButton.setToolTipText("Add a new tab");
 		backButton = new Button(toolbar, SWT.NONE);
-		backButton.setImage(settings.icons.get("BackIcon"));
+		backButton.setImage(settings.themeCache.getImage("BackIcon"));
 		backButton.addListener(SWT.Selection, toolbarListener);
 		backButton.setToolTipText("Back");
 		forwardButton = new Button(toolbar, SWT.NONE);
-		forwardButton.setImage(settings.icons.get("ForwardIcon"));
+		forwardButton.setImage(settings.themeCache.getImage("ForwardIcon"));
 		forwardButton.addListener(SWT.Selection, toolbarListener);
 		forwardButton.setToolTipText("Forward");
 		stopButton = new Button(toolbar, SWT.NONE);
-		stopButton.setImage(settings.icons.get("StopIcon"));
+		stopButton.setImage(settings.themeCache.getImage("StopIcon"));
 		stopButton.addListener(SWT.Selection, toolbarListener);
 		stopButton.setToolTipText("Stop");
 		refreshButton = new Button(toolbar, SWT.NONE);
-		refreshButton.setImage(settings.icons.get("RefreshIcon"));
+		refreshButton.setImage(settings.themeCache.getImage("RefreshIcon"));
 		refreshButton.addListener(SWT.Selection, toolbarListener);
 		refreshButton.setToolTipText("Refresh");
 		homeButton = new Button(toolbar, SWT.NONE);
-		homeButton.setImage(settings.icons.get("HomeIcon"));
+		homeButton.setImage(settings.themeCache.getImage("HomeIcon"));
 		homeButton.addListener(SWT.Selection, toolbarListener);
 		homeButton.setToolTipText("Home");
 		
@@ -190,7 +193,7 @@ public final class BrowserTab extends Tab {
 		GridData addressTextData = new GridData(SWT.FILL, SWT.CENTER, true, false);
 		addressTextData.heightHint = 14;
 		addressText.setLayoutData(addressTextData);
-		addressText.setFont(settings.getFont());
+		addressText.setFont(settings.getDefaultFont());
 		final UrlContextMenuListener menuListener = new UrlContextMenuListener(this);
 		addressText.addListener(SWT.KeyUp, new UrlSelectAllListener(this));
 		addressText.addVerifyKeyListener(new UrlKeyListener(this));
@@ -207,10 +210,10 @@ public final class BrowserTab extends Tab {
 		secureIcon.setLayoutData(secureIconData);
 		
 		goButton = new Button(addressBar, SWT.NONE);
-		goButton.setImage(settings.icons.get("GoIcon"));
+		goButton.setImage(settings.themeCache.getImage("GoIcon"));
 		GridData addressButtonLayout = new GridData(SWT.FILL, SWT.CENTER, false, false);
 		goButton.setLayoutData(addressButtonLayout);
-		goButton.addListener(SWT.DefaultSelection, new UrlReloadListener(this));
+		goButton.addListener(SWT.Selection, new UrlReloadListener(this));
 		goButton.setToolTipText("Go");
 	
 		// dictionary toolbar
@@ -227,19 +230,19 @@ public final class BrowserTab extends Tab {
 		
 		// dictionary tabs
 		Label dictionaryLabel = new Label(dictionaryBar, SWT.CENTER);
-		dictionaryLabel.setImage(settings.icons.get("DictionaryIcon"));
+		dictionaryLabel.setImage(settings.themeCache.getImage("DictionaryIcon"));
 		GridData dictionaryLabelData = new GridData(SWT.FILL, SWT.FILL, false, false);
 		dictionaryLabelData.horizontalIndent = 5;
 		dictionaryLabel.setLayoutData(dictionaryLabelData);
 		Button newDictionaryTabButton = new Button(dictionaryBar, SWT.PUSH);
-		newDictionaryTabButton.setImage(settings.icons.get("NewDictTabIcon"));
+		newDictionaryTabButton.setImage(settings.themeCache.getImage("NewDictTabIcon"));
 		GridData dictionaryButtonData = new GridData(SWT.FILL, SWT.FILL, false, false);
 		dictionaryButtonData.horizontalIndent = 5;
 		newDictionaryTabButton.setLayoutData(dictionaryButtonData);
 		newDictionaryTabButton.addListener(SWT.Selection, new NewTabListener(this));
 		newDictionaryTabButton.setToolTipText("New Dictionary Tab");
 		Button dictionaryDockUpButton = new Button(dictionaryBar, SWT.PUSH);
-		dictionaryDockUpButton.setImage(settings.icons.get("AttachBelowIcon"));
+		dictionaryDockUpButton.setImage(settings.themeCache.getImage("AttachBelowIcon"));
 		GridData dockDownData = new GridData(SWT.FILL, SWT.FILL, false, false);
 		dictionaryDockUpButton.setLayoutData(dockDownData);
 		// The button marked "Below" is wired to ForwardNavigationListener and the "Right" one to
@@ -247,7 +250,7 @@ public final class BrowserTab extends Tab {
 		dictionaryDockUpButton.addListener(SWT.Selection, new ForwardNavigationListener(this));
 		dictionaryDockUpButton.setToolTipText("Attach Dictionary (Below)");
 		Button dictionaryDockLeftButton = new Button(dictionaryBar, SWT.PUSH);
-		dictionaryDockLeftButton.setImage(settings.icons.get("AttachRightIcon"));
+		dictionaryDockLeftButton.setImage(settings.themeCache.getImage("AttachRightIcon"));
 		GridData dockRightData = new GridData(SWT.FILL, SWT.FILL, false, false);
 		dictionaryDockLeftButton.setLayoutData(dockRightData);
 		dictionaryDockLeftButton.addListener(SWT.Selection, new BackNavigationListener(this));
@@ -320,7 +323,7 @@ public final class BrowserTab extends Tab {
 		}
 		
 		// The favicon is fetched on its own thread so building the tab does not wait for it.
-		Thread fi = new Thread(new FaviconUpdater(this));
+		Thread fi = new Thread(new FaviconLoader(this));
 		fi.setName("favicon updater for " + super.toString());
 		fi.start();
 		
@@ -331,7 +334,7 @@ public final class BrowserTab extends Tab {
 	 * and -1.
 	 */
 	public void setMode(int nextState) {
-		applyMode(nextState, ((subTab != null) ? subTab.searchText : ""), ((subTab != null) ? subTab.sourceId : -1)); 
+		applyMode(nextState, ((subTab != null) ? subTab.currentEntry : ""), ((subTab != null) ? subTab.currentIndex : -1)); 
 	}
 	
 	/**
@@ -384,7 +387,7 @@ public final class BrowserTab extends Tab {
 	private void setupDualTab (boolean horizontal, String weightsKey, String searchText, int sourceId) {
 		
 		// The selection popup is turned off while the dictionary pane is shown.
-		window.selectionPopup.setActive(false);
+		window.findBar.setShown(false);
 		
 		// enable multiple panels
 		splitter.setOrientation((horizontal ? SWT.HORIZONTAL : SWT.VERTICAL));
@@ -395,18 +398,18 @@ public final class BrowserTab extends Tab {
 		// create subtab
 		pane = new DictionarySashSettings(this, horizontal, searchText, sourceId);
 		subTab = new DictionaryView(pane);
-		subTab.annotationView.addButton(new ReloadTabListener(this), "Pin Tab", settings.icons.get("PinTabIcon"));
+		subTab.annotationView.addToolbarItem(new ReloadTabListener(this), "Pin Tab", settings.themeCache.getImage("PinTabIcon"));
 		if (horizontal) {
-			subTab.annotationView.addButton(new ForwardTabListener(this), "Attach Below", settings.icons.get("AttachBelowIcon"));
+			subTab.annotationView.addToolbarItem(new ForwardTabListener(this), "Attach Below", settings.themeCache.getImage("AttachBelowIcon"));
 		} else {
-			subTab.annotationView.addButton(new SashRefreshListener(this), "Attach Right", settings.icons.get("AttachRightIcon"));
+			subTab.annotationView.addToolbarItem(new SashRefreshListener(this), "Attach Right", settings.themeCache.getImage("AttachRightIcon"));
 		}
-		subTab.annotationView.addButton(new CloseTabListener(this), "Close", settings.icons.get("CloseIcon"));
-		subTab.annotationView.build();
+		subTab.annotationView.addToolbarItem(new CloseTabListener(this), "Close", settings.themeCache.getImage("CloseIcon"));
+		subTab.annotationView.updateToolbar();
 		subTab.restoreSearchText();
 		
 		// restore weights
-		String sWeights = settings.getString(weightsKey, "3,1");
+		String sWeights = settings.getSettingOrDefault(weightsKey, "3,1");
 		// Weights come from settings as an "x,y" string; the default "3,1" gives the web view
 		// three quarters of the space.
 		Point currentWeights = ValueCodec.stringToPoint(sWeights);
@@ -532,7 +535,7 @@ public final class BrowserTab extends Tab {
 	
 	@Override
 	public final void show() {
-		if ((window.getActiveTabId() == identity) && (addressText != null) && !addressText.isDisposed() &&
+		if ((window.getSelectedTabId() == identity) && (addressText != null) && !addressText.isDisposed() &&
 			addressText.getText().equals("http://www.")) {
 			addressText.setFocus();
 			int len = addressText.getText().length();
@@ -546,7 +549,7 @@ public final class BrowserTab extends Tab {
 	 * Focus the primary attached view.
 	 */
 	final void focusView() {
-		if (window.getActiveTabId() == identity) {
+		if (window.getSelectedTabId() == identity) {
 			webView.setFocus();
 		}
 	}
@@ -557,7 +560,7 @@ public final class BrowserTab extends Tab {
 	 */
 	public final void handleSelection (String search) {  
 		// Selections from tabs that are not active are ignored.
-		if (window.getActiveTabId() != identity) {
+		if (window.getSelectedTabId() != identity) {
 			return;
 		}
 		// Order matters: site navigation first, then the Ctrl menu, then multi-word text opening
@@ -565,15 +568,15 @@ public final class BrowserTab extends Tab {
 		if (isSingle()) {
 			
 			// navigate to site, if possible
-			if (window.selectionPopup.navigate(new NavigationRequest(settings, search))) {
-				window.selectTab(identity);
+			if (window.findBar.tryLookup(new NavigationRequest(settings, search))) {
+				window.showFindBar(identity);
 				return;
 			}
 			
 			// check for modifiers
 			if ((modifiers & SWT.CTRL) != 0) {
 				// handle modifier clicks
-				showContextMenu(search, menuLocation, DictionarySashSettings.containsWhitespace(search), UrlUtil.isUrl(search));
+				showContextMenu(search, menuLocation, DictionarySashSettings.containsWhitespace(search), SettingsStore.isUrl(search));
 				return;
 			}
 
@@ -581,19 +584,19 @@ public final class BrowserTab extends Tab {
 			if (DictionarySashSettings.containsWhitespace(search)) {
 				// open a text tab
 				clearBrowserSelection();
-				window.openAnnotationTab(identity, "Selected Text", search, true, settings.shouldFocusNewTabs());
+				window.openContent(identity, "Selected Text", search, true, settings.isAnnotatorType());
 				return;
 			}
 			
 			// check for url
-			if (UrlUtil.isUrl(search)) {
+			if (SettingsStore.isUrl(search)) {
 				// intercept url
 				showContextMenu(search, menuLocation, false, true);
 				return;
 			}
 			
-			if (window.getActiveTab() == this) {
-				window.selectionPopup.show(shell, menuLocation);
+			if (window.getSelectedTab() == this) {
+				window.findBar.show(shell, menuLocation);
 			}
 		} else {
 			// In dual mode the dictionary pane gets the first chance; if it finds nothing its
@@ -607,7 +610,7 @@ public final class BrowserTab extends Tab {
 			// check for modifiers
 			if ((modifiers & SWT.CTRL) != 0) {
 				// handle modifier clicks
-				showContextMenu(search, menuLocation, DictionarySashSettings.containsWhitespace(search), UrlUtil.isUrl(search));
+				showContextMenu(search, menuLocation, DictionarySashSettings.containsWhitespace(search), SettingsStore.isUrl(search));
 				return;
 			}
 			
@@ -615,11 +618,11 @@ public final class BrowserTab extends Tab {
 			if (DictionarySashSettings.containsWhitespace(search)) {
 				// open a text tab
 				clearBrowserSelection();
-				window.openAnnotationTab(identity, null, search, true, settings.shouldFocusNewTabs());
+				window.openContent(identity, null, search, true, settings.isAnnotatorType());
 				return;
 				
 			}
-			if (UrlUtil.isUrl(search)) {
+			if (SettingsStore.isUrl(search)) {
 				// intercept url
 				showContextMenu(search, menuLocation, false, true);
 				return;
@@ -667,13 +670,26 @@ public final class BrowserTab extends Tab {
 		if (title != null) {
 			// Empties the selection in the top document and in each frame; errors from frames are
 			// caught and ignored.
-			webView.executeScript("document.selection.empty();\n"
+			webView.executeScript("window.getSelection().removeAllRanges();\n"
 					+ "try {\n" + "if (self.top.frames.length > 0) {\n"
 					+ "    var frms__ = self.top.frames;\n"
 					+ "    for (var i__ = 0; i__ < frms__.length; i__++) {\n"
-					+ "        frms__[i__].document.selection.empty();\n"
+					+ "        frms__[i__].getSelection().removeAllRanges();\n"
 					+ "    }\n" + "}\n" + "} catch (e) {\n" + "}");
 		}
+	}
+	
+	/**
+	 * Searches the web for the selected page text, or the typed address when nothing is selected,
+	 * with the given search engine.
+	 * @param engine Index into the search engine list.
+	 */
+	final void searchWithEngine(int engine) {
+		String text = webView.selection;
+		if ((text == null) || text.isEmpty()) {
+			text = addressText.getText();
+		}
+		webView.setUrl(window.searchHistory.entries[engine].url + SettingsStore.urlEncode(text.trim()));
 	}
 	
 	/**
@@ -694,7 +710,7 @@ public final class BrowserTab extends Tab {
 			// can't analyze these
 			toolsState = 1;
 		}
-		if (!window.scanningEnabled) {
+		if (!window.scanSelection) {
 			// forced disabled
 			toolsState = 0;
 		}
@@ -702,19 +718,19 @@ public final class BrowserTab extends Tab {
 		// apply state
 		switch (toolsState) {
 			case 0:
-				toolsIcon.setImage(settings.icons.get("ToolsDisabledIcon"));
+				toolsIcon.setImage(settings.themeCache.getImage("ToolsDisabledIcon"));
 				toolsIcon.setToolTipText("DISABLED: Scanning disabled (double-click to enable / Ctrl+S to toggle)");
 				break;
 			case 1:
-				toolsIcon.setImage(settings.icons.get("ToolsDisabledIcon"));
+				toolsIcon.setImage(settings.themeCache.getImage("ToolsDisabledIcon"));
 				toolsIcon.setToolTipText("UNABLE: Can't work with this document, please use TrayMode instead.");
 				break;
 			case 2:
-				toolsIcon.setImage(settings.icons.get("ToolsDegradedIcon"));
+				toolsIcon.setImage(settings.themeCache.getImage("ToolsDegradedIcon"));
 				toolsIcon.setToolTipText("LOADING: Page is loading, please wait.");
 				break;
 			case 3:
-				toolsIcon.setImage(settings.icons.get("ToolsOkIcon"));
+				toolsIcon.setImage(settings.themeCache.getImage("ToolsOkIcon"));
 				toolsIcon.setToolTipText("SCANNING: Scanning for selection  (double-click to disable / Ctrl+S to toggle)");
 				break;
 		}
@@ -774,12 +790,10 @@ public final class BrowserTab extends Tab {
 		}
 		
 		// return external
-		try {
-			Runtime.getRuntime().exec(new String[] { "explorer.exe", initialText });
-		} catch (IOException eex) {
+		if (!Program.launch(initialText)) {
 			// A failure to launch is only logged; the method still returns false, so the caller
 			// does not load the text in the browser either.
-			System.err.println("Error Launching " + initialText + "\n" + eex.getMessage());
+			System.err.println("Error Launching " + initialText);
 		}
 		
 		return false;
@@ -796,7 +810,7 @@ public final class BrowserTab extends Tab {
 			}
 			secureShown = true;
 			if (!secureIcon.isDisposed()) {
-				secureIcon.setImage(settings.icons.get("SecureIcon"));
+				secureIcon.setImage(settings.themeCache.getImage("SecureIcon"));
 				secureIcon.setToolTipText("Secure Site");				
 				GridData iconLayoutData = new GridData(SWT.CENTER, SWT.CENTER, false, false);
 				secureIcon.setLayoutData(iconLayoutData);
@@ -813,12 +827,12 @@ public final class BrowserTab extends Tab {
 				String message = "You are about to view a secure website.\nFora is not a web browser replacement,\nplease use a regular Web browser.";
 				OptionDialog prompt = new OptionDialog(shell);
 				((AbstractDialog) prompt).image = window.display.getSystemImage (SWT.ICON_WARNING);
-				prompt.checkboxText = "Don't show again for this session";
+				prompt.label = "Don't show again for this session";
 				// The "don't show again" box starts checked, and the dialog's final checkbox value
 				// becomes the session-wide flag.
-				prompt.checkboxChecked = true;
+				prompt.selected = true;
 				prompt.showMessage(title, message, false);
-				window.hideSecureWarning = prompt.checkboxChecked;
+				window.hideSecureWarning = prompt.selected;
 			}
 		} else {
 			// hide icon

@@ -9,13 +9,13 @@ final class ClickDelayTask implements Runnable {
     @Override
     public final void run() {
         owner.owner.setShown(false);
-        owner.owner.window.activateTab(owner.owner.tabId);
+        owner.owner.window.selectTab(owner.owner.tabId);
         String text;
         // Empty selected text means there is nothing to pass on, so the tab is only activated.
-        if (!(text = owner.owner.actionBar.getSelectedText()).isEmpty()) {
+        if (!(text = owner.owner.actionBar.takePendingSelection()).isEmpty()) {
             owner.owner.roundedCorners = false;
             BrowserTab tab;
-            if ((tab = (BrowserTab) owner.owner.window.getTab(owner.owner.tabId)) != null) {
+            if ((tab = (BrowserTab) owner.owner.window.findTab(owner.owner.tabId)) != null) {
                 tab.handleSelection(text);
             }
         }

@@ -18,7 +18,7 @@ final class ClipboardScanListener implements Listener {
    */
   public final void handleEvent(Event event) {
     // Check if scanning is enabled
-    boolean scanEnabled = window.settings.getInt("ScanClipboardUrls") == 1;
+    boolean scanEnabled = window.settings.getIntSetting("ScanClipboardUrls") == 1;
 
     // Scanning runs only when the setting is exactly 1. Any other value skips it.
     if (!scanEnabled)

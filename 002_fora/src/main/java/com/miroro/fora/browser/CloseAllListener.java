@@ -20,7 +20,7 @@ final class CloseAllListener implements Listener {
    */
   public final void handleEvent(Event event) {
     // Only the holder is kept, and the window is reached through it on each event.
-    holder.window.updateResults();
+    AppContext.closeAllTabs(holder.window);
   }
   
   /** Outer class. */

@@ -18,7 +18,7 @@ final class CloseTabListener2 implements Listener {
    */
   public final void handleEvent(Event event) {
     // Close the current tab
-    window.closeCurrentTab(false);
+    window.closeTab(window.getSelectedTabId());
   }
 
   /** Outer class. */

@@ -29,7 +29,7 @@ public class ContentTab extends Tab {
 		tabItem = new CTabItem(window.tabFolder, SWT.CLOSE);
 		// The tab identity is stored on the item so folder listeners can find this tab again.
 		tabItem.setData("TabIdentity", identity);
-		tabItem.setText(TextUtil.toTabTitle(title));
+		tabItem.setText(TextUtil.shorten(title));
 		
 		// create content area
 		content = new Composite(window.tabFolder, SWT.NONE);

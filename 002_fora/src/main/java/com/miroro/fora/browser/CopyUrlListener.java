@@ -26,7 +26,7 @@ final class CopyUrlListener implements Listener {
     // Only browser tabs have an address. With no tab or another tab type, the empty string is
     // still added to the history.
     if ((tab != null) && (tab instanceof BrowserTab))
-      url = ((BrowserTab)tab).webView.addressText.trim();
+      url = ((BrowserTab)tab).webView.getUrl().trim();
 
     // Add the URL to the search history
     window.searchHistory.add(url);

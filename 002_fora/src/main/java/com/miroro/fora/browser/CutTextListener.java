@@ -21,6 +21,6 @@ final class CutTextListener implements Listener
 	{
 		SettingsStore.setClipboardText(this.text);
 		// Inserting an empty string replaces the current selection, which completes the cut.
-		this.context.owner.inputField.insert("");
+		this.context.owner.addressText.insert("");
 	}
 }

@@ -11,7 +11,7 @@ final class DelayedRefreshTask implements Runnable {
     @Override
     public final void run() {
         if (token == owner.hideToken) {
-            owner.window.activateTab(owner.tabId);
+            owner.window.selectTab(owner.tabId);
             owner.setShown(false);
         }
     }

@@ -33,7 +33,7 @@ public final class DictionarySashSettings implements AnnotatorView {
 
 	@Override
 	public final void setOffset(Point sashWeights) {
-		owner.settings.setPoint("DictSashWeights", sashWeights);
+		owner.settings.setPointSetting("DictSashWeights", sashWeights);
 	}
 
 	@Override

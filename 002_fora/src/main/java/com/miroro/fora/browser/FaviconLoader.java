@@ -29,7 +29,7 @@ final class FaviconLoader implements Runnable {
   @Override
   public final void run() {
     // Clean up the cache once a week
-    long lastCleanup = Long.parseLong(tab.settings.getString("FaviconCacheLastCleanup", "0"));
+    long lastCleanup = Long.parseLong(tab.settings.getSettingOrDefault("FaviconCacheLastCleanup", "0"));
     // Seven days in milliseconds: 1000*60*60*24*7 = 604,800,000. This still fits in an int before
     // widening to long.
     long weekMillis = 1000 * 60 * 60 * 24 * 7;
@@ -37,7 +37,7 @@ final class FaviconLoader implements Runnable {
     // A missing timestamp parses as 0, so the first run always clears the cache.
     if (System.currentTimeMillis() - lastCleanup > weekMillis) {
       // Clear favicon cache
-      File[] iconFiles = tab.settings.faviconDir.listFiles();
+      File[] iconFiles = tab.settings.faviconsDir.listFiles();
 
       // listFiles gives null for a missing or unreadable directory. Null and empty both skip the
       // deletion.
@@ -49,7 +49,7 @@ final class FaviconLoader implements Runnable {
 
       // The timestamp is stored even if some deletes failed, so the next cleanup waits another
       // full week.
-      tab.settings.setString("FaviconCacheLastCleanup", String.valueOf(System.currentTimeMillis()));
+      tab.settings.setSetting("FaviconCacheLastCleanup", String.valueOf(System.currentTimeMillis()));
     }
 
     // Load the favicon whenever the host changes
@@ -81,7 +81,7 @@ final class FaviconLoader implements Runnable {
 
           // Load favicon from the cache or the web
           ImageLoader loader = new ImageLoader();
-          File iconFile = new File(tab.settings.faviconDir, (fullHostUrl.startsWith("http://") ? fullHostUrl.substring(7)
+          File iconFile = new File(tab.settings.faviconsDir, (fullHostUrl.startsWith("http://") ? fullHostUrl.substring(7)
             : (fullHostUrl.startsWith("https://") ? fullHostUrl.substring(8) : fullHostUrl))
               .replaceAll("\\\\", "_").replaceAll("\\\\", "_").replaceAll("/", "_").replaceAll(":", "_") + ".ico");
           Image iconImage = null;

@@ -5,8 +5,8 @@ import com.miroro.fora.app.AppController;
 import com.miroro.fora.util.DictFormatChecker;
 import com.miroro.fora.resources.ZipFile;
 import com.miroro.fora.settings.SettingsStore;
-import com.miroro.fora.ui.ArchiveImportTask;
-import com.miroro.fora.ui.DictionaryImportTask;
+import com.miroro.fora.ui.ShellTask6;
+import com.miroro.fora.ui.ShellTask8;
 
 import java.io.File;
 
@@ -97,14 +97,14 @@ final class FileDropListener extends DropTargetAdapter {
     // Archives are checked first, so an all-archive drop is imported as archives even if the
     // dictionary test also passed. An empty drop keeps both masks 0 and takes the archive branch.
     for (int loop = 0; loop < files.length; loop++) {
-      if (!ZipFile.hasArchiveExtension(files[loop].getName()))
+      if (!ZipFile.isArchive(files[loop].getName()))
         blxMask = -1;
     }
 
     // Are the files archives?
     if (blxMask == 0) {
       // Queue the archives
-      AppController controller = window.tabStore.controller;
+      AppController controller = window.tabStore.store;
       Shell shell = window.shell;
       // The pending array is replaced by a longer copy with the dropped files after the existing
       // ones. For example, 2 pending plus 3 dropped gives 5.
@@ -116,8 +116,8 @@ final class FileDropListener extends DropTargetAdapter {
       controller.pendingArchives = queued;
 
       // Schedule the import when no job is active
-      if (controller.activeJobs == 0)
-        shell.getDisplay().asyncExec(new ArchiveImportTask(controller, shell));
+      if (controller.busyDepth == 0)
+        shell.getDisplay().asyncExec(new ShellTask8(controller, shell));
 
       return;
     }
@@ -125,23 +125,23 @@ final class FileDropListener extends DropTargetAdapter {
     // Are the files dictionary files?
     if (dictMask == 0) {
       // Queue the dictionaries
-      AppController controller = window.tabStore.controller;
+      AppController controller = window.tabStore.store;
       Shell shell = window.shell;
       // Same append as for archives, but into the separate dictionary queue.
-      File[] queued = new File[controller.pendingDictionaries.length + files.length];
-      System.arraycopy(controller.pendingDictionaries, 0, queued, 0, controller.pendingDictionaries.length);
-      System.arraycopy(files, 0, queued, controller.pendingDictionaries.length, files.length);
-      controller.pendingDictionaries = queued;
+      File[] queued = new File[controller.pendingFiles.length + files.length];
+      System.arraycopy(controller.pendingFiles, 0, queued, 0, controller.pendingFiles.length);
+      System.arraycopy(files, 0, queued, controller.pendingFiles.length, files.length);
+      controller.pendingFiles = queued;
 
       // Schedule the import when no job is active
-      if (controller.activeJobs == 0)
-        shell.getDisplay().asyncExec(new DictionaryImportTask(controller, shell));
+      if (controller.busyDepth == 0)
+        shell.getDisplay().asyncExec(new ShellTask6(controller, shell));
 
       return;
     }
 
     // Validate the URL
-    tokens = DictFormatChecker.filter(tokens);
+    tokens = DictFormatChecker.filterFiles(tokens);
 
     // Drops that are neither all archives nor all dictionaries are opened as locations. An empty
     // filtered list opens nothing.

@@ -27,7 +27,7 @@ final class ForwardNavigationListener implements Listener {
 			owner.setMode(0);
 			break;
 		case 2:
-			owner.applyMode(1, owner.subTab.text, owner.subTab.index);
+			owner.applyMode(1, owner.subTab.currentEntry, owner.subTab.currentIndex);
 			break;
 		}
 	}

@@ -16,6 +16,6 @@ final class ForwardTabListener implements Listener {
 	/** @param event The selection event */
 	public final void handleEvent(Event event) {
 		// Applies mode 1 using the sub tab's current text and index.
-		owner.applyMode(1, owner.subTab.text, owner.subTab.index);
+		owner.applyMode(1, owner.subTab.currentEntry, owner.subTab.currentIndex);
 	}
 }

@@ -18,7 +18,7 @@ final class HideToolbarListener implements Listener {
    */
   public final void handleEvent(Event event) {
     // Hide the toolbar
-    window.setToolbarVisible(false);
+    AppContext.openLocation(window, false);
   }
 
   /** Outer class. */

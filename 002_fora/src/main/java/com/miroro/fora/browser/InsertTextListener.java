@@ -19,11 +19,11 @@ final class InsertTextListener implements Listener
 	{
 		// The caret is placed just after the inserted text. For a selection starting at 4 and a
 		// 3-character insert, it goes to 7.
-		int startIndex = this.context.owner.inputField
+		int startIndex = this.context.owner.addressText
 			.getSelectionRange().x;
 
-		this.context.owner.inputField.insert(this.text);
-		this.context.owner.inputField.setSelectionRange(
+		this.context.owner.addressText.insert(this.text);
+		this.context.owner.addressText.setSelectionRange(
 			startIndex + this.text.length(), 0);
 	}
 }

@@ -23,7 +23,7 @@ final class LicenseListener implements Listener {
   public final void handleEvent(Event event) {
     // Show the license
     new FileItemDialog(window.display.getActiveShell()).
-      show(window.settings.images.getImage("NGLogo"), new File(window.settings.appDir, "License.txt"));
+      show(window.settings.themeCache.getImage("NGLogo"), new File(window.settings.appDir, "License.txt"));
   }
 
   /** Outer class. */

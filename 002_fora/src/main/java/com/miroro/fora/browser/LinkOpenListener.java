@@ -18,18 +18,18 @@ final class LinkOpenListener implements Listener {
 	
 	public final void handleEvent(Event event) {
 		// get selected item
-		Tab tab = window.getActiveTab();
+		Tab tab = window.getSelectedTab();
 		// Does nothing unless the active tab is a dictionary tab.
 		if (tab instanceof DictionaryTab) {
 			DictionaryTab calcTab = (DictionaryTab)tab;
-			HistoryEntry item = calcTab.dualTabs.annotationView.history.getSelected();
+			HistoryEntry item = calcTab.dualTabs.annotationView.history.current();
 			// No history entry selected means there is nothing to open.
 			if (item == null) {
 				return;
 			}	
 
 			// open entry
-			window.openEntry(item.title, window.selectTab(item.text.value));
+			window.saveAsHtml(item.title, window.pickSaveFile(item.text.word));
 		}
 	}
 

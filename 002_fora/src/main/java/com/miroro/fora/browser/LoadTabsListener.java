@@ -17,7 +17,7 @@ final class LoadTabsListener implements Listener
     public final void handleEvent(Event event)
     {
         // Loads tabs from tabs.tablist, a different file from the saved-tabs pair.
-        window.loadTabs("tabs.tablist");
+        window.restoreTabs("tabs.tablist");
     }
 
 }

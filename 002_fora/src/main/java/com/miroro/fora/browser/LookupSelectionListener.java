@@ -23,7 +23,7 @@ final class LookupSelectionListener implements Listener {
     String text = null;
 
     if ((tab != null) && (tab instanceof BrowserTab))
-      text = ((BrowserTab)tab).webView.addressText.trim();
+      text = ((BrowserTab)tab).webView.getUrl().trim();
 
     // Without a browser tab the text is null and becomes empty. The entry at the fixed index is
     // then overwritten with that empty string.

@@ -26,9 +26,9 @@ final class MenuToggleListener implements Listener {
 
     // Checked attaches the helper to this window; unchecked detaches it.
     if (toggleState)
-      window.uiHelper.attach(window);
+      window.uiHelper.start(window);
     else
-      window.uiHelper.detach();
+      window.uiHelper.stop();
   }
 
   /** Outer class. */

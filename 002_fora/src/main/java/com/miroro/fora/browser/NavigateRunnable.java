@@ -20,26 +20,26 @@ final class NavigateRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		if (this.owner.owner.tabs.isDisposed())
+		if (this.owner.owner.webView.isDisposed())
 			return;
 
 		String url = null;
 
-		if (!(url = this.owner.owner.addressBar.getText()).isEmpty())
+		if (!(url = this.owner.owner.webView.takePendingSelection()).isEmpty())
 		{
-			this.owner.owner.browser.onLayoutChanged();
+			this.owner.owner.window.hideFindBar();
 			// The target tab and the modifier keys are recorded before navigate runs, so the page
 			// load can pick them up.
-			this.owner.owner.pendingTabId = this.owner.owner.addressBar.tabId;
-			this.owner.owner.stateMask = event.stateMask;
-			this.owner.owner.browser.state.pending = true;
-			this.owner.owner.navigate(url);
+			this.owner.owner.menuLocation = this.owner.owner.webView.scrollPosition;
+			this.owner.owner.modifiers = event.stateMask;
+			this.owner.owner.window.findBar.roundedCorners = true;
+			this.owner.owner.handleSelection(url);
 		}
 
 		else
-			this.owner.owner.browser.onLayoutChanged();
+			this.owner.owner.window.hideFindBar();
 
 		// Cleared on both paths so that a further navigation can start.
-		this.owner.owner.navigating = false;
+		this.owner.owner.busy = false;
 	}
 }

@@ -20,7 +20,7 @@ final class NavigateSelectedListener implements Listener
 	{
 		String url = null;
 
-		if ((url = this.window.getSearchText()) != null)
-			this.window.navigate(url, false);
+		if ((url = AppContext.askAnnotationText(this.window)) != null)
+			AppContext.startAnnotation(this.window, url, false);
 	}
 }

@@ -25,7 +25,7 @@ final class NavigateSelectedListener2 implements Listener {
       return;
 
     // Tabs are closed by their identifier, not by the tab object.
-    window.closeTab(tab.id);
+    window.closeTab(tab.identity);
   }
 
   /** Outer class. */

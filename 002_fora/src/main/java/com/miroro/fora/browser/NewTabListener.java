@@ -16,6 +16,6 @@ final class NewTabListener implements Listener {
 	/** @param event The selection event */
 	public final void handleEvent(Event event) {
 		// The -1 values and empty text open a fresh dictionary tab with no search.
-		owner.window.openDictionaryTab(-1, "", -1);
+		owner.window.openDictionary(-1, "", -1);
 	}
 }

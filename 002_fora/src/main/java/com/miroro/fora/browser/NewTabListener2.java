@@ -18,7 +18,7 @@ final class NewTabListener2 implements Listener {
    */
   public final void handleEvent(Event event) {
     // Open a new tab
-    window.openTab(null, false);
+    AppContext.annotateFile(window, false);
   }
 
   /** Outer class. */

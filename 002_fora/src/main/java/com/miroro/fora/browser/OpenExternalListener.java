@@ -18,6 +18,6 @@ final class OpenExternalListener implements Listener
 	public final void handleEvent(Event event)
 	{
 		// Opens the address bar URL in the external browser.
-		SettingsStore.openInBrowser(this.context.owner.addressBar.getUrl());
+		SettingsStore.openInBrowser(this.context.owner.webView.getUrl());
 	}
 }

@@ -20,7 +20,7 @@ final class OpenInNewTabListener implements Listener
 	{
 		String url = null;
 
-		if ((url = this.window.getSearchText()) != null)
-			this.window.openTab(-1, null, url, true, true);
+		if ((url = AppContext.askAnnotationText(this.window)) != null)
+			this.window.openContent(-1L, null, url, true, true);
 	}
 }

@@ -21,11 +21,11 @@ final class OpenLinkListener implements Listener {
     String url;
 
     // A tab opens only when the clipboard yields a URL. Without one, nothing happens.
-    if ((url = window.getClipboardUrl()) == null)
+    if ((url = AppContext.askAnnotationText(window)) == null)
       return;
 
     // Open new tab
-    window.openTab(url, true);
+    AppContext.startAnnotation(window, url, true);
   }
 
   /** Outer class. */

@@ -2,18 +2,18 @@ package com.miroro.fora.browser;
 
 /** Opens a pending URL in the current browser tab or a new one */
 final class OpenUrlRunnable implements Runnable {
-	private PendingUrl owner;
+	private OpenUrlListener2 owner;
 
 	/**
 	 * @param ref The pending URL to open
 	 */
-	OpenUrlRunnable(PendingUrl ref) {
+	OpenUrlRunnable(OpenUrlListener2 ref) {
 		this.owner = ref;
 	}
 
 	@Override
 	public final void run() {						
-		Tab tab = owner.owner.getCurrentTab();
+		Tab tab = owner.window.getSelectedTab();
 		// If the current tab is a browser tab, the URL loads there.
 		if ((tab != null) && (tab instanceof BrowserTab)) {
 			((BrowserTab) tab).webView.setUrl(owner.url);
@@ -21,6 +21,6 @@ final class OpenUrlRunnable implements Runnable {
 		}
 		
 		// Otherwise open it in a new tab
-		owner.owner.openUrl(-1, owner.url);
+		owner.window.openPage(-1L, owner.url);
 	}
 }

@@ -13,19 +13,19 @@ public final class PageHandleTab extends ContentTab {
 	 * @param focus Passed on to the annotator tabs
 	 */
 	@Override
-	public final void setFocused(boolean focus) {
+	public final void onActivate(boolean focus) {
 		// Focus goes to the annotator tabs; pageHandle must be set first.
-		this.pageHandle.tabs.setFocused(focus);
+		this.pageHandle.tabs.setActive(focus);
 	}
 
 	/** Disposes the annotator components and the tab */
 	@Override
-	public final void dispose() {
+	public final void close() {
 		AnnotatorContext text = this.pageHandle;
 		// Annotator parts are disposed before the tab itself.
 		text.tabs.dispose();
-		text.infoBox.dispose();
+		text.infoBox.disposeChildren();
 		text.splitter.dispose();
-		super.dispose();
+		super.close();
 	}
 }

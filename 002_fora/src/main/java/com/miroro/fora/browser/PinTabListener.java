@@ -14,6 +14,6 @@ final class PinTabListener implements Listener {
      * argument.
      */
     public final void handleEvent(Event event) {
-        owner.owner.window.pinTab(owner.owner.tabId, TooltipWindow.getOwnerShell(owner.owner), 0);
+        owner.owner.window.openDictionary(owner.owner.tabId, TooltipWindow.closeAndGetText(owner.owner), 0);
     }
 }

@@ -16,8 +16,8 @@ final class PopupBackListener implements Listener {
 	/** @param event The selection event */
 	public final void handleEvent(Event event) {
 		// Update the owning tab
-		BrowserTab tab = (BrowserTab) owner.window.getTab(owner.tabId);
+		BrowserTab tab = (BrowserTab) owner.window.findTab(owner.tabId);
 		// Applies mode 2 with the tooltip text at index 0; assumes the tooltip's tab still exists.
-		tab.applyMode(2, TooltipWindow.getText(owner), 0);
+		tab.applyMode(2, TooltipWindow.closeAndGetText(owner), 0);
 	}
 }

@@ -3,6 +3,8 @@ package com.miroro.fora.browser;
 import com.miroro.fora.dialogs.AbstractDialog;
 import com.miroro.fora.dialogs.MultiButtonDialog;
 
+import org.eclipse.swt.SWT;
+
 /**
  * Closes a blocked popup tab and offers to open it in a new tab
  */
@@ -21,7 +23,7 @@ final class PopupBlockedRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Assumes the opener tab still exists; getTab on an unknown ID must not return null here.
-		BrowserTab parent = (BrowserTab) owner.window.getTab(owner.windowId);
+		BrowserTab parent = (BrowserTab) owner.window.findTab(owner.windowId);
 		String parentUrl = parent.webView.getUrl();
 		// Both URLs are read before the popup tab is closed.
 		String popupUrl = owner.webView.getUrl();
@@ -38,10 +40,10 @@ final class PopupBlockedRunnable implements Runnable {
 		MultiButtonDialog prompt = new MultiButtonDialog(owner.shell, 1552);
 		((AbstractDialog) prompt).defaultCountdown = 5;
 		// The dialog offers an open action and counts down from 5.
-		prompt.setDialogType(4);
-		prompt.hasParent();
+		((AbstractDialog) prompt).image = owner.window.display.getSystemImage(SWT.ICON_QUESTION);
+		prompt.addCloseButton();
 
-		prompt.addAction("Open..", "Open in a new Tab", new UrlOpenTask(this, popupUrl), true);
-		prompt.open("Popup Blocker", "Popup blocked.\nPage: " + parentUrl + "\nPopup: " + popupUrl, false);
+		prompt.addButton("Open..", "Open in a new Tab", new UrlOpenTask(this, popupUrl), true);
+		prompt.showMessage("Popup Blocker", "Popup blocked.\nPage: " + parentUrl + "\nPopup: " + popupUrl, false);
 	}
 }

@@ -1,9 +1,11 @@
 package com.miroro.fora.browser;
 
+import com.miroro.fora.settings.SettingsStore;
+
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-/** Passes the current tooltip text to the application clipboard handler */
+/** Looks the current tooltip word up on Wikipedia in a new browser tab */
 final class PopupCopyListener implements Listener {
 	/** Referencing tooltip window */
 	private TooltipWindow owner;
@@ -15,8 +17,8 @@ final class PopupCopyListener implements Listener {
 
 	/** @param event The selection event */
 	public final void handleEvent(Event event) {
-		// The copy goes through the application clipboard handler, together with the tooltip's tab
-		// ID.
-		owner.window.clipboard.copy(owner.tabId, TooltipWindow.getText(owner));
+		// The word is looked up on Wikipedia in a new browser tab opened from the tooltip's tab.
+		owner.window.openPage(owner.tabId, "http://en.wikipedia.org/wiki/Special:Search?search="
+				+ SettingsStore.urlEncode(TooltipWindow.closeAndGetText(owner)));
 	}
 }

@@ -14,6 +14,6 @@ final class PopupDismissListener implements Listener {
      * nothing.
      */
     public final void handleEvent(Event event) {
-        owner.owner.tooltip.resetHideToken();
+        owner.owner.mainWindow.shutdown();
     }
 }

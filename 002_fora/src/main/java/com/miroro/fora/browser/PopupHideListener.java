@@ -17,6 +17,6 @@ final class PopupHideListener implements Listener {
 	public final void handleEvent(Event event) {
 		owner.setShown(false);
 		// Hides the tooltip first, then notifies the window with the tooltip's tab ID.
-		owner.window.onTooltipClosed(owner.tabId);
+		owner.window.refreshTab(owner.tabId);
 	}
 }

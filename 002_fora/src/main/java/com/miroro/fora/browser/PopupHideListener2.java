@@ -13,6 +13,6 @@ final class PopupHideListener2 implements Listener {
      * Hides the tooltip when this listener fires.
      */
     public final void handleEvent(Event event) {
-        owner.owner.tooltip.setShown(false);
+        owner.owner.mainWindow.setWindowHidden(false);
     }
 }

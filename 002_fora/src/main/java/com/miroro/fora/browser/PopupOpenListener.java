@@ -16,6 +16,6 @@ final class PopupOpenListener implements Listener {
 	/** @param event The selection event */
 	public final void handleEvent(Event event) {
 		// Opens the dictionary with the tooltip text at index 0 for the tooltip's tab.
-		owner.window.openDictionaryTab(owner.tabId, TooltipWindow.getText(owner), 0);
+		owner.window.openDictionary(owner.tabId, TooltipWindow.closeAndGetText(owner), 0);
 	}
 }

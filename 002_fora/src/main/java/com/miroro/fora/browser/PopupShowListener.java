@@ -16,8 +16,8 @@ final class PopupShowListener implements Listener {
 	/** @param event The selection event */
 	public final void handleEvent(Event event) {
 		// Update the window
-		BrowserTab tab = (BrowserTab) owner.window.getTab(owner.tabId);
+		BrowserTab tab = (BrowserTab) owner.window.findTab(owner.tabId);
 		// Applies mode 1 with the tooltip text at index 0; assumes the tooltip's tab still exists.
-		tab.applyMode(1, TooltipWindow.getText(owner), 0);
+		tab.applyMode(1, TooltipWindow.closeAndGetText(owner), 0);
 	}
 }

@@ -22,12 +22,12 @@ final class RecentWordsListener implements Listener {
    */
   public final void handleEvent(Event event) {
     // Display the recent words
-    NavigationHistory navigation = window.findBar.textStore.navigation;
+    NavigationHistory navigation = window.findBar.actionBar.history;
     String[] options = new String[navigation.history.size()];
 
     for (int loop = 0; loop < navigation.history.size(); loop++) {
       HistoryEntry entry = (HistoryEntry)navigation.history.get(loop);
-      options[loop] = entry.text.value;
+      options[loop] = entry.text.word;
     }
 
     // An empty history shows no dialog.

@@ -18,7 +18,7 @@ final class RefreshAllListener implements Listener {
    */
   public final void handleEvent(Event event) {
     // The event is ignored. Any trigger just reruns the results update on the window.
-    window.updateResults();
+    AppContext.closeAllTabs(window);
   }
 
   /** Outer class. */

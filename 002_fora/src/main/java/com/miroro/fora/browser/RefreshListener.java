@@ -18,7 +18,7 @@ final class RefreshListener implements Listener
 	@Override
 	public final void handleEvent(Event event)
 	{
-		this.window.tabManager.refreshAll();
-		this.window.reload();
+		this.window.bookmarks.restoreDefaults();
+		this.window.rebuildBookmarksMenu();
 	}
 }

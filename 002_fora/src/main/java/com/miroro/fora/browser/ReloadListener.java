@@ -17,7 +17,7 @@ final class ReloadListener implements Listener
     public final void handleEvent(Event event)
     {
         // Reloads through the application context.
-        window.reload();
+        window.shutdown();
     }
 
 }

@@ -16,6 +16,6 @@ final class ReloadTabListener implements Listener {
 	/** @param event The selection event */
 	public final void handleEvent(Event event) {
 		// Reopens the dictionary for this tab using the sub tab's current text and index.
-		owner.window.openDictionaryTab(owner.identity, owner.subTab.text, owner.subTab.index);
+		owner.window.openDictionary(owner.identity, owner.subTab.currentEntry, owner.subTab.currentIndex);
 	}
 }

@@ -22,8 +22,8 @@ final class ReopenListener implements Listener {
 		// hidden.
 		if (currentTitle != null) {
 			// Restore the main window and open the search
-			owner.mainWindow.setMinimized(false);
-			owner.mainWindow.openSearchTab(-1, owner.actionBar.getCurrentText(), currentTitle, false, true);
+			owner.mainWindow.setWindowHidden(false);
+			owner.mainWindow.openContent(-1L, owner.actionBar.getCurrentText(), currentTitle, false, true);
 		}
 	}
 }

@@ -18,7 +18,7 @@ final class ReopenListener2 implements Listener
     {
         // Opens a new tab with the -1 id and empty text, the same call used for the startup
         // dictionary tab.
-        window.openTab(-1L, "", -1);
+        window.openDictionary(-1L, "", -1);
     }
 
 }

@@ -18,7 +18,7 @@ final class ReplaceAddressListener implements Listener
 	public final void handleEvent(Event event)
 	{
 		// The address bar is set from the field after setText, so both hold the same value.
-		this.context.owner.inputField.setText(this.text);
-		this.context.owner.addressBar.setText(this.context.owner.inputField.getText());
+		this.context.owner.addressText.setText(this.text);
+		this.context.owner.webView.setUrl(this.context.owner.addressText.getText());
 	}
 }

@@ -25,7 +25,7 @@ final class RestoreSessionListener implements Listener
     @Override
     public final void handleEvent(Event event)
     {
-        var self = this.window.session;
+        var self = this.window.history;
         Vector<HistoryItem> restoredTabs = new Vector<HistoryItem>(
                 self.entries.size());
 
@@ -111,7 +111,7 @@ final class RestoreSessionListener implements Listener
 
             if (restoreUrls.size() != 0)
             {
-                self.window.restoreTabs(restoreUrls
+                self.window.openTabs(restoreUrls
                             .toArray(new String[restoreUrls.size()]));
             }
         }

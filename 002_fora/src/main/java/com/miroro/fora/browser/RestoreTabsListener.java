@@ -17,7 +17,7 @@ final class RestoreTabsListener implements Listener
     public final void handleEvent(Event event)
     {
         // Reloads tabs from saved_tabs.tablist, the file SaveTabsListener writes.
-        window.loadTabs("saved_tabs.tablist");
+        window.restoreTabs("saved_tabs.tablist");
     }
 
 }

@@ -16,6 +16,6 @@ final class SashRefreshListener implements Listener {
 	/** @param event The selection event */
 	public final void handleEvent(Event event) {
 		// Reapplies mode 2 using the sub tab's current text and index.
-		owner.applyMode(2, owner.subTab.text, owner.subTab.index);
+		owner.applyMode(2, owner.subTab.currentEntry, owner.subTab.currentIndex);
 	}
 }

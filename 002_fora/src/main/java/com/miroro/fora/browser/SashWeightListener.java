@@ -28,7 +28,7 @@ final class SashWeightListener implements Listener {
 		// Only a two-pane split is stored, as a point of first and second weight; other lengths
 		// are skipped.
 		if (weights.length == 2) {
-			owner.settings.setPoint(url, new Point(weights[0], weights[1]));
+			owner.settings.setPointSetting(url, new Point(weights[0], weights[1]));
 		}
 	}
 }

@@ -18,6 +18,6 @@ final class SearchDefinitionsListener implements Listener {
      */
     public final void handleEvent(Event event) {
         owner.owner.setShown(false);
-        owner.owner.window.shell.searchWeb(owner.owner.tabId, item.getTerm());
+        owner.owner.window.searchWeb(owner.owner.tabId, item.query);
     }
 }

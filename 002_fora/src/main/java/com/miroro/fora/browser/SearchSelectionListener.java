@@ -15,10 +15,10 @@ final class SearchSelectionListener implements Listener {
 	}
 	
 	public final void handleEvent(Event event) {
-		String searchText = tab.actionBar.getSearchText();
+		String searchText = tab.actionBar.getCurrentTitle();
 		// Only opens a tab when the action bar has search text; the new tab takes focus.
 		if (searchText != null) {
-			tab.window.openAnnotationTab(tab.tabId, tab.actionBar.getTitle(), searchText, false, true);
+			tab.window.openContent(tab.tabId, tab.actionBar.getCurrentText(), searchText, false, true);
 		}
 	}
 

@@ -19,7 +19,7 @@ final class SelectTabListener implements Listener {
   @Override
   public final void handleEvent(Event event) {
     // Switch to the given profile
-    window.tabStore.controller.switchProfile(index);
+    window.tabStore.store.switchProfile(index);
   }
 
   /** Outer class. */

@@ -16,18 +16,18 @@ final class SelectionCopyListener implements Listener
     @Override
     public final void handleEvent(Event event)
     {
-        Tab t = window.currentTab();
+        Tab t = window.getSelectedTab();
 
         if (t != null && t instanceof BrowserTab)
         {
             BrowserTab tab = (BrowserTab) t;
-            String word = tab.selectedText();
+            String word = tab.getTitle();
             // For a non-browser tab an empty entry is added so updateSelection still runs.
-            window.entries.addEntry(word, tab.statusText);
+            window.bookmarks.addEntry(word, tab.statusText);
         }
-        else window.entries.addEntry("", "");
+        else window.bookmarks.addEntry("", "");
 
-        window.updateSelection();
+        window.rebuildBookmarksMenu();
     }
 
 }

@@ -16,8 +16,8 @@ final class SetHideDelayListener implements Listener {
      * Prompts for the auto-hide delay in seconds and saves it.
      */
     public final void handleEvent(Event event) {
-        InputDialog dialog = new InputDialog(owner.owner.parentShell, 32);
-        String value = dialog.open("Set Hide Delay", "Enter Delay (seconds):", owner.owner.settings.urlEncode("TrayTipAutoHideDelay"), false);
+        InputDialog dialog = new InputDialog(owner.owner.mainShell, 32);
+        String value = dialog.prompt("Set Hide Delay", "Enter Delay (seconds):", owner.owner.settings.getSetting("TrayTipAutoHideDelay"), false);
         // A cancelled or blank entry leaves both settings unchanged.
         if ((value == null) || value.isEmpty()) {
             return;
@@ -25,9 +25,9 @@ final class SetHideDelayListener implements Listener {
         try {
             // Surrounding spaces are allowed, so " 5 " is read as 5.
             int delay = Integer.parseInt(value.trim());
-            owner.owner.settings.set("TrayTipAutoHideDelay", delay);
+            owner.owner.settings.setIntSetting("TrayTipAutoHideDelay", delay);
             // Setting a delay also switches auto-hide on.
-            owner.owner.settings.set("TrayTipAutoHide", 1);
+            owner.owner.settings.setIntSetting("TrayTipAutoHide", 1);
         }
         catch (NumberFormatException nfe) {
             // Input that is not a number is logged and ignored, and no setting changes.

@@ -41,7 +41,7 @@ final class SetHomepageListener implements Listener {
       return;
 
     // Set new URL
-    window.settings.setString("Homepage", newPage);
+    window.settings.setSetting("Homepage", newPage);
   }
   
   /** Outer class. */

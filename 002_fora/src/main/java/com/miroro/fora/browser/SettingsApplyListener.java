@@ -91,21 +91,21 @@ final class SettingsApplyListener implements Listener
             self.shell.setBounds(self.settings
                         .getRectangle("BrowserBounds"));
 
-            if (self.settings.isStartupAddTab()) self.showMainWindow();
+            if (self.settings.isStartupAddTab()) self.openHomepage();
 
             if (self.settings.isStartupAddDictTab())
             {
-                self.openTab(-1L, "", -1);
+                self.openDictionary(-1L, "", -1);
             }
         }
 
-        self.tabFolder.setSelection(self.selectedIndex);
+        self.selectTab(self.getSelectedTabId());
         // The tooltip is disposed and rebuilt so size, colours, sidebar and layout pick up the new
         // settings.
-        self.tooltip.tooltipShell.dispose();
+        self.findBar.tooltipShell.dispose();
 
-        self.tooltip = new TooltipWindow(self);
-        self.tooltip.create();
+        self.findBar = new TooltipWindow(self);
+        self.findBar.create();
 
     }
 

@@ -13,7 +13,7 @@ final class SettingsOkListener implements Listener {
      * Updates the settings store with two empty strings, then refreshes the context.
      */
     public final void handleEvent(Event event) {
-        owner.settingsStore.update("", "");
-        owner.refresh();
+        owner.searchHistory.addEntry("", "");
+        owner.rebuildSearchMenu();
     }
 }

@@ -22,7 +22,7 @@ final class ShellListener implements Listener
 			case SWT.Resize:
 			case SWT.Move:
 
-				this.window.onLayoutChanged();
+				this.window.hideFindBar();
 
 				this.window.settings.setSetting("BrowserBounds",
 					ValueCodec.rectangleToString(this.window.shell.getBounds()));
@@ -34,7 +34,7 @@ final class ShellListener implements Listener
 				// The native close is vetoed so the window's own close routine decides what
 				// happens.
 				event.doit = false;
-				this.window.close();
+				this.window.shutdown();
 
 				break;
 		}

@@ -19,7 +19,7 @@ final class ShellListener2 implements Listener {
 	
 	public final void handleEvent(Event event) {
 		// Every event this listener gets triggers updateState(true).
-		window.updateState(true);
+		AppContext.openLocation(window, true);
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.miroro.fora.browser;
 
-import com.miroro.fora.text.TextUtil;
+import com.miroro.fora.util.TextUtil;
 import java.util.Vector;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
@@ -45,7 +45,7 @@ final class SuggestionMenuListener implements Listener {
             for (String link : finalUrls) {
                 MenuItem item = new MenuItem(owner.popupMenu, SWT.PUSH);
                 item.setText(link);
-                item.addListener(SWT.Selection, new OpenUrlListener(this, link));
+                item.addListener(SWT.Selection, new SuggestionSelectListener(this, link));
             }
             owner.popupMenu.setLocation(location);
             owner.setPopupVisible(true);

@@ -20,6 +20,6 @@ final class SuggestionPickListener implements Listener {
      */
     public final void handleEvent(Event event) {
         owner.clearBrowserSelection();
-        owner.tooltip.lookup(owner.hideToken, this.text);
+        owner.window.openPage(owner.identity, this.text);
     }
 }

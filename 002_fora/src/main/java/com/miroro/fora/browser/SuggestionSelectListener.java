@@ -19,21 +19,21 @@ final class SuggestionSelectListener implements Listener
 	@Override
 	public final void handleEvent(final Event e)
 	{
-		// The pending flag is cleared before the request. If the request is refused, a second
-		// request is made for the pending tab instead.
-		this.context.owner.window.state.pending = false;
+		// The rounded-corner flag is cleared before the lookup. If nothing is found, the not-found
+		// popup is shown at the menu location instead.
+		this.context.owner.window.findBar.roundedCorners = false;
 		
-		if (this.context.owner.window.state.request(
-			new NavigationRequest(this.context.owner.settings, this.url, false, (byte) 0)))
+		if (this.context.owner.window.findBar.tryLookup(
+			new NavigationRequest(this.context.owner.settings, this.url, false)))
 		{
 			this.context.owner.window.
-				showTab(this.context.owner.identity);
+				showFindBar(this.context.owner.identity);
 
 			return;
 		}
 
-		this.context.owner.window.state.request(
+		this.context.owner.window.findBar.show(
 			this.context.owner.shell,
-			this.context.owner.pendingTabId);	
+			this.context.owner.menuLocation);	
 	}
 }

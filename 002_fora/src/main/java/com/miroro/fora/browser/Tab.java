@@ -81,7 +81,7 @@ public abstract class Tab
 
 		Tab p;
 		
-		if (((p = this.window.getCurrentTab() )== null) || (p.identity == identity))
+		if (((p = this.window.getSelectedTab() )== null) || (p.identity == identity))
 			this.window.selectTab(identity);
 	}
 

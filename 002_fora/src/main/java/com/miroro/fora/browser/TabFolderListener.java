@@ -25,7 +25,7 @@ final class TabFolderListener implements Listener
 
 		switch (event.type)
 		{
-			// A double click activates the first tab whose bounds hold the click point.
+			// A double click closes the first tab whose bounds hold the click point.
 			case SWT.MouseDoubleClick:
 
 				if (!(event.widget instanceof CTabFolder))
@@ -35,7 +35,7 @@ final class TabFolderListener implements Listener
 				{
 					if (tabItem.containsPoint(new Point(event.x, event.y)))
 					{
-						this.window.activateTab(tabItem.identity);
+						this.window.closeTab(tabItem.identity);
 						break;
 					}
 				}
@@ -98,7 +98,7 @@ final class TabFolderListener implements Listener
 				if ((tab = this.window.findTab(newIdentity)) != null)
 					tab.show();
 
-				this.window.onLayoutChanged();
+				this.window.hideFindBar();
 
 				break;
 		}

@@ -20,7 +20,7 @@ final class TabMenuEventHandler implements Listener {
             case SWT.KeyDown: {
                 // Enter activates the tab and hides the tooltip.
                 if (event.keyCode == SWT.CR) {
-                    owner.window.activateTab(owner.tabId);
+                    owner.window.selectTab(owner.tabId);
                     owner.setShown(false);
                 }
                 break;
@@ -39,7 +39,7 @@ final class TabMenuEventHandler implements Listener {
                 break;
             }
             case SWT.MouseEnter: {
-                if (owner.settings.isAutoHideEnabled()) {
+                if (owner.settings.isAutoHideTooltip()) {
                     // While the pointer is over the tooltip, any pending auto-hide is cancelled by
                     // issuing a new token.
                     owner.resetHideToken();
@@ -47,7 +47,7 @@ final class TabMenuEventHandler implements Listener {
                 break;
             }
             case SWT.MouseExit: {
-                if (owner.settings.isAutoHideEnabled()) {
+                if (owner.settings.isAutoHideTooltip()) {
                     // Leaving the tooltip schedules a hide tied to the current token; re-entering
                     // before it fires cancels it.
                     owner.scheduleHide(owner.hideToken);
@@ -57,18 +57,18 @@ final class TabMenuEventHandler implements Listener {
             case SWT.MenuDetect: {
                 event.doit = false; // replace the default context menu
                 Menu menu = new Menu(owner.tooltipShell, SWT.POP_UP);
-                owner.actionBar.fillMenu(menu, false);
+                owner.actionBar.addNavigationItems(menu, false);
                 MenuItem historyItem = new MenuItem(menu, SWT.CASCADE);
                 historyItem.setText("History");
                 Menu historyMenu = new Menu(historyItem);
                 historyItem.setMenu(historyMenu);
-                owner.actionBar.fillHistoryMenu(historyMenu);
+                owner.actionBar.addHistoryItems(historyMenu);
                 new MenuItem(menu, SWT.SEPARATOR);
                 // The selected button's dictionary decides whether the dictionary entries and "Pin
                 // Tab.." are added.
-                Dictionary dictImage = owner.actionBar.buttonImages.getSelected().dictionary;
-                if (dictImage.pinnable) {
-                    owner.actionBar.addDictionaryItems(menu, dictImage);
+                Dictionary dictImage = owner.actionBar.history.current().dictionary;
+                if (dictImage.found) {
+                    owner.actionBar.addDictionaryMenu(menu, dictImage);
                     MenuItem item = new MenuItem(menu, SWT.PUSH);
                     item.setText("Pin Tab..");
                     item.addListener(SWT.Selection, new PinTabListener(this));

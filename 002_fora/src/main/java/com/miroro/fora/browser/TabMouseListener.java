@@ -43,7 +43,7 @@ final class TabMouseListener implements Listener {
 		case SWT.Traverse:
 			// Escape hides the tooltip
 			if (event.detail == SWT.TRAVERSE_ESCAPE) {
-				owner.window.hideTooltip();
+				owner.window.hideFindBar();
 				// The fall-through means a mouse event whose detail equals TRAVERSE_ESCAPE also
 				// hides the tooltip; returning skips the remaining cases.
 				return;

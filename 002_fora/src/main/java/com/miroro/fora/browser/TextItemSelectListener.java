@@ -14,6 +14,6 @@ final class TextItemSelectListener implements Listener {
     @Override
     public final void handleEvent(Event event) {
         owner.clearBrowserSelection();
-        owner.tooltip.show(owner.hideToken, null, text, true, owner.styleHelper.getStyle());
+        owner.window.openContent(owner.identity, null, text, true, owner.settings.isAnnotatorType());
     }
 }

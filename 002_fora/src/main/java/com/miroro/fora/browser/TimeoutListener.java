@@ -17,11 +17,11 @@ final class TimeoutListener implements Listener {
 	/** @param event The selection event */
 	public final void handleEvent(Event event) {
 		owner.setTrayTipShown(false);
-		owner.mainWindow.setMinimized(false);
+		owner.mainWindow.setWindowHidden(false);
 		
 		// Dispatch a dictionary search
 		HistoryEntry entry = owner.actionBar.history.current();
 		// Searches by the current dictionary name at index 0.
-		owner.mainWindow.openDictionaryTab(-1, entry.dictionary.getName(), 0);
+		owner.mainWindow.openDictionary(-1, entry.dictionary.query, 0);
 	}
 }

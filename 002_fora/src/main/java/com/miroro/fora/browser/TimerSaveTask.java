@@ -30,7 +30,7 @@ final class TimerSaveTask implements Runnable {
         settings.lastSaved = clipboard;
         // lastSaved is updated before notifying, so a later poll with the same text, ignoring
         // case, does not notify again.
-        settings.target.clipboardChanged(clipboard);
+        settings.target.openUrl(clipboard);
       }
       
       // Runs on every poll while dirty, changed or not. When dirty is false, nothing is

@@ -44,7 +44,7 @@ final class TitleBarMenuListener implements Listener {
 				int interval = owner.mainShell.getDisplay().getDoubleClickTime();
 
 				// Delayed navigation
-				owner.mainShell.getDisplay().timerExec(interval, new ClickResetRunnable(this));
+				owner.mainShell.getDisplay().timerExec(interval, new TrayTipSearchRunnable(this));
 			}
 
 			break;
@@ -57,13 +57,13 @@ final class TitleBarMenuListener implements Listener {
 			// Add dictionary editing menu if the dictionary is editable
 			Dictionary dict = owner.actionBar.history.current().dictionary;
 			// The dictionary menu is added only when the current dictionary is editable.
-			if (dict.editable) {
+			if (dict.found) {
 				owner.actionBar.addDictionaryMenu(menu, dict);
 			}
 			// Add window related options
 			MenuItem item = new MenuItem(menu, SWT.PUSH);
 			item.setText("Resize");
-			item.addListener(SWT.Selection, new TooltipSizeListener(this));
+			item.addListener(SWT.Selection, new TrayTipResizeListener(this));
 			menu.setLocation(event.x, event.y);
 			menu.setVisible(true);
 			break;

@@ -18,6 +18,6 @@ final class ToggleListener implements Listener
 	@Override
 	public final void handleEvent(Event event)
 	{
-		this.window.setToolbarsShown(true);
+		AppContext.annotateFile(this.window, true);
 	}
 }

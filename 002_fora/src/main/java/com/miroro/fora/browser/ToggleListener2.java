@@ -18,6 +18,6 @@ final class ToggleListener2 implements Listener {
 	/** @param event The selection event describing the menu click */
 	public final void handleEvent(Event event) {
 		// Flips the window-wide flag, so the change affects every tab that reads lookupEnabled.
-		owner.window.setLookupEnabled(!owner.window.lookupEnabled);
+		owner.window.setBlockPopups(!owner.window.scanSelection);
 	}
 }

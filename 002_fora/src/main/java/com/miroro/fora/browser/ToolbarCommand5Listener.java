@@ -18,6 +18,6 @@ final class ToolbarCommand5Listener implements Listener
 	@Override
 	public final void handleEvent(Event event)
 	{
-		this.window.toolbar.menus.run(this.window.shell, 5);
+		this.window.tabStore.store.showProfileDialog(this.window.shell, 5);
 	}
 }

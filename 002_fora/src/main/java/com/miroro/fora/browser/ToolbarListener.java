@@ -22,7 +22,7 @@ final class ToolbarListener implements Listener {
 		// Open new tab
 		if (event.widget == owner.newTabButton) {
 			// The new tab button returns early and does not refocus the view.
-			owner.window.newTab();
+			owner.window.openHomepage();
 			return;
 		}
 				
@@ -30,7 +30,7 @@ final class ToolbarListener implements Listener {
 		if (event.widget == owner.backButton) {
 			// The browser is only called while the view is ready; focus returns to the view either
 			// way.
-			if (owner.webView.canGoBack() && owner.webView.ready) {
+			if (owner.webView.canGoBack() && owner.webView.browserReady) {
 				owner.webView.browser.back();
 			}
 			
@@ -40,7 +40,7 @@ final class ToolbarListener implements Listener {
 		
 		// Forward button handler
 		if (event.widget == owner.forwardButton) {
-			if (owner.webView.canGoForward() && owner.webView.ready) {
+			if (owner.webView.canGoForward() && owner.webView.browserReady) {
 				owner.webView.browser.forward();
 			}
 			
@@ -50,7 +50,7 @@ final class ToolbarListener implements Listener {
 		
 		// Stop loading Url
 		if (event.widget == owner.stopButton) {
-			if (owner.webView.ready) {
+			if (owner.webView.browserReady) {
 				owner.webView.browser.stop();
 			}
 			owner.focusView();
@@ -59,7 +59,7 @@ final class ToolbarListener implements Listener {
 		
 		// Reload button handler
 		if (event.widget == owner.refreshButton) {
-			if (owner.webView.ready) {
+			if (owner.webView.browserReady) {
 				owner.webView.browser.refresh();
 			}
 			owner.focusView();
@@ -70,7 +70,7 @@ final class ToolbarListener implements Listener {
 		if (event.widget == owner.homeButton) {
 			// Navigates to the stored "Homepage" setting; unlike the other buttons this does not
 			// check readiness.
-			owner.webView.setUrl(owner.settings.getValue("Homepage"));
+			owner.webView.setUrl(owner.settings.getSetting("Homepage"));
 			owner.focusView();
 		}
 	}

@@ -29,7 +29,7 @@ final class TooltipResizeListener implements Listener {
         outerBounds = dialog.open(outerBounds, owner.owner.settings.getColor("TooltipBackgroundColor"));
         // The arrow height is added back so the stored size covers the whole shell, e.g. a 200
         // content height with an arrow is saved as 216.
-        owner.owner.settings.setPoint("TooltipSize", new Point(outerBounds.width, outerBounds.height + taborigin));
+        owner.owner.settings.setPointSetting("TooltipSize", new Point(outerBounds.width, outerBounds.height + taborigin));
         owner.owner.setShown(true);
     }
 }

@@ -13,6 +13,6 @@ final class TooltipShowListener implements Listener {
      * Makes the popup visible when this listener fires.
      */
     public final void handleEvent(Event event) {
-        owner.owner.setPopupVisible(true);
+        owner.owner.setTrayTipShown(true);
     }
 }

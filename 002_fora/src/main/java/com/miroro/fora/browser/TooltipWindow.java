@@ -7,7 +7,7 @@ import com.miroro.fora.dialogs.AbstractDialog;
 import com.miroro.fora.dialogs.BrowserPopup;
 import com.miroro.fora.settings.AppSettings;
 import com.miroro.fora.settings.SettingsStore;
-import com.miroro.fora.text.HtmlEscaper;
+import com.miroro.fora.tooltip.HtmlEscaper;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
@@ -120,7 +120,7 @@ public final class TooltipWindow
         self.applyLayout();
 
         // Clears the page with the translated empty string before the shell is first shown.
-        self.actionBar.setPageContent(self.window.translate(""));
+        self.actionBar.setPageContent(self.window.transform(""));
 
         self.tooltipShell.layout();
         // The tooltip is created hidden; setShown(true) makes it visible.
@@ -129,7 +129,7 @@ public final class TooltipWindow
 
     public final boolean tryLookup(NavigationRequest request)
     {
-        return actionBar.history.navigate(request, window.definitionEngine, styleHelper,
+        return actionBar.history.push(request, window.tabStore, styleHelper,
                                       window, false);
     }
 
@@ -143,8 +143,8 @@ public final class TooltipWindow
         BrowserPopup dialog = new BrowserPopup(parent, 514);
         ((AbstractDialog) dialog).defaultCountdown = 1;
 
-        dialog.open((window.currentTab() instanceof BrowserTab) ? ((BrowserTab)window.currentTab()).webView : browser, 
-                    browser.history.current.title, p);
+        dialog.open((window.getSelectedTab() instanceof BrowserTab) ? ((BrowserTab)window.getSelectedTab()).webView : browser, 
+                    browser.history.pending.title, p);
     }
 
     public final void setShown(boolean shown)
@@ -160,17 +160,17 @@ public final class TooltipWindow
             // A fresh random token invalidates any hide timer scheduled for an earlier showing,
             // since the timer carries the token it was started with.
             this.hideToken = this.settings.random.nextLong();
-            HistoryEntry entry = actionBar.history.currentEntry();
+            HistoryEntry entry = actionBar.history.current();
             actionBar.setPageContent(entry.title);
 
             if (settings.isAutoHideTooltip()) scheduleHide(hideToken);
             // A disabled dictionary entry is hidden again after one second.
-            if (!actionBar.history.currentEntry().dictionary.enabled)
+            if (!actionBar.history.current().dictionary.found)
                 startHideTimer(hideToken, 1);
 
             Point tooltipSize = ValueCodec.stringToPoint(settings.getSetting("TooltipSize"));
 
-            if (settings.getIntSetting("AnimateTooltip") == 1 && entry.dictionary.enabled)
+            if (settings.getIntSetting("AnimateTooltip") == 1 && entry.dictionary.found)
                 animateShow(1, 20, tooltipSize, 200);
             else
                 animateShow(1, 1, tooltipSize, 0);
@@ -184,7 +184,7 @@ public final class TooltipWindow
             tooltipShell.setVisible(false);
             // Placeholder content is set while hidden so the next showing does not briefly display
             // the previous page.
-            actionBar.setPageContent(window.translate("<b>Loading..</b>"));
+            actionBar.setPageContent(window.transform("<b>Loading..</b>"));
             resetHideToken();
         }
     }
@@ -391,7 +391,7 @@ public final class TooltipWindow
     {
         // The token is renewed only for enabled dictionary entries, so a pending timer for a
         // disabled entry still fires.
-        if (actionBar.history.currentEntry().dictionary.enabled)
+        if (actionBar.history.current().dictionary.found)
             this.hideToken = this.settings.random.nextLong();
     }
 
@@ -400,6 +400,6 @@ public final class TooltipWindow
     {
         tooltip.window.selectTab(tooltip.tabId);
         tooltip.setShown(false);
-        return tooltip.actionBar.history.currentEntry().dictionary.getText();
+        return tooltip.actionBar.history.current().dictionary.query;
     }
 }

@@ -31,7 +31,7 @@ final class TrayMenuListener implements Listener {
 			break;
 		case SWT.DefaultSelection:
 			// A double click restores the minimized main window.
-			owner.mainWindow.setMinimized(false);
+			owner.mainWindow.setWindowHidden(false);
 			break;
 		case SWT.MenuDetect:
 			Menu menu = new Menu(owner.mainShell, SWT.POP_UP);

@@ -142,9 +142,9 @@ public final class TrayTipManager implements UrlHandler
 
         NavigationRequest request = new NavigationRequest(settings, word);
 
-        if (actionBar.history.navigate(request,
-                                       mainWindow.definitionEngine,
-                                       mainWindow.wikipediaEngine,
+        if (actionBar.history.push(request,
+                                       mainWindow.tabStore,
+                                       mainWindow.downloader,
                                        mainWindow,
                                        true))
             setTrayTipShown(true);
@@ -154,7 +154,7 @@ public final class TrayTipManager implements UrlHandler
             BrowserPopup dialog = new BrowserPopup(mainWindow.shell, 544);
             dialog.setShellStyle(SWT.ON_TOP);
             ((AbstractDialog) dialog).defaultCountdown = 1;
-            dialog.open(actionBar, actionBar.history.current.title, null);
+            dialog.open(actionBar, actionBar.history.pending.title, null);
         }
     }
 
@@ -164,9 +164,9 @@ public final class TrayTipManager implements UrlHandler
         {
             this.hideToken = settings.random.nextLong();
 
-            HistoryEntry entry = actionBar.history.currentEntry();
+            HistoryEntry entry = actionBar.history.current();
 
-            if (entry.dictionary.enabled)
+            if (entry.dictionary.found)
             {
                 actionBar.setPageContent(entry.title);
                 scheduleTrayHide(hideToken);

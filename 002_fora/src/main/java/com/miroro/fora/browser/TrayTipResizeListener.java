@@ -26,7 +26,7 @@ final class TrayTipResizeListener implements Listener
 		this.owner.owner.setTrayTipShown(false);
 
 		ResizeDialog dialog = new ResizeDialog(
-			this.owner.owner.actionBar.container.getShell());
+			this.owner.owner.actionBar.getShell());
 		
 		Rectangle sizeRect = dialog.open(r,	this.owner.owner.settings
 			.getColor("TooltipBackgroundColor"));

@@ -21,7 +21,7 @@ final class TrayTipSearchRunnable implements Runnable
 		String word = null;
 
 		// Empty text starts no search, but the shown flag is cleared in either case.
-		if (!(word = this.owner.owner.actionBar.getText()).isEmpty())
+		if (!(word = this.owner.owner.actionBar.takePendingSelection()).isEmpty())
 			this.owner.owner.searchWord(word);
 
 		this.owner.owner.shown = false;

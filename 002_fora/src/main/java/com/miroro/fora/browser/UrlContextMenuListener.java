@@ -36,14 +36,14 @@ final class UrlContextMenuListener implements Listener {
 			// Cut menu
 			MenuItem item = new MenuItem(menu, SWT.PUSH);
 			item.setText("Cut");
-			item.addListener(SWT.Selection, new ClearTextListener(this, selection));
+			item.addListener(SWT.Selection, new CutTextListener(this, selection));
 			// Cut and Copy are disabled when nothing is selected.
 			item.setEnabled(!selection.isEmpty());
 			
 			// Copy to clip board menu
 			item = new MenuItem(menu, SWT.PUSH);
 			item.setText("Copy");
-			item.addListener(SWT.Selection, new ShowMessageListener(selection));
+			item.addListener(SWT.Selection, new CopyTextListener(selection));
 			item.setEnabled(!selection.isEmpty());
 			
 			// Paste menu
@@ -56,7 +56,7 @@ final class UrlContextMenuListener implements Listener {
 			// Paste and go menu
 			item = new MenuItem(menu, SWT.PUSH);
 			item.setText("Paste && Go");
-			item.addListener(SWT.Selection, new SetTextListener(this, clipboard));
+			item.addListener(SWT.Selection, new ReplaceAddressListener(this, clipboard));
 			item.setEnabled(!clipboard.isEmpty());
 			
 			// Select all menu
@@ -69,7 +69,7 @@ final class UrlContextMenuListener implements Listener {
 			
 			item = new MenuItem(menu, SWT.PUSH);
 			item.setText("Browser..");
-			item.addListener(SWT.Selection, new CopyListener(this));
+			item.addListener(SWT.Selection, new OpenExternalListener(this));
 			
 			// Visited menu item
 			new MenuItem(menu, SWT.SEPARATOR);
@@ -82,7 +82,7 @@ final class UrlContextMenuListener implements Listener {
 			for (String recent : owner.window.visitedUrls) {
 				item = new MenuItem(recentMenu, SWT.PUSH);
 				item.setText(recent);
-				item.addListener(SWT.Selection, new RecentItemListener(this, recent));
+				item.addListener(SWT.Selection, new AddressSetListener(this, recent));
 			}
 			
 			// Display the menu to the user

@@ -16,7 +16,7 @@ final class UrlOpenTask implements Runnable {
 	@Override
 	public final void run() {
 		// Opens the URL in the window recorded by the outer tab of the PopupBlockedRunnable.
-		owner.owner.window.openUrl(owner.owner.windowId, url);
+		owner.owner.window.openPage(owner.owner.windowId, url);
 	}
 
 }

@@ -36,7 +36,7 @@ public final class ValueCodec
 	public final void start(UrlHandler target)
 	{
 		this.target = target;
-		this.lastSaved = TextUtil.sanitize(SettingsStore
+		this.lastSaved = TextUtil.normalize(SettingsStore
 			.getClipboardText());
 
 		this.dirty = true;

@@ -43,7 +43,7 @@ public class BrowserCallback {
     public void onLink(String href) {
     }
 
-    public void onDeactivate() {
+    public void onShow() {
     }
     
     public void onEnabledChanged(boolean newValue) {

@@ -15,7 +15,7 @@ final class DisposeBrowserRunnable implements Runnable {
         if (!owner.browser.isDisposed()) {
             owner.browser.dispose();
         }
-        this.owner.onBrowserDisposed();
+        ForaBrowser.disposeComposite(this.owner);
     }
 
 }

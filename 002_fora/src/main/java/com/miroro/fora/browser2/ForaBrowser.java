@@ -37,7 +37,7 @@ import org.eclipse.swt.widgets.MenuItem;
  * SWT browser widget with an optional navigation bar; page scripts report back through status text
  * prefixed with "ForaBrowserCommand_", which changed(StatusTextEvent) parses.
  */
-public final class ForaBrowser extends Composite implements NavigationBarHost, CloseWindowListener, LocationListener, OpenWindowListener,
+public final class ForaBrowser extends Composite implements IndexSelector, CloseWindowListener, LocationListener, OpenWindowListener,
         ProgressListener, StatusTextListener, TitleListener, VisibilityWindowListener
 {
     public Browser browser;
@@ -180,7 +180,7 @@ public final class ForaBrowser extends Composite implements NavigationBarHost, C
         HistoryEntry e;
         if((e = history.current()) != null)
         {
-            return e.dictionary.getText();
+            return e.dictionary.query;
         }
         return null;
     }
@@ -278,8 +278,8 @@ public final class ForaBrowser extends Composite implements NavigationBarHost, C
         browser.addListener(3, selectionListener);
         browser.addListener(4, selectionListener);
 
-        toolsScript = new Resource("foratools.utxt").readAsString("UTF-8");
-        this.history = new NavigationHistory();
+        toolsScript = new Resource("foratools.utxt").readText("UTF-8");
+        this.history = new NavigationHistory((byte) 0);
     }
 
     @Override
@@ -298,7 +298,7 @@ public final class ForaBrowser extends Composite implements NavigationBarHost, C
         // The entry's title is loaded as the page HTML.
         setPageContent(this.history.current().title);
 
-        callback.onClose();
+        callback.onShow();
         setFocus();
 
         // Delay grows with page size: a 10000 character title waits 50 ms before the refresh.
@@ -337,7 +337,7 @@ public final class ForaBrowser extends Composite implements NavigationBarHost, C
 
         for(int j = start; j <= finish; j++)
         {
-            String title = TextUtil.truncate(((HistoryEntry) history.history.elementAt(j)).text.label, 32);
+            String title = TextUtil.shorten(((HistoryEntry) history.history.elementAt(j)).text.word, 32);
             MenuItem item;
             (item = new MenuItem(menu, 8)).setText(title);
             item.addListener(13, new OffsetSelectListener(history, this, j));
@@ -357,12 +357,12 @@ public final class ForaBrowser extends Composite implements NavigationBarHost, C
 
         int count = 0;
         DictionaryEntry[] entries;
-        int entryCount = (entries = dictionary.entries).length;
+        int entryCount = (entries = dictionary.matches).length;
 
-        // Entries with position -1 are not shown, so the label counts only placed entries.
+        // Entries with rank -1 are not shown, so the label counts only placed entries.
         for(int k = 0; k < entryCount; ++k)
         {
-            if(entries[k].position != -1)
+            if(entries[k].rank != -1)
             {
                 ++count;
             }
@@ -372,12 +372,12 @@ public final class ForaBrowser extends Composite implements NavigationBarHost, C
         dictionaryMenu = new Menu(item);
         item.setMenu(dictionaryMenu);
 
-        for(int i = 0; i < dictionary.entries.length; ++i)
+        for(int i = 0; i < dictionary.matches.length; ++i)
         {
             DictionaryEntry de;
-            if((de = dictionary.entries[i]).position != -1)
+            if((de = dictionary.matches[i]).rank != -1)
             {
-                String name = de.reference.resolve().title;
+                String name = de.source.getInfo().name;
                 MenuItem menuItem;
                 (menuItem = new MenuItem(dictionaryMenu, 8)).setText(name);
                 // The id is built from the index into the whole entry array, skipped entries
@@ -547,7 +547,7 @@ public final class ForaBrowser extends Composite implements NavigationBarHost, C
 
     public final void close(WindowEvent event)
     {
-        callback.onDeactivate();
+        callback.onClose();
     }
 
     public final void changing(LocationEvent event)
@@ -695,7 +695,7 @@ public final class ForaBrowser extends Composite implements NavigationBarHost, C
                         }
                         else if(tokens[0].equals(self.contentId) && itemIndex == -1 && self.hasToolbar())
                         {
-                            self.toolbar.showEntries(self.contentItems, self, AppContext.getInstance().preferences.contentMode);
+                            self.toolbar.showEntries(self.contentItems, self, AppContext.getInstance().tabStore.store);
                         }
                     }
                     catch(NumberFormatException e)

@@ -59,7 +59,7 @@ public final class NavigationBar extends Composite {
             indices[i] = -1;
         }
         // The end of the last entry is the full length of the content.
-        int maxEnd = diffs[(diffs.length - 1)].end;
+        int maxEnd = diffs[(diffs.length - 1)].y;
         if (maxEnd < 1) {
             maxEnd = 1;
         }
@@ -68,7 +68,7 @@ public final class NavigationBar extends Composite {
             DictionaryItem diff = diffs[i];
             // Scales an entry's end into a slot, e.g. end 50 of 200 with 8 slots gives slot 2.
             // With labelCount at zero every entry maps to slot 0.
-            int mappedIndex = diff.end * labelCount / maxEnd;
+            int mappedIndex = diff.y * labelCount / maxEnd;
             // Collisions move down to the next free slot; the last slot is overwritten when no
             // free slot remains.
             while ((mappedIndex < indices.length - 1) && (indices[mappedIndex] != -1)) {
@@ -84,10 +84,10 @@ public final class NavigationBar extends Composite {
             labelData.heightHint = labelHeight;
             label.setLayoutData(labelData);
             if (labelIndex != -1) {
-                label.setBackground(controller.getColor(diffs[labelIndex].color));
+                label.setBackground(controller.colorFor(diffs[labelIndex].color));
                 label.setToolTipText(diffs[labelIndex].tooltip);
-                int start = diffs[labelIndex].start;
-                int end = diffs[labelIndex].end;
+                int start = diffs[labelIndex].x;
+                int end = diffs[labelIndex].y;
                 label.addListener(SWT.MouseDown, new SelectEntryListener(browser, start, end));
             } else {
                 // Empty slots keep a hidden label so the spacing of the visible ones stays

@@ -4,8 +4,8 @@ import com.miroro.fora.annotation.Dictionary;
 import com.miroro.fora.annotation.DictionaryEntry;
 import com.miroro.fora.annotation.FileStore;
 import com.miroro.fora.annotation.NavigationRequest;
-import com.miroro.fora.html.FormatOptions;
-import com.miroro.fora.html.HtmlEscaper;
+import com.miroro.fora.tooltip.HtmlEscaper;
+import com.miroro.fora.tooltip.TooltipTemplate;
 
 import java.util.Vector;
 
@@ -38,11 +38,11 @@ public final class NavigationHistory {
             TextTransform textTransform, boolean editable) {
         // Initialize the current level
         if (currentLevel == -1) {
-            currentLevel = store.id.level;
+            currentLevel = store.store.activeIndex;
         }
         int depth;
         // If the level has changed, clear the stack and start over
-        if (currentLevel != (depth = store.id.level)) {
+        if (currentLevel != (depth = store.store.activeIndex)) {
             currentLevel = depth;
             clear();
         }
@@ -54,27 +54,27 @@ public final class NavigationHistory {
         entry.id = String.valueOf(request.session.random.nextLong());
         entry.text = request;
         // Let every analyzer of the store annotate the request.
-        DictionaryEntry[] entries = new DictionaryEntry[store.id.analyzers.length];
-        for (int i = 0; i < store.id.analyzers.length; i++) {
-            entries[i] = store.id.analyzers[i].analyze(request);
+        DictionaryEntry[] entries = new DictionaryEntry[store.store.activeIndexes.length];
+        for (int i = 0; i < store.store.activeIndexes.length; i++) {
+            entries[i] = store.store.activeIndexes[i].query(request);
         }
         // Generate an annotated text type.
-        Dictionary dictionary = new Dictionary(request.content,
+        Dictionary dictionary = new Dictionary(request.word,
                 entries,
-                store.settings.getInt("ReorderWithStemDepth") == 1);
+                store.context.getIntSetting("ReorderWithStemDepth") == 1);
         entry.dictionary = dictionary;
         // The title is built from the default format after the text transform has been applied.
-        entry.title = textTransform.transform(escaper.format(dictionary, new FormatOptions(), entry.id));
+        entry.title = textTransform.transform(escaper.render(dictionary, new TooltipTemplate(), entry.id));
         // Optionally render a version with plain paragraph and line separators
         if (editable) {
-            FormatOptions options;
-            (options = new FormatOptions()).mode = 0;
-            options.paragraphSeparator = "\n\n";
-            options.lineSeparator = "\n";
-            entry.url = escaper.format(dictionary, options, entry.id);
+            TooltipTemplate options;
+            (options = new TooltipTemplate()).type = 0;
+            options.entrySeparator = "\n\n";
+            options.headerSeparator = "\n";
+            entry.url = escaper.render(dictionary, options, entry.id);
         }
         // Only valid entries are recorded
-        if (entry.dictionary.valid) {
+        if (entry.dictionary.found) {
             // Put it in the current location
             position++;
             // Add the item at the index position (moving items starting at position right to make room
@@ -120,8 +120,8 @@ public final class NavigationHistory {
         // If we got one, then set it's start and end.
         if (item != -1) {
             HistoryEntry entry;
-            (entry = (HistoryEntry)history.get(item)).start = start;
-            entry.end = end;
+            (entry = (HistoryEntry)history.get(item)).scrollX = start;
+            entry.scrollY = end;
         }
     }
 

@@ -17,8 +17,8 @@ final class RefreshRunnable implements Runnable {
         }
         this.owner.notifyHistoryChanged();
         // Assumes history is not empty; current() returns null otherwise.
-        this.owner.scrollTo(owner.history.current().start,
-                owner.history.current().end);
+        this.owner.scrollTo(owner.history.current().scrollX,
+                owner.history.current().scrollY);
     }
 
 }

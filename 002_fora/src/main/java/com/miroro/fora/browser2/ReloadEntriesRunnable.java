@@ -25,9 +25,9 @@ final class ReloadEntriesRunnable implements Runnable {
             DictionaryEntry[] entries;
             int count = 0;
             DictionaryEntry entry1;
-            // Counts only entries with an index other than -1; the others get no item.
-            for (int i = 0, multiplier = (entries = dictionary.entries).length; i < multiplier; i++)
-                if ((entry1 = entries[i]).index != -1)
+            // Counts only entries with a rank other than -1; the others get no item.
+            for (int i = 0, multiplier = (entries = dictionary.matches).length; i < multiplier; i++)
+                if ((entry1 = entries[i]).rank != -1)
                     count++;
 
             // One extra slot holds the end marker, so the array is never empty and the bar always
@@ -36,12 +36,12 @@ final class ReloadEntriesRunnable implements Runnable {
             DictionaryItem[] dictEntries = new DictionaryItem[count];
 
             int idx = 0;
-            for (int map = 0; map < dictionary.entries.length; map++) {
-                if ((entry1 = dictionary.entries[map]).index != -1) {
+            for (int map = 0; map < dictionary.matches.length; map++) {
+                if ((entry1 = dictionary.matches[map]).rank != -1) {
                     // Items are numbered in their compacted order, while the DICT id keeps the raw
                     // entry index.
                     dictEntries[idx] = new DictionaryItem(idx,
-                            entry1.source.getColorKey(),
+                            entry1.source.hash(),
                             entry1.source.getInfo().name,
                             "DICT" + map);
                     idx++;

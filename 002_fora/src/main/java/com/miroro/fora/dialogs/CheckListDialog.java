@@ -140,7 +140,7 @@ public final class CheckListDialog extends AbstractDialog {
     layout1.marginHeight = 0;
     composite2.setLayout(layout1);
     Button clearButton = new Button(composite2, SWT.NONE);
-    clearButton.addSelectionListener(new RefreshAdapter(this));
+    clearButton.addSelectionListener(new ConfirmChecksAdapter(this));
     GridData enabledLayout = new GridData(SWT.FILL, SWT.CENTER, false, false);
     enabledLayout.widthHint = buttonWidth;
     clearButton.setLayoutData(enabledLayout);

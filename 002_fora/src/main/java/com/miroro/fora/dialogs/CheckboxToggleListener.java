@@ -18,7 +18,7 @@ final class CheckboxToggleListener implements Listener {
 	public final void handleEvent(Event event) {
 		// The index must lie within checked; each toggle also calls constrainSize.
 		panel.checked[index] = button.getSelection();
-		panel.constrainSize();
+		panel.updateTitle();
 	}
 	
 }

@@ -9,7 +9,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 
-import com.miroro.fora.text.TextUtil;
+import com.miroro.fora.util.TextUtil;
 
 /**
  * Modal dialog asking the user to pick one item from a read-only drop-down.
@@ -59,7 +59,7 @@ public final class ChoiceDialog extends AbstractDialog {
     GridData layout;
     (layout = new GridData(SWT.FILL, SWT.FILL, true, true)).heightHint = 30;
     lbl.setLayoutData(layout);
-    lbl.setText(TextUtil.localize(message));
+    lbl.setText(TextUtil.toLabelText(message));
     combo = new Combo(c, SWT.DROP_DOWN | SWT.READ_ONLY);
     combo.setVisibleItemCount(10);
     combo.setItems(this.items);
@@ -79,7 +79,7 @@ public final class ChoiceDialog extends AbstractDialog {
     okButton.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false));
     okButton.setText("OK");
     Button cancelButton = new Button(composite, SWT.NONE);
-    cancelButton.addSelectionListener(new CancelChoiceAdapter(this));
+    cancelButton.addSelectionListener(new SelectionForwarder(this));
     GridData choice;
     (choice = new GridData(SWT.FILL, SWT.CENTER, false, false)).widthHint = buttonWidth;
     cancelButton.setLayoutData(choice);

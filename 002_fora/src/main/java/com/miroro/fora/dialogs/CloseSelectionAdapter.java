@@ -11,5 +11,5 @@ final class CloseSelectionAdapter extends SelectionAdapter {
 	/**
 	 * This button dismisses the dialog through constrainSize.
 	 */
-	public final void widgetSelected(SelectionEvent event) { context.constrainSize(); }
+	public final void widgetSelected(SelectionEvent event) { context.saveAndClose(); }
 }

@@ -18,7 +18,7 @@ final class ComboSelectionListener extends SelectionAdapter {
 	@Override
 	public void widgetSelected(SelectionEvent event) {
 		dialog.result.text = dialog.searchText.getText();
-		dialog.result.using = dialog.usingCombo.getSelectionIndex();
+		dialog.result.index = dialog.usingCombo.getSelectionIndex();
 		dialog.closeShell();
 	}
 }

@@ -20,7 +20,7 @@ final class ConfirmCancelListener implements Listener {
             // The confirmation is shown on the progress dialog's parent shell and blocks until the
             // user answers.
             ConfirmDialog cd = new ConfirmDialog((Shell) this.owner.shell.getParent());
-            boolean confirmed = cd.confirm("Confirm", "Cancel " + this.owner.message + " ?");
+            boolean confirmed = cd.askYesNo("Confirm", "Cancel " + this.owner.message + " ?");
             if (confirmed) {
                 this.owner.onAbort.run();
             }

@@ -106,7 +106,7 @@ public final class ConfirmDialog extends AbstractDialog
         // msg
         Label label = new Label(area, SWT.NONE);
         label.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, true, true));
-        label.setText(TextUtil.format(this.message));
+        label.setText(TextUtil.toLabelText(this.message));
 
         // Buttons
         Composite buttonArea = new Composite(main, SWT.NONE);

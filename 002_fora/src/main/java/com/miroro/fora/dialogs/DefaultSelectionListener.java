@@ -17,7 +17,7 @@ final class DefaultSelectionListener extends SelectionAdapter {
 	@Override
 	public void widgetDefaultSelected(SelectionEvent event) {
 		dialog.result.text = dialog.searchText.getText();
-		dialog.result.using = dialog.usingCombo.getSelectionIndex();
+		dialog.result.index = dialog.usingCombo.getSelectionIndex();
 		dialog.closeShell();
 	}
 	

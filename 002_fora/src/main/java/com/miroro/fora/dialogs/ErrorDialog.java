@@ -11,8 +11,8 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 
-import com.miroro.fora.text.TextUtil;
-import com.miroro.fora.time.TimeFormat;
+import com.miroro.fora.util.TextUtil;
+import com.miroro.fora.settings.SettingsStore;
 
 /**
  * Dialog showing an error message, with a Details button that opens the stack trace.
@@ -46,7 +46,7 @@ public final class ErrorDialog extends AbstractDialog {
     composite0.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
     Label lbl = new Label(composite0, SWT.NONE);
     lbl.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, true, false));
-    lbl.setText(TextUtil.localize(message));
+    lbl.setText(TextUtil.toLabelText(message));
 
     Composite composite = new Composite(composite0, SWT.NONE);
     composite.setLayoutData(new GridData(SWT.RIGHT, SWT.BOTTOM, false, false));
@@ -56,7 +56,7 @@ public final class ErrorDialog extends AbstractDialog {
     composite.setLayout(gridLayout);
 
     Button okButton = new Button(composite, SWT.NONE);
-    okButton.addSelectionListener(new ErrorOkAdapter(this));
+    okButton.addSelectionListener(new RefreshAdapter(this));
     GridData okSel;
     (okSel = new GridData(SWT.FILL, SWT.CENTER, false, false)).widthHint = this.buttonWidth;
     okButton.setLayoutData(okSel);
@@ -84,7 +84,7 @@ public final class ErrorDialog extends AbstractDialog {
     MessageDialog details = new MessageDialog(dialog.shell);
     Throwable error = dialog.error;
     StringBuilder text = new StringBuilder();
-    text.append("OCCURRED AT: ").append(TimeFormat.now()).append("\n\n");
+    text.append("OCCURRED AT: ").append(SettingsStore.timestamp()).append("\n\n");
     StringBuilder separator = new StringBuilder("-- STACK TRACE ");
     for (int i = 0; i < 80; i++) {
       separator.append("-");

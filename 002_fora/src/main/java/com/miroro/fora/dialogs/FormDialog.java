@@ -77,7 +77,7 @@ public final class FormDialog extends AbstractDialog {
             GridData nameLabelData = new GridData(SWT.CENTER, SWT.CENTER, false, false);
 
             nameLabel.setLayoutData(nameLabelData);
-            nameLabel.setText(TextUtil.formatLabel(self.labels[i]));
+            nameLabel.setText(TextUtil.toLabelText(self.labels[i]));
             // Add an input field for the current value
             self.fields[i] = new Text(outerComposite, SWT.SINGLE | SWT.BORDER);
             self.fields[i].setEditable(true);

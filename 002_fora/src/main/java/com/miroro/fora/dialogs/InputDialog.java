@@ -107,7 +107,7 @@ public final class InputDialog extends AbstractDialog
         // msg
         Label label = new Label(area, SWT.NONE);
         label.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, true, false));
-        label.setText(TextUtil.format(this.message));
+        label.setText(TextUtil.toLabelText(this.message));
 
         // Buttons
         // {Cancel + OK} + {Cancel + OK + Apply}

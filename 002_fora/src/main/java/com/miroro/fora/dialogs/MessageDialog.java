@@ -61,7 +61,7 @@ public class MessageDialog extends AbstractDialog {
         outer.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
         Label label = new Label(outer, SWT.NONE);
         label.setLayoutData(new GridData(self.centered ? SWT.CENTER : SWT.LEFT, SWT.CENTER, true, true));
-        label.setText(TextUtil.formatLabel(self.message));
+        label.setText(TextUtil.toLabelText(self.message));
         label.addListener(SWT.MenuDetect, new CopyMenuListener(self));
         self.contentArea = new Composite(outer, SWT.NONE);
         GridData okCancelData = new GridData(SWT.CENTER, SWT.CENTER, true, false);

@@ -4,7 +4,7 @@ import org.eclipse.swt.program.Program;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-import common.util.io.file.NameFormatter;
+import common.util.file.names.NameFormatter;
 
 /**
  * Opens the file with the program the platform associates with its formatted name; does nothing
@@ -18,10 +18,10 @@ final class OpenFileListener implements Listener {
   }
 
   @Override public void handleEvent(Event event) {
-    if (dialog.file.exists() && dialog.file.isFile()) {
-      Program prog = Program.findProgram(NameFormatter.format(dialog.file.getName()));
+    if (dialog.licenseFile.exists() && dialog.licenseFile.isFile()) {
+      Program prog = Program.findProgram(NameFormatter.getExtension(dialog.licenseFile.getName()));
       if (prog != null) {
-        prog.execute(dialog.file.getAbsolutePath());
+        prog.execute(dialog.licenseFile.getAbsolutePath());
       }
     }
   }

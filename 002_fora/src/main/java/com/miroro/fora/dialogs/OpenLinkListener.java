@@ -13,5 +13,5 @@ final class OpenLinkListener implements Listener {
 	/**
 	 * The dialog's error text is copied to the clipboard.
 	 */
-	public final void handleEvent(Event e) { SettingsStore.setClipboardText(owner.dialog.error); }
+	public final void handleEvent(Event e) { SettingsStore.setClipboardText(owner.dialog.message); }
 }

@@ -23,7 +23,7 @@ public final class OptionDialog extends MessageDialog {
 	public OptionDialog(Shell parent) {	super(parent, 0); }
 
 	@Override
-	protected final void constrainSize() {
+	protected final void createButtons() {
 		GridLayout LY2 = new GridLayout(1, false);
 		LY2.marginHeight = 0;
 		contentArea.setLayout(LY2);

@@ -3,7 +3,7 @@ package com.miroro.fora.dialogs;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-import common.util.io.file.NameFormatter;
+import common.util.file.names.NameFormatter;
 
 /**
  * Picks a free file name derived from the conflicting one, then closes the dialog.

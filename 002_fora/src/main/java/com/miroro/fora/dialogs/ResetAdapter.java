@@ -11,5 +11,5 @@ final class ResetAdapter extends SelectionAdapter {
 	/**
 	 * The dialog's state is reset through a static helper.
 	 */
-	public final void widgetSelected(SelectionEvent event) { ErrorDialog.resetDialog(panel); }
+	public final void widgetSelected(SelectionEvent event) { ErrorDialog.showDetails(panel); }
 }

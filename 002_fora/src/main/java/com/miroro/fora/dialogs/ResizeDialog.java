@@ -43,11 +43,11 @@ public final class ResizeDialog extends AbstractDialog {
     new Label(shell, SWT.NONE);
     Button upButton = new Button(shell, SWT.ARROW);
     upButton.setLayoutData(new GridData(SWT.CENTER, SWT.TOP, false, false));
-    upButton.addListener(SWT.Selection, new UpArrowListener(this));
+    upButton.addListener(SWT.Selection, new ShellResizeListener(this));
     new Label(shell, SWT.NONE);
     Button leftButton = new Button(shell, SWT.ARROW | SWT.LEFT);
     leftButton.setLayoutData(new GridData());
-    leftButton.addListener(SWT.Selection, new LeftArrowListener(this));
+    leftButton.addListener(SWT.Selection, new ShellMoveListener(this));
     Composite center = new Composite(shell, SWT.NONE);
     center.setLayout(new GridLayout());
     center.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, true));
@@ -56,18 +56,18 @@ public final class ResizeDialog extends AbstractDialog {
     label.setText("Resize this box using the buttons or the borders.");
     Button saveButton = new Button(center, SWT.NONE);
     saveButton.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, true, false));
-    saveButton.addSelectionListener(new SaveBoundsAdapter(this));
+    saveButton.addSelectionListener(new CloseSelectionAdapter(this));
     saveButton.setText("Save");
     Button rightButton = new Button(shell, SWT.ARROW | SWT.RIGHT);
     rightButton.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false));
-    rightButton.addListener(SWT.Selection, new RightArrowListener(this));
+    rightButton.addListener(SWT.Selection, new ShellStateListener(this));
     new Label(shell, SWT.NONE);
     Button downButton = new Button(shell, SWT.ARROW | SWT.DOWN);
     downButton.setLayoutData(new GridData(SWT.CENTER, SWT.BOTTOM, false, false));
-    downButton.addListener(SWT.Selection, new DownArrowListener(this));
+    downButton.addListener(SWT.Selection, new ShellFocusListener(this));
     new Label(shell, SWT.NONE);
-    AbstractDialog.applyColor(shell, this.color);
-    shell.addControlListener(new ShellControlListener(this));
+    AbstractDialog.setBackgroundRecursive(shell, this.color);
+    shell.addControlListener(new MinimumSizeAdapter(this));
     this.defaultButton = saveButton;
     this.defaultButtonText = saveButton.getText();
     // Bounds are applied before the fixed size so the size is taken from the caller's rectangle,

@@ -11,5 +11,5 @@ final class SelectAllAdapter extends SelectionAdapter {
 	/**
 	 * Every box is checked, but the dialog stays open.
 	 */
-	public final void widgetSelected(SelectionEvent event) { CheckListDialog.setAllChecked(panel, true); }
+	public final void widgetSelected(SelectionEvent event) { CheckListDialog.setAll(panel, true); }
 }

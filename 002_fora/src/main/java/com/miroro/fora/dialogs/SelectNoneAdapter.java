@@ -11,5 +11,5 @@ final class SelectNoneAdapter extends SelectionAdapter {
 	/**
 	 * Every box is cleared, but the dialog stays open.
 	 */
-	public final void widgetSelected(SelectionEvent event) { CheckListDialog.setAllChecked(panel, false); }
+	public final void widgetSelected(SelectionEvent event) { CheckListDialog.setAll(panel, false); }
 }

@@ -12,5 +12,5 @@ final class ShellFocusListener implements Listener {
 	/**
 	 * SWT.DOWN is passed as a code to dispatchEvent, not as a direction.
 	 */
-	public final void handleEvent(Event e) { ResizeDialog.dispatchEvent(context, SWT.DOWN); }
+	public final void handleEvent(Event e) { ResizeDialog.grow(context, SWT.DOWN); }
 }

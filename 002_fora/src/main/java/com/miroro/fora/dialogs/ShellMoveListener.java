@@ -12,5 +12,5 @@ final class ShellMoveListener implements Listener {
 	/**
 	 * SWT.LEFT is passed to dispatchEvent as an event code for moves.
 	 */
-	public final void handleEvent(Event e) { ResizeDialog.dispatchEvent(context, SWT.LEFT); }
+	public final void handleEvent(Event e) { ResizeDialog.grow(context, SWT.LEFT); }
 }

@@ -12,5 +12,5 @@ final class ShellResizeListener implements Listener {
 	/**
 	 * SWT.UP is passed to dispatchEvent as an event code.
 	 */
-	public final void handleEvent(Event e) { ResizeDialog.dispatchEvent(context, SWT.UP); }
+	public final void handleEvent(Event e) { ResizeDialog.grow(context, SWT.UP); }
 }

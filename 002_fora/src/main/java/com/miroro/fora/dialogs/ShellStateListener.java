@@ -12,5 +12,5 @@ final class ShellStateListener implements Listener {
 	/**
 	 * The SWT constant here only tells dispatchEvent which shell event occurred.
 	 */
-	public final void handleEvent(Event e) { ResizeDialog.dispatchEvent(context, SWT.RIGHT); }
+	public final void handleEvent(Event e) { ResizeDialog.grow(context, SWT.RIGHT); }
 }

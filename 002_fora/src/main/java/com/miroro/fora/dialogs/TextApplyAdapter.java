@@ -15,9 +15,9 @@ final class TextApplyAdapter extends SelectionAdapter {
 
     @Override
     public final void widgetSelected(SelectionEvent selectionEvent) {
-        this.owner.result = this.owner.input.getText();
+        this.owner.result = this.owner.textField.getText();
         // The callback sees result already set. onApply must not be null.
-        this.owner.onApply.run();
+        this.owner.secondaryAction.run();
         this.owner.closeShell();
     }
 }

@@ -16,7 +16,7 @@ final class TextSelectAdapter extends SelectionAdapter {
     @Override
     public final void widgetSelected(SelectionEvent selectionEvent) {
         // The text is read before closeShell disposes the widget.
-        this.owner.result = this.owner.input.getText();
+        this.owner.result = this.owner.textField.getText();
         this.owner.closeShell();
     }
 }

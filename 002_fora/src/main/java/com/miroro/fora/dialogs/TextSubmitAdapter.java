@@ -17,7 +17,7 @@ final class TextSubmitAdapter extends SelectionAdapter {
     public final void widgetDefaultSelected(SelectionEvent selectionEvent) {
         // The text is read before the close, because the widget cannot be queried once the shell
         // is disposed.
-        this.owner.result = this.owner.input.getText();
+        this.owner.result = this.owner.textField.getText();
         this.owner.closeShell();
     }
 }

@@ -3,17 +3,17 @@ package com.miroro.fora.dictformat;
 import static com.miroro.fora.settings.SettingsStore.logError;
 import static com.miroro.fora.settings.SettingsStore.logStackTrace;
 
-import com.miroro.fora.app.AppContext;
+import com.miroro.fora.app.DbWriter;
 import com.miroro.fora.resources.Resource;
 
 import java.io.File;
 
-import shared.util.text.file.NameFormatter;
+import common.util.file.names.NameFormatter;
 
 public class DictReader {
-	protected AppContext database;
+	protected DbWriter database;
 	
-	public DictReader (AppContext database) {
+	public DictReader (DbWriter database) {
 		this.database = database;
 	}
 	
@@ -23,11 +23,16 @@ public class DictReader {
 		File ifoFile = new File(sourceFile.getParentFile(), NameFormatter.stripExtension(sourceFile.getName()) + ".ifo");
 		if (ifoFile.exists()) {
 			String ifoContent = Resource.readFile(ifoFile, "UTF-8");
-			int valueStart = ifoContent.indexOf(key + "=");
+			// A key is matched only at the start of a line, so "wordcount" does not match inside
+			// "synwordcount"; a CRLF line end leaves no '\r' in the value.
+			int valueStart = ("\n" + ifoContent).indexOf("\n" + key + "=");
 			if (valueStart != -1) {
 				valueStart += (key.length() + 1);
 				int valueEnd = ifoContent.indexOf("\n", valueStart);
 				if (valueEnd != -1) {
+					if (valueEnd > valueStart && ifoContent.charAt(valueEnd - 1) == '\r') {
+						valueEnd--;
+					}
 					return ifoContent.substring(valueStart, valueEnd);
 				}
 			}
@@ -46,9 +51,9 @@ public class DictReader {
 		return result;
 	}
 	
-	protected static void reportParseError(Exception ex, AppContext db) {
-		db.getStatus().record(db.getLastEntry());
+	protected static void reportParseError(Exception ex, DbWriter db) {
 		logStackTrace(ex);
-		logError("Error Parsing: " + db.getStatus());
+		logError("Error Parsing: " + db.getSelected());
+		db.discard();
 	}
 }

@@ -1,16 +1,17 @@
 package com.miroro.fora.dictformat;
 
-import com.miroro.fora.app.AppContext;
+import com.miroro.fora.app.DbWriter;
 import com.miroro.fora.app.AppController;
 import com.miroro.fora.settings.SettingsStore;
 import com.miroro.fora.ui.DictionaryInfo;
-import com.miroro.fora.ui.DictionaryProperties;
+import com.miroro.fora.ui.R;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.RandomAccessFile;
 import java.util.Scanner;
 
-import thirdparty.util.io.filenames.NameFormatter;
+import common.util.file.names.NameFormatter;
 
 public final class PlainDictionaryLoader extends DictReader {
 
@@ -20,11 +21,11 @@ public final class PlainDictionaryLoader extends DictReader {
 	private byte[] buffer = new byte[128 * 1024];
 	private int bytesRead = 0;
 
-	public PlainDictionaryLoader(AppContext context) {
+	public PlainDictionaryLoader(DbWriter context) {
 		super(context);
 	}
 
-	public final DictionaryInfo loadPlain(File file, String edz, DictionaryProperties properties) {
+	public final DictionaryInfo loadPlain(File file, String edz, R properties) {
 
 		DictionaryInfo info = new DictionaryInfo();
 
@@ -42,19 +43,19 @@ public final class PlainDictionaryLoader extends DictReader {
 
 			int articleCount = 0;
 
-			String prefix = NameFormatter.removeExtension(file.getName());
+			String prefix = NameFormatter.stripExtension(file.getName());
 
 			File dictGzFile = new File(file.getParentFile(), prefix + ".dict.dz");
 			if (dictGzFile.exists()) {
 				tempFile = new File(file.getParentFile(), prefix + ".dictfile");
-				AppController.decompress(dictGzFile, tempFile);
+				AppController.gunzipFile(dictGzFile, tempFile);
 				dataFile = new RandomAccessFile(tempFile, "rw");
 			} else {
 				File dictFile = new File(file.getParentFile(), prefix + ".dict");
 				if (dictFile.exists()) {
 					dataFile = new RandomAccessFile(dictFile, "rw");
 				} else {
-					return info;
+					throw new FileNotFoundException(dictFile.getName());
 				}
 			}
 
@@ -77,6 +78,9 @@ public final class PlainDictionaryLoader extends DictReader {
 				dataFile.seek(offset);
 
 				int dataLength = (int) decodeBase64(node.substring(lastTab + 1));
+				if (dataLength > buffer.length) {
+					buffer = new byte[dataLength];
+				}
 				bytesRead = dataFile.read(buffer, 0, dataLength);
 
 				String data = new String(buffer, 0, bytesRead, properties.encoding);

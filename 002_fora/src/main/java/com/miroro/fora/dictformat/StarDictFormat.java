@@ -1,7 +1,7 @@
 package com.miroro.fora.dictformat;
 
 import com.miroro.fora.app.DbReader;
-import com.miroro.fora.html.HtmlEscaper;
+import com.miroro.fora.tooltip.HtmlEscaper;
 
 public final class StarDictFormat extends DictFormat {
 	/**
@@ -33,7 +33,7 @@ public final class StarDictFormat extends DictFormat {
 		case 'l': {
 			String[] processed = new String[rawEntries.length];
 			for (int ix = 0; ix < processed.length; ix++) {
-				processed[ix] = HtmlEscaper.escape(rawEntries[ix]).replaceAll("\n", "<br>");
+				processed[ix] = HtmlEscaper.escapeHtml(rawEntries[ix]).replaceAll("\n", "<br>");
 			}
 			return join(processed, "<br>");
 		}

@@ -3,9 +3,9 @@ package com.miroro.fora.dictformat;
 import static com.miroro.fora.settings.SettingsStore.logInfo;
 import static com.miroro.fora.settings.SettingsStore.logStackTrace;
 
-import com.miroro.fora.app.AppContext;
+import com.miroro.fora.app.DbWriter;
 import com.miroro.fora.app.AppController;
-import com.miroro.fora.ui.DictionaryConfig;
+import com.miroro.fora.ui.R;
 import com.miroro.fora.ui.DictionaryInfo;
 import com.miroro.fora.resources.Resource;
 
@@ -15,7 +15,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
-import shared.util.text.file.NameFormatter;
+import common.util.file.names.NameFormatter;
 
 public final class StarDictReader extends DictReader {
 	private int expectedWordCount = -1;
@@ -33,11 +33,11 @@ public final class StarDictReader extends DictReader {
 
 	private int indexBytesRead = 0;
 	
-	public StarDictReader(AppContext database) {
+	public StarDictReader(DbWriter database) {
 		super(database);
 	}
 	
-	public DictionaryInfo load(File file, DictionaryConfig searchConfig) {
+	public DictionaryInfo load(File file, R searchConfig) {
 		DictionaryInfo dictInfo = new DictionaryInfo();
 		if (!database.init()) {
 			logInfo("Error Init. Database.");
@@ -98,7 +98,7 @@ public final class StarDictReader extends DictReader {
 			File gzipFile = new File(file.getParentFile(), shortName + ".dict.dz");
 			if (gzipFile.exists()) {
 				tempDictFile = new File(file.getParentFile(), shortName + ".tempdict"); 
-				AppController.decompress(gzipFile, tempDictFile);
+				AppController.gunzipFile(gzipFile, tempDictFile);
 				dictFile = new RandomAccessFile(tempDictFile, "r");
 			} else {
 				File dictionary = new File(file.getParentFile(), shortName + ".dict"); 
@@ -133,6 +133,9 @@ public final class StarDictReader extends DictReader {
 				int length = indexStream.readInt();
 				
 				dictFile.seek(offset);
+				if (length > articleBuffer.length) {
+					articleBuffer = new byte[length];
+				}
 				int bytesRead = dictFile.read(articleBuffer, 0, length);
 
 				String article = null;
@@ -194,11 +197,16 @@ public final class StarDictReader extends DictReader {
 	}
 	
 	private static String getIfoValue(String ifoContent, String key) {
-		int valueStart = ifoContent.indexOf(key + "=");
+		// A key is matched only at the start of a line, so "wordcount" does not match inside
+		// "synwordcount"; a CRLF line end leaves no '\r' in the value.
+		int valueStart = ("\n" + ifoContent).indexOf("\n" + key + "=");
 		if (valueStart != -1) {
 			valueStart += (key.length() + 1);
 			int valueEnd = ifoContent.indexOf("\n", valueStart);
 			if (valueEnd != -1) {
+				if (valueEnd > valueStart && ifoContent.charAt(valueEnd - 1) == '\r') {
+					valueEnd--;
+				}
 				return ifoContent.substring(valueStart, valueEnd);
 			}
 		}

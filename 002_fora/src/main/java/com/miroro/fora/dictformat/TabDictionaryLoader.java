@@ -1,21 +1,21 @@
 package com.miroro.fora.dictformat;
 
-import com.miroro.fora.app.AppContext;
+import com.miroro.fora.app.DbWriter;
 import com.miroro.fora.app.AppController;
 import com.miroro.fora.settings.SettingsStore;
 import com.miroro.fora.ui.DictionaryInfo;
-import com.miroro.fora.ui.DictionaryProperties;
+import com.miroro.fora.ui.R;
 
 import java.io.File;
 import java.util.Scanner;
 
 public final class TabDictionaryLoader extends DictReader {
 
-	public TabDictionaryLoader(AppContext context) {
+	public TabDictionaryLoader(DbWriter context) {
 		super(context);
 	}
 
-	public final DictionaryInfo loadTab(File file, DictionaryProperties properties, boolean false_dzip) {
+	public final DictionaryInfo loadTab(File file, R properties, boolean false_dzip) {
 
 		DictionaryInfo info = new DictionaryInfo();
 
@@ -43,7 +43,7 @@ public final class TabDictionaryLoader extends DictReader {
 					k = k.toLowerCase(properties.sourceLocale);
 					v = v.toLowerCase(properties.targetLocale);
 
-					database.addEntry(k, AppController.splitValues(v, "\t"));
+					database.addEntry(k, AppController.split(v, "\t"));
 					articleCount += 1;
 				}
 			}

@@ -1,9 +1,9 @@
 package com.miroro.fora.dictformat;
 
-import com.miroro.fora.app.AppContext;
+import com.miroro.fora.app.DbWriter;
 import com.miroro.fora.settings.SettingsStore;
 import com.miroro.fora.ui.DictionaryInfo;
-import com.miroro.fora.ui.DictionaryFiles.DictTypeResolver;
+import com.miroro.fora.io.DictionaryFiles;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -30,7 +30,7 @@ public final class XdxfDictionaryLoader extends DictReader {
 
 	private Document document;
 
-	public XdxfDictionaryLoader(AppContext context) {
+	public XdxfDictionaryLoader(DbWriter context) {
 		super(context);
 		encoding = "UTF-8";
 		info = new DictionaryInfo();
@@ -94,6 +94,7 @@ public final class XdxfDictionaryLoader extends DictReader {
 						zHeaderCount = Math.min(zHeader.length, znt);
 						System.arraycopy(zBuffer, 0, zHeader, 0, zHeaderCount);
 						isHeader = false;
+						parseHeader(zHeader, zHeaderCount);
 					}
 				} else {
 					isEof = true;
@@ -232,90 +233,10 @@ public final class XdxfDictionaryLoader extends DictReader {
 				}
 			}
 
-			int hsize = zHeaderCount;
-			for (int h = 0; h < zHeader.length; h++) {
-				if ('<' == zHeader[h] && 'a' == zHeader[h + 1]
-						&& 'r' == zHeader[h + 2] && '>' == zHeader[h + 3]) {
-					// we have found the end of the header
-					hsize = h - 1;
-					break;
-				}
-			}
-
-			String xdxf = new String(zHeader, 0, hsize, encoding);
-			xdxf += "</xdxf>";
-			DocumentBuilderFactory factory;
-			factory = DocumentBuilderFactory.newInstance();
-            factory.setValidating(false);
-			DocumentBuilder builder;
-			builder = factory.newDocumentBuilder();
-            XmlErrorHandler handler = new XmlErrorHandler();
-            builder.setErrorHandler(handler);
-			int startIndex = xdxf.indexOf("<xdxf ");
-			if (startIndex == -1) {
+			if (isHeader) {
 				throw new IOException("Invalid XDXF Header");
 			}
-
-			InputSource is = new InputSource(new StringReader(
-					xdxf.substring(startIndex)));
-
-			document = builder.parse(is);
-
-			String name = getElementText("full_name");
-			if (name != null) {
-				info.name = name;
-			} else {
-				SettingsStore.logInfo("No Name Specified.");
-				info.name = "";
-			}
-
-			String desc = getElementText("description");
-			if (desc != null) {
-				info.path = desc;
-			} else {
-				info.path = "< No Description Available >";
-				SettingsStore.logInfo("< No Description Available >");
-			}
-
-			String langFrom = getRootAttribute("lang_from");
-			if (langFrom != null) {
-				info.sourceLocale = parseLocale(langFrom);
-			} else {
-				SettingsStore.logInfo("No LangFrom Specified.");
-				info.sourceLocale = Locale.ENGLISH;
-			}
-			String langTo = getRootAttribute("lang_to");
-			if (langTo != null) {
-				info.targetLocale = parseLocale(langTo);
-			} else {
-				SettingsStore.logInfo("No LangTo Specified.");
-				info.targetLocale = Locale.ENGLISH;
-			}
 			info.articleCount = articleCount;
-
-			String dicttype = getElementText("dicttype");
-			if (dicttype == null) {
-				info.checksum = "XDXF";
-			} else {
-				DictFormat format;
-
-				switch (DictTypeResolver.resolve(dicttype)) {
-				case 2:
-					format = new PlainFormat();
-					break;
-				case 4:
-					format = new PlainFormat();
-					break;
-				case 5:
-					format = new StarDictFormat(getElementText("dictdatatype").charAt(0));
-					break;
-				default:
-					format = new XdxfFormat();
-					break;
-				}
-
-				info.checksum = format.getName();
-			}
 
 			info.applyInfo(database.getInfo());
 			info.hidden = true;
@@ -333,6 +254,95 @@ public final class XdxfDictionaryLoader extends DictReader {
 		}
 
 		return info;
+	}
+
+	/**
+	 * Reads name, description, languages and type from the header, the text before the first
+	 * article, so that keys are lower-cased with the source language.
+	 */
+	private void parseHeader(byte[] zHeader, int zHeaderCount) throws Exception {
+		int hsize = zHeaderCount;
+		for (int h = 0; h < zHeader.length; h++) {
+			if ('<' == zHeader[h] && 'a' == zHeader[h + 1]
+					&& 'r' == zHeader[h + 2] && '>' == zHeader[h + 3]) {
+				// we have found the end of the header
+				hsize = h - 1;
+				break;
+			}
+		}
+
+		String xdxf = new String(zHeader, 0, hsize, encoding);
+		xdxf += "</xdxf>";
+		DocumentBuilderFactory factory;
+		factory = DocumentBuilderFactory.newInstance();
+            factory.setValidating(false);
+		DocumentBuilder builder;
+		builder = factory.newDocumentBuilder();
+            XmlErrorHandler handler = new XmlErrorHandler();
+            builder.setErrorHandler(handler);
+		int startIndex = xdxf.indexOf("<xdxf ");
+		if (startIndex == -1) {
+			throw new IOException("Invalid XDXF Header");
+		}
+
+		InputSource is = new InputSource(new StringReader(
+				xdxf.substring(startIndex)));
+
+		document = builder.parse(is);
+
+		String name = getElementText("full_name");
+		if (name != null) {
+			info.name = name;
+		} else {
+			SettingsStore.logInfo("No Name Specified.");
+			info.name = "";
+		}
+
+		String desc = getElementText("description");
+		if (desc != null) {
+			info.path = desc;
+		} else {
+			info.path = "< No Description Available >";
+			SettingsStore.logInfo("< No Description Available >");
+		}
+
+		String langFrom = getRootAttribute("lang_from");
+		if (langFrom != null) {
+			info.sourceLocale = parseLocale(langFrom);
+		} else {
+			SettingsStore.logInfo("No LangFrom Specified.");
+			info.sourceLocale = Locale.ENGLISH;
+		}
+		String langTo = getRootAttribute("lang_to");
+		if (langTo != null) {
+			info.targetLocale = parseLocale(langTo);
+		} else {
+			SettingsStore.logInfo("No LangTo Specified.");
+			info.targetLocale = Locale.ENGLISH;
+		}
+		String dicttype = getElementText("dicttype");
+		if (dicttype == null) {
+			info.checksum = "XDXF";
+		} else {
+			DictFormat format;
+
+			switch (DictionaryFiles.getTypeIdByName(dicttype)) {
+			case 2:
+				format = new PlainFormat();
+				break;
+			case 4:
+				format = new PlainFormat();
+				break;
+			case 5:
+				format = new StarDictFormat(getElementText("dictdatatype").charAt(0));
+				break;
+			default:
+				format = new XdxfFormat();
+				break;
+			}
+
+			info.checksum = format.getName();
+		}
 	}
 
 	private String getRootAttribute(String attr) {

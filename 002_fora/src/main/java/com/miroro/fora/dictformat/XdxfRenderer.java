@@ -4,7 +4,7 @@ import static com.miroro.fora.settings.SettingsStore.logError;
 import static com.miroro.fora.settings.SettingsStore.logStackTrace;
 
 import com.miroro.fora.app.DbReader;
-import com.miroro.fora.html.HtmlEscaper;
+import com.miroro.fora.tooltip.HtmlEscaper;
 
 import java.io.StringReader;
 
@@ -83,7 +83,7 @@ public final class XdxfRenderer {
 						: escape(node.getTextContent()), "i");
 			} else if (node.getNodeName().equals("abr")) {
 				String key = "__<abbr>" + node.getTextContent();
-				String[] articles = settings.lookup(key);
+				String[] articles = settings.getValues(key);
 				if (articles != null) {
 					return escape(articles[0]);
 				}
@@ -141,6 +141,6 @@ public final class XdxfRenderer {
 		if (!htmlEnabled) {
 			return raw;
 		}
-		return HtmlEscaper.escape(raw);
+		return HtmlEscaper.escapeHtml(raw);
 	}
 }

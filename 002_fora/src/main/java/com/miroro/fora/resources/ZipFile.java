@@ -1,8 +1,8 @@
 package com.miroro.fora.resources;
 
-import ext.lib.archive.tar.TarHeader;
-import ext.lib.archive.tar.TarInputStream;
-import ext.lib.archive.util.BZip2InputStream;
+import org.apache.tools.bzip2.CBZip2InputStream;
+import org.apache.tools.tar.TarEntry;
+import org.apache.tools.tar.TarInputStream;
 
 import com.miroro.fora.settings.SettingsStore;
 
@@ -27,7 +27,7 @@ public class ZipFile {
    * List of supported archive file extensions.
    */
   private static String[] archiveExtensions = { ".zip", ".tar.gz", ".tgz", ".gz",
-          ".tar.bz2", ".tar.bzip2", ".tar.tar" };
+          ".tar.bz2", ".tar.bzip2", ".tbz2" };
   
   /**
    * The archive file.
@@ -97,11 +97,11 @@ public class ZipFile {
         return true;
         
       } else if (hasExtension(".tar.bz2") || hasExtension(".tar.bzip2")
-              || hasExtension(".tar.tar")) {
+              || hasExtension(".tbz2")) {
         
         // Skip the first two bytes of the stream
         in.skip(2);
-        extractTar(new BZip2InputStream(in), outputPath);
+        extractTar(new CBZip2InputStream(in), outputPath);
         return true;
       }
       
@@ -117,17 +117,17 @@ public class ZipFile {
   private void extractTar(final InputStream in, final String root) throws IOException {
     
     TarInputStream tarIn;
-    tarIn = new TarInputStream(in, (byte) 0);
+    tarIn = new TarInputStream(in);
     
-    TarHeader header = tarIn.getNextEntry();
+    TarEntry header = tarIn.getNextEntry();
     
     while (header != null) {
       
-      File entry = resolveEntry(root, header.name.toString());
+      File entry = resolveEntry(root, header.getName());
       
       // Type flag 53 ('5') marks a directory
-      boolean isDir = header.typeFlag == 53;
-      isDir |= header.name.toString().endsWith("/");
+      boolean isDir = header.getLinkFlag() == 53;
+      isDir |= header.getName().endsWith("/");
       
       if (!isDir) {
         // Create missing parent directories

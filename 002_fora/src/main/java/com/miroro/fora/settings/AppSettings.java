@@ -61,6 +61,16 @@ public final class AppSettings {
 			configDir.mkdirs();
 		}
 
+		// The program's own folder holds files shipped with it, such as License.txt.
+		try {
+			appDir = new File(AppSettings.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+			if (appDir.isFile()) {
+				appDir = appDir.getParentFile();
+			}
+		} catch (Exception e) {
+			appDir = new File(System.getProperty("user.dir"));
+		}
+
 		// Initialize global objects
 		this.app = AppContext.getInstance();
 		this.themeCache = new ImageCache();
@@ -385,6 +395,8 @@ public final class AppSettings {
 	}
 	/** The application context instance */
 	public AppContext app;
+	/** The folder the program runs from */
+	public File appDir;
 	/** The location of the fora configuration directory */
 	public File configDir;
 	/** The location of the fora dictionary directory */

@@ -19,9 +19,9 @@ public final class DefaultSettings extends SettingsStore {
 
 		// Place the window near the bottom-right corner of the screen
 		Rectangle screenSize = d.getClientArea();
-		windowBounds = new Rectangle(0, 0, 680, 520);
+		browserBounds = new Rectangle(0, 0, 680, 520);
 		// The 680x520 window is placed 100 pixels from the right and bottom edges of the client
 		// area, clamped at 0; on 1920x1080 it starts at (1140, 460).
-		windowBounds = new Rectangle(Math.max(0, screenSize.width - (windowBounds.width + 100)), Math.max(0, screenSize.height - (windowBounds.height + 100)), windowBounds.width, windowBounds.height);
+		browserBounds = new Rectangle(Math.max(0, screenSize.width - (browserBounds.width + 100)), Math.max(0, screenSize.height - (browserBounds.height + 100)), browserBounds.width, browserBounds.height);
 	}
 }

@@ -16,9 +16,9 @@ final class LocaleResetListener implements Listener {
 	public final void handleEvent(Event event) {
 		// Only after the user confirms, the dialog's settings are swapped for a new
 		// DefaultSettings, then the controls are refreshed.
-		if (owner.resetSettingsConfirmed()) {
+		if (owner.confirmReset()) {
 			owner.settings = new DefaultSettings(owner.shell.getDisplay());
-			owner.refresh();
+			owner.closeShell();
 		}
 	}
 }

@@ -535,7 +535,7 @@ public final class PreferencesDialog extends AbstractDialog {
 	final boolean confirmReset() {
 		// The answer is stored in the public resetConfirmed field as well as returned, so callers
 		// can read it after the listener runs.
-		resetConfirmed = new ConfirmDialog(shell).confirm("Confirm", "Reset All Options to Defaults ?");
+		resetConfirmed = new ConfirmDialog(shell).askYesNo("Confirm", "Reset All Options to Defaults ?");
 		return resetConfirmed;
 	}
 }

@@ -16,7 +16,7 @@ final class RefreshSelectionListener extends SelectionAdapter {
 
 	@Override
 	public final void widgetSelected(SelectionEvent e) {
-		owner.refresh();
+		owner.closeShell();
 	}
 
 }

@@ -15,9 +15,9 @@ final class SettingsResetListener implements Listener {
 	public final void handleEvent(Event event) {
 		// Only after the user confirms, the settings are replaced by a freshly built
 		// SettingsStore, then the controls are refreshed to show the defaults.
-		if (owner.resetSettingsConfirmed()) {
+		if (owner.confirmReset()) {
 			owner.settings = new SettingsStore(owner.shell.getDisplay());
-			owner.refresh();
+			owner.closeShell();
 		}
 	}
 

@@ -5,9 +5,9 @@ import com.miroro.fora.annotation.DictionaryEntry;
 import com.miroro.fora.dictformat.DictFormat;
 import com.miroro.fora.dictformat.PlainFormat;
 import com.miroro.fora.dictformat.StarDictFormat;
-import com.miroro.fora.gui.ColorUtil;
+import com.miroro.fora.browser.ValueCodec;
 import com.miroro.fora.settings.AppSettings;
-import com.miroro.fora.text.TextUtil;
+import com.miroro.fora.util.TextUtil;
 
 /**
  * Class that represents auxiliary utility methods that format and render the
@@ -48,7 +48,7 @@ public final class HtmlEscaper {
     this.query = query;
     this.template = template;
     
-    this.backgroundColor = ColorUtil.colorToHex(settings.getColor("TooltipBackgroundColor"));
+    this.backgroundColor = ValueCodec.colorToHex(settings.getColor("TooltipBackgroundColor"));
     this.html = "";
     
     switch (template.type) {
@@ -59,11 +59,11 @@ public final class HtmlEscaper {
           
           for (DictionaryEntry entry : this.query.matches) {
             
-            if (entry.wordIndex != -1) {
+            if (entry.rank != -1) {
               
-              String definition = entry.source.getFormat().formatText(entry.position,
-                      entry.source.getData());
-              html += String.format("%s (from %s):%s%s", entry.wordList.words[entry.wordIndex],
+              String definition = entry.source.getFormat().toPlainText(entry.definitions,
+                      entry.source.getIndex());
+              html += String.format("%s (from %s):%s%s", entry.request.candidates[entry.rank],
                       entry.source.toString(), template.headerSeparator,
                       definition);
               
@@ -110,7 +110,7 @@ public final class HtmlEscaper {
       
       DictionaryEntry entry = query.matches[i];
       
-      if (entry.wordIndex != -1) {
+      if (entry.rank != -1) {
         
         DictFormat dictFormat = entry.source.getFormat();
         
@@ -121,11 +121,11 @@ public final class HtmlEscaper {
                 : false;
         
         String title = isPlain
-                ? "<font color=\"green\"><b>" + entry.wordList.words[entry.wordIndex] + "</b></font><br>"
+                ? "<font color=\"green\"><b>" + entry.request.candidates[entry.rank] + "</b></font><br>"
                 : "";
         
         String definition = entry.source.getFormat()
-                .formatHtml(entry.position, entry.source.getData());
+                .toHtml(entry.definitions, entry.source.getIndex());
         
         int value = entry.getExactness();
         String tip = "Exactness the match of this word: " + value + " out of 5";
@@ -134,7 +134,7 @@ public final class HtmlEscaper {
                 "<div id=\"DICT" + i + "\""
                 .concat(" style=\"background-color:%s\">")
                 .concat("%s%s<div title=\"%s\" style=\"color:silver;text-align:right\"><b>[%s]</b></div></div>"),
-                backgroundColor, title, definition, entry.source.getInfo().getDescription() + "\n" + tip,
+                backgroundColor, title, definition, entry.source.getInfo().describe() + "\n" + tip,
                 escapeHtml(entry.source.toString()));
         
         html += template.entrySeparator;

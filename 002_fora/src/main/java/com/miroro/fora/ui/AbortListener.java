@@ -12,8 +12,8 @@ final class AbortListener implements Listener {
 	
 	public final void handleEvent(Event event) {
 		// The event is only allowed to go on while the task is paused; abort is always flagged.
-		event.doit = owner.settings.taskState.paused;
-		owner.settings.taskState.aborted = true;
-		owner.settings.taskState.setMessage("Aborting..");
+		event.doit = owner.settings.progress.paused;
+		owner.settings.progress.aborted = true;
+		owner.settings.progress.setMessage("Aborting..");
 	}
 }

@@ -14,6 +14,6 @@ final class ApplyListener implements Listener {
 	 * Passes the event straight to apply().
 	 */
 	public final void handleEvent(Event event) {
-		owner.apply();
+		owner.deleteProfile();
 	}
 }

@@ -21,6 +21,6 @@ final class CheckSelectionListener extends SelectionAdapter {
 	 * The button is read when the event fires, so the owner gets the state after the change.
 	 */
 	public final void widgetSelected(SelectionEvent event) {
-		DictionaryManager.access$1400(owner, index, button.getSelection());
+		owner.setDictionaryEnabled(index, button.getSelection());
 	}
 }

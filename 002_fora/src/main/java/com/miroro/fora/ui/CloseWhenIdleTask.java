@@ -3,7 +3,8 @@ package com.miroro.fora.ui;
 import com.miroro.fora.app.AppController;
 
 /**
- * Closes the main window unless its shell is already disposed.
+ * Refreshes the main window's profile menu after a profile switch, unless its shell is already
+ * disposed.
  */
 public final class CloseWhenIdleTask implements Runnable {
 	private AppController app;
@@ -17,9 +18,9 @@ public final class CloseWhenIdleTask implements Runnable {
 	 * window.
 	 */
 	public final void run() {
-		if (app.environment.window.shell.isDisposed())
+		if (app.settings.app.shell.isDisposed())
 			return;
 		
-		app.environment.window.close();
+		app.settings.app.rebuildProfileMenu();
 	}
 }

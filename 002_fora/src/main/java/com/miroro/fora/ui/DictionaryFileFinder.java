@@ -3,7 +3,7 @@ package com.miroro.fora.ui;
 import java.io.File;
 import java.util.Vector;
 
-import com.miroro.fora.ui.files.DictionaryFiles;
+import com.miroro.fora.io.DictionaryFiles;
 
 public final class DictionaryFileFinder {
 	private File root;
@@ -31,7 +31,7 @@ public final class DictionaryFileFinder {
 			limitReached = true;
 		
 		if (file.isFile()) {
-			if (DictionaryFiles.isDictionary(file))
+			if (DictionaryFiles.isSupported(file))
 				found.add(file);
 		} else {
 			// unreadable directories list as null

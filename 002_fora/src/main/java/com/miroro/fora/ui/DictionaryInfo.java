@@ -51,17 +51,17 @@ public final class DictionaryInfo {
 	 */
 	public final DbConfig toInfo() {
 		DbConfig info = new DbConfig();
-		info.cachePath = cachePath;
-		info.indexName = indexName;
-		info.version = version;
+		info.parentPath = cachePath;
+		info.folderName = indexName;
+		info.label = version;
 		
 		return info;
 	}
 	
 	public final void applyInfo(DbConfig info) {
-		cachePath = info.cachePath;
-		indexName = info.indexName;
-		version = info.version;
+		cachePath = info.parentPath;
+		indexName = info.folderName;
+		version = info.label;
 	}
 	
 	/**

@@ -27,9 +27,9 @@ final class DictionaryLoadTask implements Runnable {
 		// finishLoad() runs while holding the owner's lock, then the UI thread is woken to notice
 		// the result.
 		synchronized (owner) {
-			owner.finishLoad();
+			owner.refreshPending = true;
 		}
 	
-		owner.environment.window.display.wake();
+		owner.environment.app.display.wake();
 	}
 }

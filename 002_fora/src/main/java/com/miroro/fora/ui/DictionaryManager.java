@@ -8,7 +8,7 @@ import com.miroro.fora.util.TextUtil;
 import com.miroro.fora.resources.ZipFile;
 import com.miroro.fora.settings.AppSettings;
 import com.miroro.fora.settings.SettingsStore;
-import com.miroro.fora.ui.formats.DictionaryFiles;
+import com.miroro.fora.io.DictionaryFiles;
 import com.miroro.fora.dialogs.CheckListDialog;
 import com.miroro.fora.dialogs.ConfirmDialog;
 import com.miroro.fora.dialogs.InputDialog;
@@ -18,7 +18,7 @@ import java.io.File;
 import java.util.Locale;
 import java.util.Vector;
 
-import lib.common.io.util.NameFormatter;
+import common.util.file.names.NameFormatter;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
@@ -82,14 +82,14 @@ public final class DictionaryManager extends AbstractDialog
 	{
 	// Opening is refused while the annotator is busy. The message closes itself after a countdown
 	// of 5, and nothing below runs, so the shell is never created.
-	if (env.app.annotator.busy)
+	if (env.app.annotationJob.running)
 		{
-		MessageDialog msg = new MessageDialog(appController.mainShell, 
+		MessageDialog msg = new MessageDialog(appController.shell, 
 				512);
 		msg.defaultCountdown = 5;
 		msg.showMessage("Busy", "Can't start Dictionary Manager."
 			+ "\nPlease wait until" + " \" Annotating "
-			+ env.app.annotator.name + "\n finish.",
+			+ env.app.annotationJob.documentName + "\n finish.",
 				false);
 		return;
 		}
@@ -176,14 +176,14 @@ public final class DictionaryManager extends AbstractDialog
 		profileCombo.setLayoutData(combo1LBLLayout);
 		profileCombo.setVisibleItemCount(10);
 		profileCombo.setItems(settings.getProfileNames());
-		profileCombo.select(settings.currentProfile);
+		profileCombo.select(settings.activeIndex);
 		profileCombo.setToolTipText("Select current profile");
 		Button bAdd = new Button(prefsGroup, SWT.FLAT);
 		bAdd.addListener(SWT.Selection,
 				new ReloadListener(this));
 		GridData addbutLayout = new GridData(SWT.FILL, SWT.CENTER, false, false);
 		bAdd.setLayoutData(addbutLayout);
-		bAdd.setImage(env.themeCache.loadIcon("AddNewIcon"));
+		bAdd.setImage(env.themeCache.getImage("AddNewIcon"));
 		bAdd.setToolTipText("Duplicate profile");
 		Button bRemove = new Button(prefsGroup, SWT.NONE);
 		bRemove.addListener(SWT.Selection, new ApplyListener(
@@ -191,7 +191,7 @@ public final class DictionaryManager extends AbstractDialog
 		GridData removebutLayout = new GridData(SWT.FILL, SWT.CENTER, false,
 				false);
 		bRemove.setLayoutData(removebutLayout);
-		bRemove.setImage(env.themeCache.loadIcon("RemoveIcon"));
+		bRemove.setImage(env.themeCache.getImage("RemoveIcon"));
 		bRemove.setToolTipText("Delete profile");
 		/* End of profile bar */
 
@@ -216,7 +216,7 @@ public final class DictionaryManager extends AbstractDialog
 				false);
 		bStatistics.setLayoutData(statisticsLayout);
 		bStatistics.setImage(env.themeCache
-				.loadIcon("DictInfoIcon"));
+				.getImage("DictInfoIcon"));
 		bStatistics.setToolTipText("Statistics");
 		Button bConvert = new Button(dictionaryGroup, SWT.NONE);
 		bConvert.addListener(SWT.Selection,
@@ -224,7 +224,7 @@ public final class DictionaryManager extends AbstractDialog
 		GridData convertLayout = new GridData(SWT.FILL, SWT.CENTER, false,
 				false);
 		bConvert.setLayoutData(convertLayout);
-		bConvert.setImage(env.themeCache.loadIcon("MoveDownIcon"));
+		bConvert.setImage(env.themeCache.getImage("MoveDownIcon"));
 		bConvert.setToolTipText("Convert to FDic");
 		/** begin archive import button */
 		Button bArchive = new Button(dictionaryGroup, SWT.NONE);
@@ -233,22 +233,22 @@ public final class DictionaryManager extends AbstractDialog
 		GridData archiveLayout = new GridData(SWT.FILL, SWT.CENTER, false,
 			false);
 		bArchive.setLayoutData(archiveLayout);
-		bArchive.setImage(env.themeCache.loadIcon("AddNewIcon"));
+		bArchive.setImage(env.themeCache.getImage("AddNewIcon"));
 		bArchive.setToolTipText("Add dictionary archive");
 		Button bAddDir = new Button(dictionaryGroup, SWT.NONE);
-		bAddDir.addListener(SWT.Selection, new ActivateListener(
+		bAddDir.addListener(SWT.Selection, new TrueFlagListener(
 				this));
 		GridData dirbutLayout = new GridData(SWT.FILL, SWT.CENTER, false, false);
 		bAddDir.setLayoutData(dirbutLayout);
-		bAddDir.setImage(env.themeCache.loadIcon("AddNewIcon"));
+		bAddDir.setImage(env.themeCache.getImage("AddNewIcon"));
 		bAddDir.setToolTipText("Add directory");
 		Button bAdddictionary = new Button(dictionaryGroup, SWT.NONE);
-		bAdddictionary.addListener(SWT.Selection, new DeactivateListener(
+		bAdddictionary.addListener(SWT.Selection, new FalseFlagListener(
 				this));
 		GridData adddictionarybutLayout = new GridData(SWT.FILL, SWT.CENTER, false,
 				false);
 		bAdddictionary.setLayoutData(adddictionarybutLayout);
-		bAdddictionary.setImage(env.themeCache.loadIcon("AddNewIcon"));
+		bAdddictionary.setImage(env.themeCache.getImage("AddNewIcon"));
 		bAdddictionary.setToolTipText("Add dictionaries");
 		Button bRemoveDictionary = new Button(dictionaryGroup, SWT.NONE);
 		bRemoveDictionary.addListener(SWT.Selection, new SearchListener(
@@ -257,7 +257,7 @@ public final class DictionaryManager extends AbstractDialog
 				false, false);
 		bRemoveDictionary.setLayoutData(dodictionarybutLayout);
 		bRemoveDictionary.setImage(env.themeCache
-				.loadIcon("RemoveIcon"));
+				.getImage("RemoveIcon"));
 		bRemoveDictionary.setToolTipText("Remove dictionaries");
 		/* End of dictionary group */
 
@@ -280,7 +280,7 @@ public final class DictionaryManager extends AbstractDialog
 		GridData move_upButLayout = new GridData(SWT.FILL, SWT.CENTER, false,
 				false);
 		moveUpButton.setLayoutData(move_upButLayout);
-		moveUpButton.setImage(env.themeCache.loadIcon("MoveUpIcon"));
+		moveUpButton.setImage(env.themeCache.getImage("MoveUpIcon"));
 		moveUpButton.setToolTipText("Move Up");
 		/* begin move down button */
 		moveDownButton = new Button(dictListMoveGroup, SWT.NONE);
@@ -289,7 +289,7 @@ public final class DictionaryManager extends AbstractDialog
 		GridData move_downButLayout = new GridData(SWT.FILL, SWT.CENTER, false,
 				false);
 		moveDownButton.setLayoutData(move_downButLayout);
-		moveDownButton.setImage(env.themeCache.loadIcon("MoveDownIcon"));
+		moveDownButton.setImage(env.themeCache.getImage("MoveDownIcon"));
 		moveDownButton.setToolTipText("Move Down");
 		/* end of move group */
 
@@ -435,13 +435,13 @@ public final class DictionaryManager extends AbstractDialog
 		disposeColors();
 		swatchColors = new Color[profile.dictionaries.length];
 		for (int i = 0; i < swatchColors.length; i++)
-			swatchColors[i] = settings.colorFor(
+			swatchColors[i] = settings.loadColor(
 					profile.dictionaries[i].contentHash());
 		TypedEventListener typedEventListener = new TypedEventListener(this); 
 		for (int i=0;i<profile.dictionaries.length;i++)
 			{
 			/**  common listeners to object (row) level */			
-			RowListener rowListener = new RowListener(this,i);
+			ItemEventListener rowListener = new ItemEventListener(this,i);
 			DictionaryInfo info = profile.dictionaries[i];
 
 			/* begin dictionary rows content */
@@ -458,7 +458,7 @@ public final class DictionaryManager extends AbstractDialog
 				/* begin enable/disable toggle - indexed */
 				final Button bEnabled = new Button(row, SWT.CHECK);
 				bEnabled.setSelection(info.enabled);
-				bEnabled.addSelectionListener(new EnabledToggleListener(this,i,bEnabled));
+				bEnabled.addSelectionListener(new CheckSelectionListener(this,i,bEnabled));
 				bEnabled.addListener(SWT.MouseDown,rowListener);
 				bEnabled.setLayoutData(new GridData());
 				bEnabled.setText(" Enabled");
@@ -471,8 +471,8 @@ public final class DictionaryManager extends AbstractDialog
 						true, false);
 				labelLayout00.horizontalIndent = 5;
 				infodictionary.setLayoutData(labelLayout00);
-				infodictionary.setText(TextUtil.escape(
-						TextUtil.truncate(info.name,60)));
+				infodictionary.setText(TextUtil.toLabelText(
+						TextUtil.shorten(info.name,60)));
 				
 				Composite infoComposite = new Composite(row, 0);
 				infoComposite.addListener(SWT.MouseDown,rowListener);
@@ -489,7 +489,7 @@ public final class DictionaryManager extends AbstractDialog
 				lbl.addListener(SWT.MouseDown, rowListener);
 				lbl.setLayoutData(new GridData(
 						SWT.RIGHT,SWT.CENTER,false,false));
-				lbl.setText(TextUtil.escape(info.sourceLocale.getDisplayName(
+				lbl.setText(TextUtil.toLabelText(info.sourceLocale.getDisplayName(
 						Locale.ENGLISH)+" - "+
 						info.targetLocale.getDisplayName(Locale.ENGLISH)));
 				
@@ -525,7 +525,7 @@ public final class DictionaryManager extends AbstractDialog
 				bInfo.addSelectionListener(new InfoMessageListener(this, fileName));
 				bInfo.addListener(SWT.MouseDown,rowListener);
 				bInfo.setImage(environment.themeCache
-						.loadIcon("DictInfoIcon"));
+						.getImage("DictInfoIcon"));
 				bInfo.setToolTipText("Information");
 				final Button bRemoveDictionary = new Button(row, SWT.FLAT);
 				bRemoveDictionary.addSelectionListener(new IndexedSelectionListener(this,i));
@@ -535,12 +535,12 @@ public final class DictionaryManager extends AbstractDialog
 				bRemoveDictionaryLayout.horizontalIndent = 5;
 				bRemoveDictionary.setLayoutData(bRemoveDictionaryLayout);
 				bRemoveDictionary.setImage(environment.themeCache
-						.loadIcon("RemoveDictIcon"));
+						.getImage("RemoveDictIcon"));
 				bRemoveDictionary.setToolTipText("Remove dictionary");
 				// Only the highlighted row gets the selected background; the other rows keep the
 				// default one.
 				if (profile.highlighted==i)
-					setBackgroundRecursive(row, selectedColor);
+					setRowBackground(row, selectedColor);
 				}
 		/* set scroll increment when the scrollbar is enabled */
 		ScrollBar vertScroll = scroller.getVerticalBar();
@@ -630,7 +630,7 @@ public final class DictionaryManager extends AbstractDialog
 	final  void refreshProfiles()
 	{	
 		profileCombo.setItems(settings.getProfileNames());
-		profileCombo.select(settings.currentProfile);
+		profileCombo.select(settings.activeIndex);
 		profileCombo.layout();
 		constrainSize();
 		shell.layout(true,true);
@@ -649,7 +649,7 @@ public final class DictionaryManager extends AbstractDialog
 	 * allow selection (or multiple selection) of dictionaries
 	 * of supported format. 
 	 */
-	private void chooseDictionaries(boolean dynamic)
+	final void chooseDictionaries(boolean dynamic)
 	{
 		File[] dirs;
 		if (dynamic)
@@ -666,8 +666,8 @@ public final class DictionaryManager extends AbstractDialog
 			FileDialog dialog = new FileDialog(shell,SWT.OPEN|SWT.MULTI);
 			dialog.setFilterPath(environment.getFile("LastDictFileLocation").toString());
 			dialog.setText("Add Dictionaries");
-			dialog.setFilterExtensions(new DictionaryFiles().filterExtensions());
-			dialog.setFilterNames(new DictionaryFiles().filterNames());
+			dialog.setFilterExtensions(new DictionaryFiles().getSwtFilterExtensions());
+			dialog.setFilterNames(new DictionaryFiles().getSwtFilterNames());
 			dialog.open();
 			File[] files = null;
 			String[] names = dialog.getFileNames();
@@ -704,7 +704,7 @@ public final class DictionaryManager extends AbstractDialog
 	/** Add the dictionaries found in the bundled directory of the configuration. */
 	private void addBundledDictionaries()
 	{
-		File[] files = new DirectoryChooser(shell).chooseFrom(
+		File[] files = new DirectoryChooser(shell).filterDictionaries(
 				new File(environment.configDir,"bundled"));
 		if (files==null)
 			return;
@@ -727,17 +727,17 @@ public final class DictionaryManager extends AbstractDialog
 	 */
 	private void importDictionaries(File[] files)
 	{
-		DictionaryProperties[] results = new DictionaryProperties[files.length];
+		R[] results = new R[files.length];
 		for (int i=0;i<files.length;i++)
 			{
 			File file = files[i];
 			String fileName = file.getName();
-			DictionaryProperties result = new DictionaryProperties();
-			result.name = NameFormatter.format(fileName);
+			R result = new R();
+			result.name = NameFormatter.formatName(fileName);
 			// Types 4, 2 and 5 prompt for properties. In convert mode the editor is called with
 			// its last argument true, otherwise false. Any other type is imported enabled without
 			// a prompt.
-			switch (DictionaryFiles.typeOf(file))
+			switch (DictionaryFiles.getTypeIdFor(file))
 				{
 				case 4:
 					if (settings.convertMode)
@@ -780,7 +780,7 @@ public final class DictionaryManager extends AbstractDialog
 		thread.setName("fora-dict-indexer");
 		// The shared task state must be reset before the thread starts, because the progress
 		// dialog reads it at once. showProgress blocks until that dialog is disposed.
-		TaskState state = settings.task; 
+		TaskState state = settings.progress; 
 		state.progress = 0;
 		state.total = results.length;
 		state.choices = new String[state.total];
@@ -790,20 +790,20 @@ public final class DictionaryManager extends AbstractDialog
 		showProgress();
 		// After an abort outside convert mode, the user can delete the dictionaries added so far,
 		// and the invalid-file report is skipped.
-		if ((settings.task.aborted)&&(!settings.convertMode))
+		if ((settings.progress.aborted)&&(!settings.convertMode))
 			{
 			ConfirmDialog d = new ConfirmDialog(shell);
-			if (d.confirm("Delete processed","Delete dictionaries added so far ?"))
+			if (d.askYesNo("Delete processed","Delete dictionaries added so far ?"))
 				settings.deleteDictionaries(added[0]);
 			return;
 			}
 		// After the task, selectedIndex is read as the number of leading entries in choices that
 		// name invalid files.
-		if (settings.task.selectedIndex>0)
+		if (settings.progress.selectedIndex>0)
 			{
-			String[] choices = settings.task.choices;
+			String[] choices = settings.progress.choices;
 			StringBuilder sb = new StringBuilder();
-			for (int i=0;i<settings.task.selectedIndex;i++)
+			for (int i=0;i<settings.progress.selectedIndex;i++)
 				sb.append("\n->   "+choices[i]);
 			MessageDialog d = new MessageDialog(shell);
 			d.showMessage("Invalid Dictionary",
@@ -847,7 +847,7 @@ public final class DictionaryManager extends AbstractDialog
 			return;
 			}
 		ConfirmDialog d = new ConfirmDialog(shell);
-		if (d.confirm("Confirm",
+		if (d.askYesNo("Confirm",
 				"Permanently remove " + CheckListDialog.countTrue(flags)+" dict(s)?"))
 			{
 			// Flags line up with the current profile's list by position, so the list must not
@@ -910,7 +910,7 @@ public final class DictionaryManager extends AbstractDialog
 		archive = files[0];
 		environment.setLastDictFileLocation(archive);
 		// The archive type is checked from the file name only, before any extraction.
-		if (!ZipFile.isSupported(archive.getName()))
+		if (!ZipFile.isArchive(archive.getName()))
 			{
 			new MessageDialog(shell,512).
 				showMessage("Error","Unsupported archive type",true);
@@ -959,7 +959,7 @@ public final class DictionaryManager extends AbstractDialog
 	}
 
 	/** prompt user to enter dictionary properties */
-	private DictionaryProperties editProperties(String title,DictionaryProperties value)
+	private R editProperties(String title,R value)
 	{
 		DictionaryEditor d = new DictionaryEditor(shell);			
 		return d.editDictionary("Properties Editor","Enter properties for '"+title+"'",value,true,true);
@@ -979,13 +979,13 @@ public final class DictionaryManager extends AbstractDialog
 		if (!initialized)
 			{
 			clearSelection();
-			initialize();
+			closeShell();
 			initialized = true;			
 			}
-		settings.activateProfile(settings.currentProfile);
+		settings.refreshActiveIndexes(settings.activeIndex);
 	}
 
-	private DictionaryProperties editPropertiesOnce(String title,DictionaryProperties value)
+	private R editPropertiesOnce(String title,R value)
 	{
 		DictionaryEditor d = new DictionaryEditor(shell);
 		return d.editDictionary("Properties Editor",
@@ -1007,7 +1007,7 @@ public final class DictionaryManager extends AbstractDialog
 	 */
 	private void showProgress()
 	{
-		TaskState task = settings.task;
+		TaskState task = settings.progress;
 		task.setPaused(false);
 		Shell dial = new Shell(shell, SWT.CLOSE | SWT.BORDER
 				| SWT.APPLICATION_MODAL);
@@ -1068,7 +1068,7 @@ public final class DictionaryManager extends AbstractDialog
 				msgLbl.setText((settings.convertMode?"Converted ":"Indexed ")
 						+((task.progress-1) 
 						+ " of " + task.total + "."));
-				msg2Lbl.setText(TextUtil.escape(task.message));
+				msg2Lbl.setText(TextUtil.toLabelText(task.message));
 				dial.setText((task.aborted ? "Aborting.." : "Please wait"));
 				dial.layout(true, true);
 				}
@@ -1080,7 +1080,7 @@ public final class DictionaryManager extends AbstractDialog
 	}
 	
 	/** Apply a background color to a control and its children, skipping color swatches. */
-	private void setBackgroundRecursive(Control control, Color bgColor) 
+	private void setRowBackground(Control control, Color bgColor) 
 	{
 		// Controls marked "ColoredItem" keep their own background, so the color swatches stay
 		// visible when a row is highlighted.
@@ -1090,7 +1090,7 @@ public final class DictionaryManager extends AbstractDialog
 			if (control.getData("ColoredItem")==null)
 				composite.setBackground(bgColor);
 			for (Control c : composite.getChildren())
-				setBackgroundRecursive(c, bgColor);
+				setRowBackground(c, bgColor);
 			}
 		else if (control.getData("ColoredItem")==null)
 			control.setBackground(bgColor);
@@ -1110,14 +1110,14 @@ public final class DictionaryManager extends AbstractDialog
 		settings.getCurrentProfile().highlighted = index;
 		Control[] children = content.getChildren();
 		for (int i=0;i<children.length;i++)
-			setBackgroundRecursive(children[i], i==index ? selectedColor : unselectedColor);
+			setRowBackground(children[i], i==index ? selectedColor : unselectedColor);
 		hasParent();
 	}
 	
 	/** Switch to the profile selected in the combo. */
 	final void changeProfile()
 	{
-		settings.selectProfile(profileCombo.getSelectionIndex());
+		settings.switchProfile(profileCombo.getSelectionIndex());
 		shell.setFocus();
 		constrainSize();
 	}
@@ -1136,7 +1136,7 @@ public final class DictionaryManager extends AbstractDialog
 		if (exists)
 			{
 			MessageDialog msg = new MessageDialog(shell);
-			msg.icon = shell.getDisplay().getSystemImage(SWT.ICON_ERROR);
+			msg.image = shell.getDisplay().getSystemImage(SWT.ICON_ERROR);
 			msg.showMessage("Error","Profile Already Exists",true);
 			return;
 			}
@@ -1145,16 +1145,16 @@ public final class DictionaryManager extends AbstractDialog
 		int index = profiles.length-1;
 		Profile profile = new Profile();
 		profile.name = name;
-		int count = settings.profiles[settings.currentProfile].dictionaries.length;
+		int count = settings.profiles[settings.activeIndex].dictionaries.length;
 		profile.dictionaries = new DictionaryInfo[count];
 		// Only the references are copied, so both profiles hold the same DictionaryInfo objects.
-		System.arraycopy(settings.profiles[settings.currentProfile].dictionaries,0,
+		System.arraycopy(settings.profiles[settings.activeIndex].dictionaries,0,
 				profile.dictionaries,0,count);
 		profiles[index] = profile;
 		/* store the extended list, then reload it */
-		AppController.saveProfiles(settings.config.profilesFile,profiles);
+		AppController.writeProfiles(settings.settings.profilesDir,profiles);
 		settings.reloadProfiles();
-		settings.selectProfile(index);
+		settings.switchProfile(index);
 		refreshProfiles();
 	}
 	
@@ -1170,7 +1170,7 @@ public final class DictionaryManager extends AbstractDialog
 			return;
 			}
 		ConfirmDialog d = new ConfirmDialog(shell);
-		if (d.confirm("Confirm Delete Profile","Delete Profile '"+item+"' ?"))
+		if (d.askYesNo("Confirm Delete Profile","Delete Profile '"+item+"' ?"))
 			{
 			settings.deleteProfile(index);
 			refreshProfiles();
@@ -1244,7 +1244,7 @@ public final class DictionaryManager extends AbstractDialog
 			{
 			DictionaryInfo info = settings.getCurrentProfile().dictionaries[index];
 			ConfirmDialog d = new ConfirmDialog(shell);
-			if (d.confirm("Confirm","Permanently remove '"+info.toString()+"' ?"))
+			if (d.askYesNo("Confirm","Permanently remove '"+info.toString()+"' ?"))
 				{
 				settings.deleteDictionaries(new DictionaryInfo[]{info});
 				constrainSize();

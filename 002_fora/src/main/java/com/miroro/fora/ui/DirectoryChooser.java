@@ -6,7 +6,7 @@ import org.eclipse.swt.widgets.DirectoryDialog;
 import org.eclipse.swt.widgets.Shell;
 
 import com.miroro.fora.dialogs.CheckListDialog;
-import com.miroro.fora.ui.files.DictionaryFiles;
+import com.miroro.fora.io.DictionaryFiles;
 
 /**
  * Lets the user choose a directory and pick the dictionaries found in it
@@ -53,8 +53,8 @@ public final class DirectoryChooser {
 		boolean[] chosen = new boolean[labels.length];
 		
 		for (int i = 0; i < labels.length; i++) {
-			labels[i] = DictionaryFiles.getDisplayName(files[i]);
-			tooltips[i] = "Type: " + DictionaryFiles.getType(files[i]) +
+			labels[i] = DictionaryFiles.getDictionaryName(files[i]);
+			tooltips[i] = "Type: " + DictionaryFiles.getDisplayNameFor(files[i]) +
 				"\nDirectory: " + files[i].getParent();
 			chosen[i] = true;
 		}

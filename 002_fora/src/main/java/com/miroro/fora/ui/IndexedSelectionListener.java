@@ -14,6 +14,6 @@ final class IndexedSelectionListener extends SelectionAdapter {
 	
 	public final void widgetSelected(SelectionEvent event) {
 		// The index is fixed when the listener is created, not read from the event.
-		owner.selectIndex(index);
+		owner.removeDictionary(index);
 	}
 }

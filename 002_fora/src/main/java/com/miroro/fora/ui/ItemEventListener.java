@@ -18,6 +18,6 @@ final class ItemEventListener implements Listener {
 	}
 
 	public final void handleEvent(Event event) {
-		DictionaryManager.access$100(owner, index);
+		owner.selectRow(index);
 	}
 }

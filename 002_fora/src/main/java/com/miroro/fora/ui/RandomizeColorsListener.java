@@ -18,15 +18,15 @@ final class RandomizeColorsListener implements Listener {
 	public final void handleEvent(Event event) {
 		ConfirmDialog confirm = new ConfirmDialog(menu.owner.shell);
 		// Nothing changes if the confirmation is declined.
-		if (!confirm.confirm("Confirm", "Randomize color scheme, overwriting current ?")) return;
+		if (!confirm.askYesNo("Confirm", "Randomize color scheme, overwriting current ?")) return;
 			
 		Random rand = new Random();
-		for (DictionaryInfo info : menu.owner.settings.getProfile().dictionaries) {
+		for (DictionaryInfo info : menu.owner.settings.getCurrentProfile().dictionaries) {
 			// nextInt(256) gives 0 to 255 for each channel, the full RGB range.
 			int r = rand.nextInt(256);
 			int g = rand.nextInt(256);
 			int b = rand.nextInt(256);
-			menu.owner.settings.setColor(info.contentHash(), new RGB(r, g, b));
+			menu.owner.settings.saveColor(info.contentHash(), new RGB(r, g, b));
 		}
 	
 		menu.owner.constrainSize();

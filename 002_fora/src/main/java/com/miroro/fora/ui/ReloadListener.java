@@ -14,6 +14,6 @@ final class ReloadListener implements Listener {
 	 * Passes the event straight to reload().
 	 */
 	public final void handleEvent(Event event) {
-		owner.reload();
+		owner.duplicateProfile();
 	}
 }

@@ -14,6 +14,6 @@ final class ResetPageListener implements Listener {
 	 * Resets with -1 as the page argument.
 	 */
 	public final void handleEvent(Event event) {
-		owner.resetPage(-1);
+		owner.selectRow(-1);
 	}
 }

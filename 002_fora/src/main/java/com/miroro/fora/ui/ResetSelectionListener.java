@@ -11,9 +11,9 @@ final class ResetSelectionListener extends SelectionAdapter {
 	}
 	
 	/**
-	 * Clears the owner's selection.
+	 * Moves the owner's selected dictionary one position up.
 	 */
 	public final void widgetSelected(SelectionEvent event) {
-		owner.clearSelection();
+		owner.moveUp();
 	}
 }

@@ -14,6 +14,6 @@ final class SaveSettingsListener implements Listener {
 	 * Passes the event straight to saveSettings().
 	 */
 	public final void handleEvent(Event event) {
-		owner.saveSettings();
+		owner.changeProfile();
 	}
 }

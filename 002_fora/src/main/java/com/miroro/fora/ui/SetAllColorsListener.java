@@ -27,8 +27,8 @@ final class SetAllColorsListener implements Listener {
 		if (!confirm.confirm("Set all colors to the selected one, overwriting current colors?")) return;
 			
 		// Colors are keyed by contentHash(), so dictionaries with equal hashes share one entry.
-		for (DictionaryInfo info : menu.owner.settings.getProfile().dictionaries)
-			menu.owner.settings.setColor(info.contentHash(), color);
+		for (DictionaryInfo info : menu.owner.settings.getCurrentProfile().dictionaries)
+			menu.owner.settings.saveColor(info.contentHash(), color);
 	
 		menu.owner.constrainSize();
 	}

@@ -17,6 +17,6 @@ public final class ShellTask6 implements Runnable {
 	 * Opens view 6 on the given shell when run.
 	 */
 	public final void run() {
-		app.openView(shell, 6);
+		app.showProfileDialog(shell, 6);
 	}
 }

@@ -17,6 +17,6 @@ public final class ShellTask8 implements Runnable {
 	 * Opens view 8 on the given shell when run.
 	 */
 	public final void run() {
-		app.openView(shell, 8);
+		app.showProfileDialog(shell, 8);
 	}
 }

@@ -26,7 +26,7 @@ final class StatisticsListener implements Listener {
 		int rawCount = 0;
 		Vector sourceLangs = new Vector();
 		Vector targetLangs = new Vector();
-		for (DictionaryInfo info : app.getProfile().dictionaries) {
+		for (DictionaryInfo info : app.getCurrentProfile().dictionaries) {
 			// The enabled count only adds enabled dictionaries; the raw count adds all of them.
 			if (info.enabled)
 				articleCount += info.articleCount;
@@ -38,16 +38,16 @@ final class StatisticsListener implements Listener {
 				targetLangs.add(info.targetLocale);
 		}
 	
-		message += "Dictionaries: " + app.getProfile().dictionaries.length + "\n";
+		message += "Dictionaries: " + app.getCurrentProfile().dictionaries.length + "\n";
 		message += "Source Langs: ";
 		for (Locale locale : (Vector<Locale>) sourceLangs)
 			message += locale.getDisplayName() + ",";
 		// Strips the trailing comma left by the loop; with no dictionaries the line stays empty.
-		message = TextUtil.removeTrailing(message, ",") + "\n";
+		message = TextUtil.stripTrailing(message, ",") + "\n";
 		message += "Target Langs: ";
 		for (Locale locale : (Vector<Locale>) targetLangs)
 			message += locale.getDisplayName() + ",";
-		message = TextUtil.removeTrailing(message, ",") + "\n";
+		message = TextUtil.stripTrailing(message, ",") + "\n";
 		// Numbers are grouped in the default locale's format, e.g. 12345 may show as "12,345".
 		message += "Articles (enabled): " +
 			NumberFormat.getInstance().format(articleCount) + "\n";

@@ -29,11 +29,11 @@ public final class TaskState {
 	 */
 	public final void setMessage(String message) {
 		this.message = message;
-		app.environment.window.display.wake();
+		app.settings.app.display.wake();
 	}
 	
 	public final void setPaused(boolean value) {
 		this.paused = value;
-		app.environment.window.display.wake();
+		app.settings.app.display.wake();
 	}
 }

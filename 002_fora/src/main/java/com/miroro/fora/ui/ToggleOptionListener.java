@@ -14,6 +14,6 @@ final class ToggleOptionListener implements Listener {
 	 * Passes the event straight to toggleOption().
 	 */
 	public final void handleEvent(Event event) {
-		owner.toggleOption();
+		owner.moveDown();
 	}
 }

@@ -14,7 +14,7 @@ final class TypedEventListener implements Listener {
 		// Only event type 35 is forwarded; all other types are ignored.
 		switch (event.type) {
 		case 35:
-			owner.handleTypedEvent(event);
+			owner.showEnableMenu(event);
 			break;
 		}
 	}

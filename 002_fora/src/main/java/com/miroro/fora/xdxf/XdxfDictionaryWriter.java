@@ -1,8 +1,8 @@
 package com.miroro.fora.xdxf;
 
-import ext.lib.archive.util.NameFormatter;
+import common.util.file.names.NameFormatter;
 
-import com.miroro.fora.app.AppContext;
+import com.miroro.fora.app.DbWriter;
 import com.miroro.fora.app.DbConfig;
 import com.miroro.fora.io.DictionaryType;
 import com.miroro.fora.io.FdicType;
@@ -20,7 +20,7 @@ import java.util.zip.GZIPOutputStream;
 /**
  * Codec class for writing dictionaries in XDXF format.
  */
-public final class XdxfDictionaryWriter implements AppContext {
+public final class XdxfDictionaryWriter implements DbWriter {
 
   private static DictionaryType format = new FdicType();
 
@@ -34,6 +34,7 @@ public final class XdxfDictionaryWriter implements AppContext {
   private String description;
 
   private OutputStreamWriter writer;
+  private File outputFile;
   private boolean ok = true;
   private DbConfig result;
 
@@ -65,6 +66,7 @@ public final class XdxfDictionaryWriter implements AppContext {
     File file = new File(outputDir, baseName + '.' + extension);
 
     file = NameFormatter.prepareFile(file);
+    outputFile = file;
 
     try {
 
@@ -164,19 +166,19 @@ public final class XdxfDictionaryWriter implements AppContext {
   }
 
   @Override
-  public final boolean isReady() {
+  public final boolean init() {
     return accumulate(writeHeader());
   }
 
   @Override
-  public final void setValue(String key, String value) {
+  public final void addEntry(String key, String value) {
     if (!ok)
       return;
     accumulate(writeEntry(key, value));
   }
 
   @Override
-  public final void setValues(String key, String[] values) {
+  public final void addEntry(String key, String[] values) {
     if (!ok)
       return;
     accumulate(writeEntries(key, values));
@@ -193,9 +195,21 @@ public final class XdxfDictionaryWriter implements AppContext {
   }
 
   @Override
-  public final DbConfig getDefault() {
+  public final DbConfig getInfo() {
     accumulate(writeFooter());
     return result;
+  }
+
+  @Override
+  public final void discard() {
+    try {
+      if (writer != null)
+        writer.close();
+    } catch (IOException e) {
+      SettingsStore.logStackTrace(e);
+    }
+    if (outputFile != null)
+      outputFile.delete();
   }
 
   /*
@@ -302,7 +316,7 @@ public final class XdxfDictionaryWriter implements AppContext {
    *          the target directory
    */
   public static void gzipFile(File from, File toDir) {
-    String baseName = NameFormatter.baseName(from.getName());
+    String baseName = NameFormatter.stripExtension(from.getName());
 
     String extension = format.getExtensions()[0];
     File file = new File(toDir, baseName + '.' + extension);

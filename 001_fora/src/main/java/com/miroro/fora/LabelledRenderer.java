@@ -1,9 +1,0 @@
-package com.miroro.fora;
-
-final class LabelledRenderer implements TagRenderer {
-  @Override
-  public String render(String[] parts) {
-    // Reads parts[1] and parts[2], so parts needs at least three elements; parts[0] is not used.
-    return parts[1] + ": " + parts[2];
-  }
-}

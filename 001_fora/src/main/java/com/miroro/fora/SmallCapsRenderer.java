@@ -1,9 +1,0 @@
-package com.miroro.fora;
-
-final class SmallCapsRenderer implements TagRenderer {
-  @Override
-  public String render(String[] parts) {
-    // parts[1] is inserted unchanged into the markup; parts[0] is not used.
-    return "<span style=\"font-variant:small-caps;\">" + parts[1] + "</span>";
-  }
-}

@@ -1,20 +1,28 @@
 package com.miroro.fora;
 
-import org.apache.commons.codec.language.DoubleMetaphone;
+import java.util.Locale;
 
 /**
- * Phonetic keys of English headwords for the extended index (Double Metaphone): the primary key,
- * never null, and the alternate key, or null when it equals the primary one.
+ * Phonetic keys of English headwords for the extended index (American Soundex): the primary key,
+ * never null ("" for a word without Latin letters), and the alternate key, or null when there is none.
  */
 public class AlternateForms {
 
-    private static final DoubleMetaphone ENCODER = new DoubleMetaphone();
+    /** Soundex digit of each letter A..Z; '0' for vowels and Y, '-' for H and W. */
+    private static final String CODES = "0123012-02245501262301-202";
 
     public static String[] alternateForms(String word) {
-        String primary = ENCODER.doubleMetaphone(word);
-        String alternate = ENCODER.doubleMetaphone(word, true);
-        if (primary == null) primary = "";
-        if (alternate != null && alternate.equals(primary)) alternate = null;
-        return new String[] { primary, alternate };
+        String letters = word.toUpperCase(Locale.ENGLISH).replaceAll("[^A-Z]", "");
+        if (letters.length() == 0) return new String[] { "", null };
+        StringBuilder key = new StringBuilder(4).append(letters.charAt(0));
+        char last = CODES.charAt(letters.charAt(0) - 'A');
+        for (int i = 1; i < letters.length() && key.length() < 4; i++) {
+            char code = CODES.charAt(letters.charAt(i) - 'A');
+            if (code == '-') continue;
+            if (code != '0' && code != last) key.append(code);
+            last = code;
+        }
+        while (key.length() < 4) key.append('0');
+        return new String[] { key.toString(), null };
     }
 }

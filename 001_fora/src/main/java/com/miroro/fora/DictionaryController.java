@@ -18,7 +18,7 @@ import java.util.Random;
  * Drives the page shown by the host window: start-up, page rendering, busy and progress markers,
  * dialogs and the licence state. Work that touches the page runs on the host's UI thread.
  */
-public class DictionaryController {
+public class DictionaryController implements SettingsListener {
 	/** Classpath text assets read at start: the logo page, the page script and the page style. */
 	static String[] homePages = { "com/miroro/fora/assets/logo.html" };
 	static String[] scriptFiles = { "com/miroro/fora/assets/page.js" };
@@ -213,12 +213,20 @@ public class DictionaryController {
 		platform.loadContent(HtmlBuilder.buildPage(Version.getShortTitle(), null, pageTitles, pageIcons, pageSettings.nightMode ? "night" : "day", style, content), null);
 	}
 
+	/** The stored settings, loaded on the worker; the page is redrawn with them afterwards. */
+	public void onSettingsChanged(Settings settings) {
+		pageSettings = settings;
+	}
+
 	void activatePage() {
 		scheduler.notifyProfiles(new RequestHandler(this));
 	}
 
 	/** Draws the profile's dictionary list into the profile placeholder. */
 	void renderProfile() {
+		if (profile == null) {
+			return;
+		}
 		StringBuilder html = new StringBuilder();
 		html.append("<div class=\"result\">");
 		String profileName = profile.labels != null && profile.labelCount >= 0 && profile.labelCount < profile.labels.length ? profile.labels[profile.labelCount] : "";
@@ -424,7 +432,11 @@ public class DictionaryController {
 
 	/** Only a code that CodeChecker accepts is stored and unlocks the full edition. */
 	void applyLicenseCode(String code) {
-		if (code == null || code.trim().length() == 0 || !CodeChecker.isValid(code)) {
+		// A cancelled prompt gives null and changes nothing.
+		if (code == null) {
+			return;
+		}
+		if (code.trim().length() == 0 || !CodeChecker.isValid(code)) {
 			showDialog(null, "License", "Invalid license code.");
 			return;
 		}
@@ -652,7 +664,7 @@ public class DictionaryController {
 		} else {
 			StringBuilder html = new StringBuilder("<div class=\"result\">");
 			for (int i = 0; i < words.length; i++) {
-				html.append("<div><a href=\"#\" onclick=\"send('nav://index,").append(i).append("'); fora_click(event,'")
+				html.append("<div><a href=\"#\" onclick=\"send('nav://index,").append(i).append("'); send('lookup://")
 						.append(Localizer.escapeHtml(escapeJs(words[i]))).append("'); return false;\">")
 						.append(Localizer.escapeHtml(words[i])).append("</a></div>");
 			}

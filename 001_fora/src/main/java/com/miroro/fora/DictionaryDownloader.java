@@ -77,7 +77,7 @@ class DictionaryDownloader implements Runnable
         		incrementCounter.run();
         		zip = new ZipReader(new BufferedInputStream(
         				zipStream, 32768));
-        		for(ZipEntryInfo entry = zip.nextEntry(); entry != null; entry = zip.nextEntry())
+        		for(ZipEntryInfo entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry())
         		{
         			// The first entry fixes the install folder: its first path segment becomes the
         			// top-level folder. A name without "/" makes substring throw, and the transfer

@@ -154,11 +154,10 @@ public class DictionaryIndex extends DictionaryBase {
                 boolean allowF6 = opts.hasFlag32();
 
                 int count = 0;
-                // The post-increment counts one per source visited as well as the break checks
-                // below, so count is never zero inside the loop and the check on the next line
-                // reduces to src >= 4.
-                for (int src = 0; src < extSources.length && count++ < limit; src++) {
-                    if (count > 0 && src >= 4) maxEdit = 20;
+                // count is the number of suggestions this pass has added, so every check below
+                // stops the pass at limit.
+                for (int src = 0; src < extSources.length && count < limit; src++) {
+                    if (src >= 4) maxEdit = 20;
                     String[] sources = extSources[src];
                     if (sources == null || sources.length == 0) continue;
                     for (String query2 : sources) {
@@ -171,6 +170,7 @@ public class DictionaryIndex extends DictionaryBase {
                         for (int ei = 0; ei < n && count < limit; ei++) {
                             IndexRecord entry = new IndexRecord(block, ei * 6);
                             String line = dictIndex.readLineAt(entry.value);
+                            int before = results.size();
                             switch (entry.kind) {
                             case 1:
                                 if (allowACM)
@@ -205,6 +205,7 @@ public class DictionaryIndex extends DictionaryBase {
                             default:
                                 break;
                             }
+                            if (results.size() != before) count++;
                         }
                     }
                 }

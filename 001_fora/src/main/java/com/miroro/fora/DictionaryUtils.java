@@ -105,7 +105,7 @@ public class DictionaryUtils {
     public static void finishImport(DictLoader loader, ProgressListener reporter, String dirPath, boolean build) {
         if (dirPath != null) {
             if (build) {
-                DictionaryManager.buildIndex(new File(dirPath, "dict.index"), reporter);
+                DictionaryManager.startUpgrade(new File(dirPath, "dict.index"), reporter);
             } else {
                 reporter.postMessage(-1L, dirPath);
             }

@@ -48,6 +48,8 @@ class HomeRenderer implements Runnable {
 		builder.append("</div>");
 		owner.dispatch.host.controller.showRichResult(owner.dispatch.host.controller.closeId, builder.toString());
 		owner.dispatch.host.controller.showRichResult(owner.dispatch.host.controller.closeId, "<div id=\"" + owner.dispatch.host.controller.profileId + "\"></div>");
+		// The profile list arrives before the page exists, so it is drawn once its div is there.
+		owner.dispatch.host.controller.renderProfile();
 		owner.dispatch.host.controller.showPendingDialogs();
 		// Clipboard mode is on only when the page setting is enabled and the platform reports
 		// support for it.

@@ -11,7 +11,7 @@ class ImportStartedTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Releases the first busy marker of an import. Queued through `runAfter` against the
+		// Releases the first busy marker of an import. Queued through `initProgress` against the
 		// second one.
 		importTask.controller.clearBusyTask(busyId);
 	}

@@ -35,7 +35,7 @@ class ImportTask3 implements Runnable {
 			controller.setBusyTask(busy);
 			long busy2 = controller.nextRandomId();
 			controller.setBusyTask(busy2);
-			// ImportStartedTask releases `busy`; it is handed to `runAfter` against `busy2`.
+			// ImportStartedTask releases `busy`; it is handed to `initProgress` against `busy2`.
 			controller.initProgress(busy2, new ImportStartedTask(this, busy));
 			controller.updateProgress("Preparing...", -1);
 			controller.scheduler.enqueueRunnable(new ImportWorker(this, inputSize, busy, busy2));

@@ -243,6 +243,8 @@ public class LineDictionary {
 					index.read(buf, 0, length);
 					list.add(decodeUtf8(buf, 0, length));
 				}
+				// continue with the next line
+				p = lineEnd;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -293,6 +295,7 @@ public class LineDictionary {
 						return new ChunkBuffer(index, offset, length);						
 					}
 				}
+				p = lineEnd;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -47,7 +47,7 @@ class ProgressAdapter implements DictionaryView
 
 	public void onRemoved(long id)
 	{
-		// The busy task is removed after the call to showAbout.
+		// The busy task is removed after the call to hideProgress.
 		activity.hideProgress();
 		activity.clearBusyTask(id);
 	}

@@ -42,7 +42,7 @@ class ProgressListenerAdapter extends ProgressListener {
 	}
 	
 	/**
-	 * Both outcomes reset the view with showAbout before the UI task runs.
+	 * Both outcomes reset the view with hideProgress before the UI task runs.
 	 */
 	@Override
 	public void postError(long busyTask, String error) {

@@ -27,7 +27,7 @@ class SearchCallbacks implements MessageSink {
 
     @Override
     public void onWordsUpdated(long taskId, String[] results) {
-        // showAbout is called before the UI task is queued.
+        // hideProgress is called before the UI task is queued.
         controller.hideProgress();
         controller.runOnUi(new ShowSuggestionsTask(controller, results));
     }

@@ -316,11 +316,12 @@ public class TextDictLoader extends DictLoader
 	{
 		localeName = localeName.toLowerCase(Locale.ENGLISH);
 
-		// Matches only the bare language locale with no country or variant; anything unknown falls
-		// back to English.
+		// Matches only the bare language locale with no country or variant, by code or by English
+		// name as DSL headers give it ("Russian"); anything unknown falls back to English.
 		for (Locale l : Locale.getAvailableLocales())
 		{
-			if (localeName.equals(l.getLanguage().toLowerCase(Locale.ENGLISH)))
+			if (localeName.equals(l.getLanguage().toLowerCase(Locale.ENGLISH))
+				|| localeName.equals(l.getDisplayLanguage(Locale.ENGLISH).toLowerCase(Locale.ENGLISH)))
 			{
 				if ((l.getCountry().length() == 0)
 					&& (l.getVariant().length() == 0))

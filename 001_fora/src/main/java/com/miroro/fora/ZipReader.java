@@ -26,8 +26,4 @@ public class ZipReader extends ZipInputStream {
     public ZipEntryInfo getNextEntry() throws IOException {
         return (ZipEntryInfo) super.getNextEntry();
     }
-
-    public ZipEntryInfo nextEntry() throws IOException {
-        return getNextEntry();
-    }
 }

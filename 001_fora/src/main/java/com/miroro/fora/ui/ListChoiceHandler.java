@@ -3,12 +3,15 @@ package com.miroro.fora.ui;
 import javafx.event.Event;
 import javafx.event.EventHandler;
 import javafx.scene.control.ListView;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
 import javafx.scene.input.MouseEvent;
 import javafx.stage.Stage;
 import javafx.stage.WindowEvent;
 
 /**
- * Answers a list dialog: with a list it reports the selected index (a single click only selects),
+ * Answers a list dialog: with a list it reports the selected index (a single click or another key
+ * only selects),
  * without one it reports -1. The shared flag makes the callback run once.
  */
 class ListChoiceHandler implements EventHandler {
@@ -20,6 +23,9 @@ class ListChoiceHandler implements EventHandler {
     }
     public void handle(Event e) {
         if(e instanceof MouseEvent && ((MouseEvent)e).getClickCount() < 2) {
+            return;
+        }
+        if(e instanceof KeyEvent && ((KeyEvent)e).getCode() != KeyCode.ENTER) {
             return;
         }
         int index = list != null ? list.getSelectionModel().getSelectedIndex() : -1;

@@ -13,7 +13,7 @@ import javafx.scene.layout.VBox;
 import javafx.stage.Stage;
 
 /**
- * Builds a list dialog. OK or a double click reports the picked index; Cancel (labelled with the
+ * Builds a list dialog. OK, Enter or a double click reports the picked index; Cancel (labelled with the
  * hint text when there is one) and a close by the window frame report -1, once.
  */
 class ListDialogTask implements Runnable {
@@ -38,6 +38,7 @@ class ListDialogTask implements Runnable {
         ListView list = new ListView(FXCollections.observableArrayList(items));
         list.getSelectionModel().selectFirst();
         list.setOnMouseClicked(new ListChoiceHandler(this, answered, dialog, list));
+        list.setOnKeyPressed(new ListChoiceHandler(this, answered, dialog, list));
         Button okButton = new Button("OK");
         okButton.setOnAction(new ListChoiceHandler(this, answered, dialog, list));
         Button cancelButton = new Button(content != null ? content : "Cancel");

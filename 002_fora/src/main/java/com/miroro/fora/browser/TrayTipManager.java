@@ -64,7 +64,7 @@ public final class TrayTipManager implements UrlHandler
             self.actionBar = new ForaBrowser(self.trayTipShell, SWT.MULTI);
 
             self.actionBar.addToolbarItem(new ReopenListener(self),
-                                          "Open in Annototion Viewer", self.settings.themeCache.getImage("AnnotateIcon"));
+                                          "Open in Annotation Viewer", self.settings.themeCache.getImage("AnnotateIcon"));
             self.actionBar.addToolbarItem(new TimeoutListener(self),
                                           "Pin as a browser tab", self.settings.themeCache.getImage("PinTabIcon"));
             self.actionBar.addToolbarItem(new HideDialogListener(self),

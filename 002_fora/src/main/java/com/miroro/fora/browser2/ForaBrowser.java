@@ -263,6 +263,7 @@ public final class ForaBrowser extends Composite implements IndexSelector, Close
         }
 
         this.callback = callback;
+        new StatusFunction(this);
 
         browser.addCloseWindowListener(this);
         browser.addLocationListener(this);
@@ -538,7 +539,7 @@ public final class ForaBrowser extends Composite implements IndexSelector, Close
 
     public final boolean runScript(String script)
     {
-        if(browserReady && browser.execute(script))
+        if(browserReady && browser.execute(StatusFunction.SHIM + script))
         {
             return true;
         }

@@ -48,7 +48,7 @@ public final class MessageDialog2
             String tmpExt = "*." + data[i][0];
             filterExtensions[i + 1] = tmpExt;
             if (i != filterExtensions.length - 1) {
-                str = str + ";?" + tmpExt;
+                str = str + ";" + tmpExt;
             }
             // For example, {"txt", "Text"} gives "Text (*.txt)".
             filterNames[i + 1] = data[i][1] + " (" + tmpExt + ")";

@@ -134,7 +134,23 @@ public final class XdxfDictionaryLoader extends DictReader {
 									articleStartIndex, articleEndIndex
 											- articleStartIndex + 1, "UTF-8");
 							// we have found the end of an article
-							database.addEntry(keyField.toLowerCase(info.sourceLocale), arVal);
+							String key = keyField.toLowerCase(info.sourceLocale);
+							if (info.checksum.equals("XDXF")) {
+								database.addEntry(key, arVal);
+							} else {
+								// A converted dictionary keeps its own article format: the
+								// <ar><k>key</k> line the converter put around it is dropped.
+								String value = arVal.substring(arVal.indexOf("</k>") + 4,
+										arVal.length() - "</ar>".length());
+								if (value.startsWith("\n")) {
+									value = value.substring(1);
+								}
+								if (info.checksum.equals("Plain")) {
+									database.addEntry(key, value.split("\n"));
+								} else {
+									database.addEntry(key, value);
+								}
+							}
 							articleCount += 1;
 							i += 5;
 							isArticle = false;

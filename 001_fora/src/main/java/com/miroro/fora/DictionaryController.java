@@ -965,7 +965,11 @@ public class DictionaryController implements SettingsListener {
 		if (profile.keyIds == null || profile.keyIds.length == 0) {
 			showStatus("No dictionaries to add");
 		} else if (all) {
-			scheduler.selectDictionary(profile.keyIds[0], true, true, pageCallback);
+			// The list is published and the page redrawn once, after the last one.
+			for (int i = 0; i < profile.keyIds.length; i++) {
+				boolean last = i == profile.keyIds.length - 1;
+				scheduler.selectDictionary(profile.keyIds[i], true, last, last ? pageCallback : null);
+			}
 		} else {
 			showChoice(new DictionarySelectionHandler(this), "Add to Profile", profile.keys, null, false);
 		}

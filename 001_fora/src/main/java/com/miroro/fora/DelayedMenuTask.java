@@ -34,14 +34,15 @@ class DelayedMenuTask implements Runnable {
 			case 1:
 				owner.owner.fuzzySearch(owner.owner.currentSearchText());
 				break;
+			// Back shows the history, Home adds a bookmark and Next the overview, as the Help says.
 			case 2:
-				owner.owner.saveBookmark();
+				owner.owner.showHistory();
 				break;
 			case 3:
-				owner.owner.showResultsList();
+				owner.owner.saveBookmark();
 				break;
 			case 4:
-				owner.owner.showHistory();
+				owner.owner.showResultsList();
 				break;
 			case 5:
 				owner.owner.showClipboardScanner();

@@ -414,9 +414,13 @@ public class DictionaryController implements SettingsListener {
 		if (occurrenceWords != null) {
 			items.add("Exact Matches");
 		}
+		if (downloadManager != null) {
+			Collections.addAll(items, "Previous", "Next");
+		}
 		Collections.addAll(items, "Full-Text Search", "Free Full-Text Search", "Fuzzy Search", "History", "Clear History", "All History",
-				"Add Bookmark", "Bookmarks", "Overview", "Find on Page", "Text Viewer", "Vocabulary Exerciser",
-				pageSettings.nightMode ? "Day Mode" : "Night Mode", "Settings", "Change Storage", "Visit Homepage", "Help", "About", "Exit");
+				"Add Bookmark", "Bookmarks", "Overview", "Find on Page", "Text Viewer", "Vocabulary Exerciser", "Export",
+				clipboardTimerId != 0 ? "Stop Scanner" : "Start Scanner", pageSettings.nightMode ? "Day Mode" : "Night Mode", "Settings",
+				"Change Storage", "Visit Homepage", "Help", "About", "Exit");
 		String[] labels = items.toArray(new String[items.size()]);
 		showChoice(new MenuActionListener(this, labels), "More", labels, null, false);
 	}
@@ -456,11 +460,11 @@ public class DictionaryController implements SettingsListener {
 		}
 	}
 
+	/** The scanner runs while clipboardTimerId is not 0. */
 	void setClipboardScanning(boolean on) {
-		// A new timer id stops the poll of the previous one.
-		clipboardTimerId = nextRandomId();
-		scanning = on;
-		if (on) {
+		boolean running = clipboardTimerId != 0;
+		clipboardTimerId = on ? nextRandomId() : 0;
+		if (on && !running) {
 			runDelayed(new RefreshTask2(this), 1000L);
 		}
 	}
@@ -611,11 +615,12 @@ public class DictionaryController implements SettingsListener {
 		setPanelHtml(busyId, "");
 	}
 
+	/**
+	 * A new page of results starts the occurrence walk afresh; the words of a full-text search stay
+	 * until Clear Highlight, so that each article picked from its list shows them.
+	 */
 	void resetOccurrences() {
-		occurrenceWords = null;
-		exactWords = null;
-		linkWords = null;
-		occurrenceIndex = 0;
+		clearHighlight();
 	}
 
 	void clearHighlight() {
@@ -625,6 +630,12 @@ public class DictionaryController implements SettingsListener {
 	/** Makes the words of an element clickable and shows it. */
 	void linkifyText(String elementId, long dictId, int index, boolean popup) {
 		runScript("LINKIFY('" + escapeJs(elementId) + "'," + dictId + "," + index + "," + popup + ");");
+		// The words of the last full-text search are highlighted in each shown article.
+		if (linkWords != null && !popup) {
+			for (String word : linkWords) {
+				runScript("FIND_ON_PAGE('" + escapeJs(elementId) + "'," + index + ",'" + escapeJs(word.replace('\t', ' ')) + "');");
+			}
+		}
 	}
 
 	void setPopupContent(long popupId, String html) {
@@ -681,12 +692,12 @@ public class DictionaryController implements SettingsListener {
 		highlightWords = null;
 	}
 
-	/** The selection of the window's side list looks up the picked word. */
+	/**
+	 * Records the selection of the window's side list, as nav://index does for the page's list;
+	 * the window submits the picked word itself.
+	 */
 	public void setListIndex(int index) {
-		if (highlightWords != null && index >= 0 && index < highlightWords.length) {
-			occurrenceIndex = index;
-			lookupAndShow(highlightWords[index]);
-		}
+		occurrenceIndex = index;
 	}
 
 	// ---- lookups and searches
@@ -739,14 +750,12 @@ public class DictionaryController implements SettingsListener {
 		clearTimerId = nextRandomId();
 	}
 
-	/** Steps through the found occurrences, or the found words of a full-text search. */
+	/**
+	 * Steps to the next highlighted occurrence (of the full-text search words or of Find on Page),
+	 * or to the next result when nothing is highlighted.
+	 */
 	void nextOccurrence() {
-		if (linkWords != null && linkWords.length != 0) {
-			occurrenceIndex = (occurrenceIndex + 1) % linkWords.length;
-			scrollToAnchor(linkWords[occurrenceIndex]);
-		} else {
-			runScript("NEXT_RESULT();");
-		}
+		runScript("NEXT_RESULT();");
 	}
 
 	void showFindDialog() {
@@ -1244,7 +1253,7 @@ public class DictionaryController implements SettingsListener {
 
 	/** Looks up new clipboard text once a second while the scanner runs. */
 	void pollClipboard() {
-		if (!scanning) {
+		if (clipboardTimerId == 0) {
 			return;
 		}
 		String text = readClipboard(true, true);

@@ -111,7 +111,8 @@ class SearchTask implements Runnable {
                         for(j = 0; j < selectedCount; ++j){
                             String word = (String)selected.get(j);
                             this.callback.setProgress(j, selectedCount);
-                            if (this.owner.isTaskDone(this.taskId)){
+                            // The word-by-word results count against the same limit.
+                            if (this.owner.isTaskDone(this.taskId) || found >= this.options.limit){
                                 break;
                             }
 
@@ -142,6 +143,7 @@ class SearchTask implements Runnable {
                                     this.owner.lookupInDictionary(current, words, this.options, j, state);
                                     if (this.owner.currentResult != null){
                                         this.callback.onResult(this.owner.currentResult);
+                                        ++found;
                                         // Stop at the first dictionary with a result
                                         matched = true;
                                         break;

@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
 
-
 /** Splits StarDict dictionaries in the background and keeps track of running splits. */
 public class StarDictSplitter {
   public final static FileFilter fileFilter = new IndexFileFilter();
@@ -71,7 +70,7 @@ public class StarDictSplitter {
 
 /**
  * Splits a StarDict index and its dictionary into numbered part directories, each holding an
- * index, a dictionary and a copy of the .ifo with a renamed book name.
+ * index, a dictionary and a copy of the .ifo with a renamed book name and the part's own counts.
  */
 final class SplitTask implements Runnable
 {

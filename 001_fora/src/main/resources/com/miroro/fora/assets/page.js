@@ -61,7 +61,6 @@ function POPUP_CONTENT(id, b64) {
 	if (!div) {
 		return;
 	}
-	var word = div.getAttribute('data-word');
 	div.innerHTML = b64_to_utf8(b64) + '<center><button onclick="send(\'POPUP_FTS\' + this.parentNode.parentNode.getAttribute(\'data-word\'));">'
 		+ 'Full-Text Search</button></center>';
 }
@@ -95,12 +94,41 @@ function foraWordAt(x, y) {
 	return start < end ? text.substring(start, end) : null;
 }
 
+// The word of a link to another article: {word} in an article becomes <hyperlink>word</hyperlink>,
+// and the formats link to bword://word.
+function foraLinkTarget(node, root) {
+	for (var n = node; n && n != root; n = n.parentNode) {
+		if (n.tagName == 'HYPERLINK') {
+			return n.textContent;
+		}
+		if (n.tagName == 'A') {
+			var href = n.getAttribute('href') || '';
+			if (href.indexOf('bword://') == 0) {
+				return href.substring('bword://'.length);
+			}
+			if (href.indexOf('lookup://') == 0) {
+				return href.substring('lookup://'.length);
+			}
+			return null;
+		}
+	}
+	return null;
+}
+
 function LINKIFY(id, dictId, index, popup) {
 	var element = document.getElementById(id);
 	if (!element) {
 		return;
 	}
 	element.onclick = function(event) {
+		var target = foraLinkTarget(event.target, element);
+		if (target != null) {
+			event.preventDefault();
+			event.stopPropagation();
+			foraClosePopup();
+			send('lookup://' + target);
+			return;
+		}
 		var tag = event.target.tagName;
 		if (tag == 'A' || tag == 'BUTTON' || tag == 'INPUT') {
 			return;
@@ -221,6 +249,11 @@ function CLEAR_HIGHLIGHT() {
 	foraFoundIndex = -1;
 }
 
+// The shown articles: each sits in a div with a dictId attribute; a no-results page is one result.
+function foraArticles() {
+	return document.querySelectorAll('#home div[dictId], #home > div > .result');
+}
+
 function NEXT_RESULT() {
 	if (foraFound.length != 0) {
 		if (foraFoundIndex >= 0) {
@@ -231,7 +264,7 @@ function NEXT_RESULT() {
 		foraFound[foraFoundIndex].scrollIntoView();
 		return;
 	}
-	var results = document.getElementsByClassName('result');
+	var results = foraArticles();
 	for (var i = 0; i < results.length; i++) {
 		if (results[i].getBoundingClientRect().top > 5) {
 			results[i].scrollIntoView();
@@ -240,31 +273,24 @@ function NEXT_RESULT() {
 	}
 }
 
+// Shows or hides the word list (the suggestions or found words in the viewer panel) over the page,
+// so that it can be reached from anywhere in the results.
 function RESULTS() {
 	var list = document.getElementById('fora_results');
 	if (list) {
 		list.parentNode.removeChild(list);
 		return;
 	}
-	var results = document.getElementsByClassName('result');
-	if (results.length == 0) {
+	var viewer = document.getElementById('viewer');
+	if (!viewer || viewer.getElementsByTagName('a').length == 0) {
 		return;
 	}
 	list = document.createElement('div');
 	list.id = 'fora_results';
-	for (var i = 0; i < results.length; i++) {
-		var item = document.createElement('div');
-		var title = results[i].textContent.replace(/\s+/g, ' ');
-		item.innerHTML = '<a href="#">' + foraEscape(title.substring(0, 40)) + '</a>';
-		item.onclick = (function(target) {
-			return function(event) {
-				event.preventDefault();
-				target.scrollIntoView();
-				RESULTS();
-			};
-		})(results[i]);
-		list.appendChild(item);
-	}
+	list.innerHTML = viewer.innerHTML;
+	list.addEventListener('click', function() {
+		RESULTS();
+	});
 	document.body.appendChild(list);
 }
 

@@ -14,4 +14,10 @@ final class NavigationCallback extends BrowserCallback {
         // A word selected in the article is looked up in turn.
         this.view.search(text);
     }
+
+    @Override
+    public final void onShow() {
+        // A step back or forward in the history updates the buttons and the tab title.
+        this.view.refreshNavigation();
+    }
 }

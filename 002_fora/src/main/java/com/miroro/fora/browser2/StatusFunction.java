@@ -30,7 +30,9 @@ final class StatusFunction extends BrowserFunction {
     public final Object function(Object[] arguments) {
         StatusTextEvent event = new StatusTextEvent(this.owner.browser);
         event.text = String.valueOf(arguments[0]);
-        this.owner.changed(event);
+        // Handled once the page script has returned: the browser runs no other script (as the
+        // command handlers do) while the page waits for this function.
+        this.owner.getDisplay().asyncExec(new StatusTextRunnable(this.owner, event));
         return null;
     }
 }

@@ -496,7 +496,8 @@ public class DictionaryController implements SettingsListener {
 
 	void showInputDialog(TextInputListener listener, String title, String message, String value) {
 		if (platform.isSupported()) {
-			platform.showFormDialog(listener, title, message, value, false);
+			// A text of several lines (a dictionary's description) is edited in a text area, which keeps its line breaks.
+			platform.showFormDialog(listener, title, message, value, value != null && value.indexOf('\n') != -1);
 		} else {
 			runOnUi(new QueueAddTask(this, listener, title, message, value));
 		}
@@ -722,6 +723,10 @@ public class DictionaryController implements SettingsListener {
 		lookupId = nextRandomId();
 		results.clear();
 		lastSearched = query;
+		// All History keeps the lookups while the setting Persistent History is on.
+		if (pageSettings.persistentHistory) {
+			HistoryTable.add(historyFileEntry(), new HistoryEntry(System.currentTimeMillis(), query), null);
+		}
 		LookupRequest request = new LookupRequest(query);
 		request.limit = resultLimit();
 		scheduler.search(new PageLoadListener(this, lookupId, true, query), request);
@@ -735,7 +740,10 @@ public class DictionaryController implements SettingsListener {
 		}
 		FullTextRequest request = new FullTextRequest(query);
 		request.twoPass = !free;
-		scheduler.fullTextSearch(new ProgressAdapter(this, "Full-Text Search"), request);
+		// The free edition's cap holds here too.
+		request.limit = Math.min(request.limit, resultLimit());
+		// The title is the query: it heads the progress and the no-results status.
+		scheduler.fullTextSearch(new ProgressAdapter(this, query), request);
 	}
 
 	void lookupFuzzy(String query, boolean wildcard) {
@@ -765,7 +773,7 @@ public class DictionaryController implements SettingsListener {
 	void showResultsList() {
 		String[] titles = new String[results.size()];
 		for (int i = 0; i < titles.length; i++) {
-			titles[i] = results.get(i).word;
+			titles[i] = results.get(i).word + " (" + results.get(i).dictName + ")";
 		}
 		showChoice(new HistorySelectListener(this), "Overview", titles, null, false);
 	}

@@ -32,6 +32,9 @@ package com.miroro.fora;
 			// Records this press so the next one can measure the gap.
 			owner.startTime = System.currentTimeMillis();
 		} else {
+			// A new press: the release of an earlier long press was taken by the dialog it opened,
+			// so nothing is left to consume.
+			owner.historyLoaded = false;
 			long tickTime = System.currentTimeMillis();
 			owner.runDelayed(new DelayedMenuTask(this, tickTime), 500L);
 		}

@@ -138,7 +138,36 @@ function LINKIFY(id, dictId, index, popup) {
 			fora_click(event, word);
 		}
 	};
+	foraMedia(element, dictId);
 	element.style.display = '';
+}
+
+// The resources of an article, <multimedia>name</multimedia>: sounds and videos become links that
+// the program plays (play://dictId,name); all names are asked for with nav://resources, and the
+// pictures come back into the element of their label.
+function foraMedia(element, dictId) {
+	var items = element.getElementsByTagName('multimedia');
+	var list = '';
+	for (var i = 0; i < items.length; i++) {
+		var name = items[i].textContent.replace(/^\s+|\s+$/g, '');
+		if (name.length == 0) {
+			continue;
+		}
+		items[i].id = element.id + '_res' + i;
+		list += name + '\t' + items[i].id + '\n';
+		if (/\.(wav|mp3|m4a|amr|ogg|oga|avi|mpg|mpeg|mp4|ogv)$/i.test(name)) {
+			items[i].innerHTML = '<a href="#">\u25B6 ' + foraEscape(name) + '</a>';
+			items[i].firstChild.onclick = function(name) {
+				return function(event) {
+					event.preventDefault();
+					send('play://' + dictId + ',' + name);
+				};
+			}(name);
+		}
+	}
+	if (list.length != 0) {
+		send('nav://resources' + dictId + ',' + utf8_to_b64(list));
+	}
 }
 
 function dictMenu(event) {

@@ -342,12 +342,13 @@ public final class AppController {
       } // END OF ENABLE CHECK
 
       // In convert mode, and for any result that isn't hidden, nothing is added to profiles; an
-      // enabled file that doesn't come back hidden is listed as skipped.
+      // enabled file that doesn't come back hidden is listed as skipped, by its file name, since
+      // a loader that failed has no dictionary name to give.
       if (!info.hidden || convertMode) {
 
         if (doAdd && !convertMode) {
           final TaskState state = progress;
-          state.choices[state.selectedIndex++] = info.name;
+          state.choices[state.selectedIndex++] = fname;
           state.app.settings.app.display.wake();
         }
 

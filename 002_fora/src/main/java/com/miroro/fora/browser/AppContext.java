@@ -1005,14 +1005,12 @@ public final class AppContext implements com.miroro.fora.browser2.TextTransform,
     }
 
     /**
-     * Searches the web for the text with the first search engine, in a new browser tab opened
-     * from the given tab.
+     * Searches the web for definitions of the text with the address of the "DefinitionSearchUrl"
+     * setting, in a new browser tab opened from the given tab.
      */
     public void searchWeb(long parent, String text) {
-        if (searchHistory.entries.length > 0) {
-            openPage(parent, searchHistory.entries[0].url
-                    + com.miroro.fora.settings.SettingsStore.urlEncode(text));
-        }
+        openPage(parent, settings.getSetting("DefinitionSearchUrl")
+                + com.miroro.fora.settings.SettingsStore.urlEncode(text));
     }
 
     public void refreshTab(long tabId) {
@@ -1089,15 +1087,21 @@ public final class AppContext implements com.miroro.fora.browser2.TextTransform,
     /**
      * Writes the statusText of each browser tab, one per line, to configDir/fileName. Other tab
      * types are left out. When there is no browser tab, nothing is written and any earlier file is
-     * kept. On success, the selected tab's array index is stored under "IndexOf_" plus the file
-     * name, or -1 when nothing is selected.
+     * kept. On success, the selected tab's line index in the file is stored under "IndexOf_" plus
+     * the file name, or -1 when the selected tab is not written, so restoreTabs selects it again.
+     * Tabs without an address are left out, as writeLines drops empty lines.
      */
     public void saveTabs(String fileName) {
         String[] files;
         Vector<String> fileList = new Vector<String>(tabs.length);
+        Tab selected = getSelectedTab();
+        int selIndex = -1;
         for (Tab tab : tabs) {
-            if (tab instanceof BrowserTab) {
+            if (tab instanceof BrowserTab && !((BrowserTab) tab).statusText.isEmpty()) {
                 BrowserTab btab = (BrowserTab) tab;
+                if (btab == selected) {
+                    selIndex = fileList.size();
+                }
                 fileList.add(btab.statusText);
             }
         }
@@ -1107,8 +1111,7 @@ public final class AppContext implements com.miroro.fora.browser2.TextTransform,
         files = fileList.toArray(new String[fileList.size()]);
         if (com.miroro.fora.annotation.FileStore.writeLines(new File(
                 settings.configDir, fileName), files)) {
-            settings.setIntSetting("IndexOf_" + fileName, getSelectedTab() != null ? indexOfTab(getSelectedTab().identity)
-                    : -1);
+            settings.setIntSetting("IndexOf_" + fileName, selIndex);
         } else {
             new com.miroro.fora.dialogs.MessageDialog(shell).showMessage("Error",
                     "Error saving tabs.", true);

@@ -4,20 +4,20 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
 /**
- * A Listener that will open a new tab.
+ * Annotate > For Offline Viewing > Text File: a picked text file is annotated in the background and
+ * saved as an HTML file.
  */
 final class BlankTabListener implements Listener {
   /** Hidden constructor. */
   BlankTabListener(AppContext window) { this.window = window; }
 
   /**
-   * Called to open a blank tab.
+   * Handles the event.
    *
    * @param event Input. The event.
    *
    */
   public final void handleEvent(Event event) {
-    // Open a new tab
     AppContext.startAnnotation(window, null, true);
   }
 

@@ -680,16 +680,12 @@ public final class BrowserTab extends Tab {
 	}
 	
 	/**
-	 * Searches the web for the selected page text, or the typed address when nothing is selected,
-	 * with the given search engine.
+	 * Searches the web for the selected page text with the given search engine; without a selection
+	 * the engine's page opens with no words.
 	 * @param engine Index into the search engine list.
 	 */
 	final void searchWithEngine(int engine) {
-		String text = webView.selection;
-		if ((text == null) || text.isEmpty()) {
-			text = addressText.getText();
-		}
-		webView.setUrl(window.searchHistory.entries[engine].url + SettingsStore.urlEncode(text.trim()));
+		webView.setUrl(window.searchHistory.entries[engine].url + SettingsStore.urlEncode(webView.selection.trim()));
 	}
 	
 	/**

@@ -139,11 +139,11 @@ final class FaviconLoader implements Runnable {
    * @return The URL origin.
    *
    */
-  private static String getOrigin(String url) {
+  static String getOrigin(String url) {
     try {
       URL urlObj = new URL(url);
 
-      return new URL(urlObj.getProtocol(), urlObj.getHost(), "").toString();
+      return new URL(urlObj.getProtocol(), urlObj.getHost(), urlObj.getPort(), "").toString();
     }
     catch (MalformedURLException e) {
       SettingsStore.logStackTrace(e);

@@ -17,8 +17,8 @@ final class ForwardListener implements Listener {
    *
    */
   public final void handleEvent(Event event) {
-    // History is cleared before the menu is rebuilt, so the menu shows no stale entries.
-    window.searchHistory.clear();
+    // The chosen engines are removed before the menu is rebuilt, so the menu shows no stale entries.
+    window.searchHistory.remove();
     window.rebuildSearchMenu();
   }
 

@@ -4,7 +4,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
 /**
- * A Listener that stores the address of the current tab at the given index of the search history.
+ * A Listener that searches the web for the selected text with the search engine at the given index.
  */
 final class LookupSelectionListener implements Listener {
   /** Hidden constructor. */
@@ -18,20 +18,8 @@ final class LookupSelectionListener implements Listener {
    */
   @Override
   public final void handleEvent(Event event) {
-    // Get the address of the current tab
-    Tab tab = window.getSelectedTab();
-    String text = null;
-
-    if ((tab != null) && (tab instanceof BrowserTab))
-      text = ((BrowserTab)tab).webView.getUrl().trim();
-
-    // Without a browser tab the text is null and becomes empty. The entry at the fixed index is
-    // then overwritten with that empty string.
-    if (text == null)
-      text = "";
-
-    // Store it at the given index
-    window.searchHistory.set(index, text);
+    // Without a browser tab the homepage is opened first and the search runs there.
+    AppContext.searchSelected(window, index);
   }
 
   /** Outer class. */

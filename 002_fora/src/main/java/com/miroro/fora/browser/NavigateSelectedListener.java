@@ -4,7 +4,8 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
 /**
- * Navigates the current tab to the search text, and does nothing when that text is null.
+ * Annotate > Paragraph: the text asked for is annotated in the background and opens in a tab, and
+ * nothing happens when the question is cancelled.
  */
 final class NavigateSelectedListener implements Listener
 {

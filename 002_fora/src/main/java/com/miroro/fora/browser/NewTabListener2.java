@@ -4,7 +4,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
 /**
- * A Listener that will open a new tab.
+ * Annotate > HTML File (Modern): a picked HTML or text file opens in a modern annotation tab.
  */
 final class NewTabListener2 implements Listener {
   /** Hidden constructor. */
@@ -17,7 +17,6 @@ final class NewTabListener2 implements Listener {
    *
    */
   public final void handleEvent(Event event) {
-    // Open a new tab
     AppContext.annotateFile(window, false);
   }
 

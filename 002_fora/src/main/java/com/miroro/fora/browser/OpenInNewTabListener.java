@@ -4,7 +4,8 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
 /**
- * Opens the search text in a new tab with id -1, and does nothing when the text is null.
+ * Annotate > Paragraph (Modern): the text asked for opens in a modern annotation tab, and nothing
+ * happens when the question is cancelled.
  */
 final class OpenInNewTabListener implements Listener
 {

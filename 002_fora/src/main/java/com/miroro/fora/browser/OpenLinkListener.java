@@ -4,7 +4,8 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
 /**
- * A Listener that will open a new tab and go to the hyperlink in the clipboard.
+ * Annotate > For Offline Viewing > Paragraph: the text asked for is annotated in the background and
+ * saved as an HTML file.
  */
 final class OpenLinkListener implements Listener {
   /** Hidden constructor. */
@@ -17,14 +18,12 @@ final class OpenLinkListener implements Listener {
    *
    */
   public final void handleEvent(Event event) {
-    // Find first hyperlink in clipboard
     String url;
 
-    // A tab opens only when the clipboard yields a URL. Without one, nothing happens.
+    // Nothing happens when the question is cancelled.
     if ((url = AppContext.askAnnotationText(window)) == null)
       return;
 
-    // Open new tab
     AppContext.startAnnotation(window, url, true);
   }
 

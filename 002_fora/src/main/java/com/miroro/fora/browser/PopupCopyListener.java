@@ -18,7 +18,7 @@ final class PopupCopyListener implements Listener {
 	/** @param event The selection event */
 	public final void handleEvent(Event event) {
 		// The word is looked up on Wikipedia in a new browser tab opened from the tooltip's tab.
-		owner.window.openPage(owner.tabId, "http://en.wikipedia.org/wiki/Special:Search?search="
+		owner.window.openPage(owner.tabId, owner.settings.getSetting("WikipediaSearchUrl")
 				+ SettingsStore.urlEncode(TooltipWindow.closeAndGetText(owner)));
 	}
 }

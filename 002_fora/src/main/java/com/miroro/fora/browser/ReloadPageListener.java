@@ -17,8 +17,8 @@ final class ReloadPageListener implements Listener {
    *
    */
   public final void handleEvent(Event event) {
-    // Bookmarks are reloaded before the menu is rebuilt, so the menu lists the reloaded entries.
-    window.bookmarks.reload();
+    // The chosen bookmarks are removed before the menu is rebuilt, so the menu lists the rest.
+    window.bookmarks.remove();
     window.rebuildBookmarksMenu();
   }
 

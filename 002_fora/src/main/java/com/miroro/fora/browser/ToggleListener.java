@@ -4,7 +4,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
 /**
- * Always shows the toolbars; it never hides them.
+ * Annotate > Text File (Modern): a picked text file opens in a modern annotation tab.
  */
 final class ToggleListener implements Listener
 {

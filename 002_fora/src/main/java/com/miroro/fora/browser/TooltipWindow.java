@@ -196,10 +196,10 @@ public final class TooltipWindow
     {
         final Rectangle displayBounds = tooltipShell.getDisplay().getBounds();
 
-        // The shell is shrunk and parked at the bottom-right display corner before becoming
-        // visible, so it does not flash at full size in the wrong place while the frames below
-        // move it.
-        tooltipShell.setSize(100, 100);
+        // The shell is parked at the bottom-right display corner before becoming visible, so it
+        // does not flash in the wrong place while the frames below move it. It gets its full size
+        // there: the page view keeps the size it is first shown at.
+        tooltipShell.setSize(tooltipSize);
         tooltipShell.setLocation(displayBounds.width - 1, displayBounds.height - 1);
         tooltipShell.setVisible(true);
 

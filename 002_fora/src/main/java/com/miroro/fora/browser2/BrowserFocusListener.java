@@ -16,6 +16,7 @@ final class BrowserFocusListener implements Listener {
 
     @Override
     public final void handleEvent(Event event) {
-        owner.browser.setFocus();
+        // Through the owner, which skips a browser already disposed (as while the pane closes).
+        owner.setFocus();
     }
 }

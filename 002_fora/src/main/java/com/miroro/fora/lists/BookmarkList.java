@@ -10,6 +10,6 @@ import java.io.File;
 public final class BookmarkList extends EntryList {
 
     public BookmarkList(AppContext window) {
-        super(new File(window.settings.configDir, "bookmarks.txt"), new Entry[0]);
+        super(window, "Bookmark", new File(window.settings.configDir, "bookmarks.txt"), new Entry[0]);
     }
 }

@@ -1,19 +1,31 @@
 package com.miroro.fora.lists;
 
 import com.miroro.fora.annotation.FileStore;
+import com.miroro.fora.browser.AppContext;
+import com.miroro.fora.dialogs.CheckListDialog;
+import com.miroro.fora.dialogs.FormDialog;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Vector;
 
 /**
  * A list of named addresses kept in a file as pairs of lines (name, address).
  */
 public class EntryList {
     public Entry[] entries = new Entry[0];
+    private final AppContext window;
+    private final String kind;
     private final File file;
     private final Entry[] defaults;
 
-    protected EntryList(File file, Entry[] defaults) {
+    /**
+     * @param window the window whose shell parents the add and remove dialogs
+     * @param kind what an entry is called in those dialogs, e.g. "Bookmark"
+     */
+    protected EntryList(AppContext window, String kind, File file, Entry[] defaults) {
+        this.window = window;
+        this.kind = kind;
         this.file = file;
         this.defaults = defaults;
         reload();
@@ -34,29 +46,48 @@ public class EntryList {
         entries = read != null ? read : defaults.clone();
     }
 
+    /**
+     * Asks for the name and address of a new entry, prefilled with the given ones, and appends it.
+     * Cancelling or leaving the address empty adds nothing; an empty name becomes the address.
+     */
     public final void addEntry(String name, String url) {
+        String[] values = new FormDialog(window.shell).showForm("Add " + kind, 2,
+                new String[] { "Name", "Address" }, new String[] { name, url }, null);
+        if (values == null || values[1].trim().isEmpty())
+            return;
+        String address = values[1].trim();
+        String title = values[0].trim();
         entries = Arrays.copyOf(entries, entries.length + 1);
-        entries[entries.length - 1] = new Entry(name, url);
+        entries[entries.length - 1] = new Entry(title.isEmpty() ? address : title, address);
         save();
     }
 
     /**
-     * Replaces the entry at the index with the address, named after it.
+     * Lets the user check the entries to remove, then removes them.
      */
-    public final void set(int index, String url) {
-        entries[index] = new Entry(nameOf(url), url);
-        save();
+    public final void remove() {
+        if (entries.length == 0)
+            return;
+        String[] urls = new String[entries.length];
+        for (int i = 0; i < entries.length; i++)
+            urls[i] = entries[i].url;
+        boolean[] checked = new CheckListDialog(window.shell).open("Remove " + kind, "Remove:",
+                "Check to Remove", "Remove", "Click to Remove checked entries", getNames(), urls,
+                CheckListDialog.createFlags(entries.length, false));
+        if (checked != null)
+            remove(checked);
     }
 
     /**
-     * Appends an address, named after it.
+     * Removes the entries whose flag is set and saves the rest.
      */
-    public final void add(String url) {
-        addEntry(nameOf(url), url);
-    }
-
-    public final void clear() {
-        entries = new Entry[0];
+    final void remove(boolean[] checked) {
+        Vector<Entry> kept = new Vector<Entry>(entries.length);
+        for (int i = 0; i < entries.length; i++) {
+            if (!checked[i])
+                kept.add(entries[i]);
+        }
+        entries = kept.toArray(new Entry[kept.size()]);
         save();
     }
 
@@ -72,17 +103,5 @@ public class EntryList {
             lines[(i << 1) + 1] = entries[i].url;
         }
         return FileStore.writeLines(file, lines);
-    }
-
-    /**
-     * The host of an address, or the address itself when it has none.
-     */
-    protected String nameOf(String url) {
-        try {
-            String host = new java.net.URL(url).getHost();
-            return host.isEmpty() ? url : host;
-        } catch (java.net.MalformedURLException e) {
-            return url;
-        }
     }
 }

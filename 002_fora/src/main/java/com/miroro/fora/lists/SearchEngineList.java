@@ -11,7 +11,7 @@ import java.io.File;
 public final class SearchEngineList extends EntryList {
 
     public SearchEngineList(AppContext window) {
-        super(new File(window.settings.configDir, "searchengines.txt"), new Entry[] {
+        super(window, "Search Engine", new File(window.settings.configDir, "searchengines.txt"), new Entry[] {
                 new Entry("Wikipedia", "https://en.wikipedia.org/w/index.php?search="),
                 new Entry("Wiktionary", "https://en.wiktionary.org/w/index.php?search=") });
     }

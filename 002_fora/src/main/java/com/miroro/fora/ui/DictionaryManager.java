@@ -58,7 +58,6 @@ public final class DictionaryManager extends AbstractDialog
 	private Button moveDownButton;
 	AppSettings environment;	
 	Color selectedColor;
-	Color unselectedColor;
 	
 	private Color[] swatchColors;
 
@@ -106,8 +105,6 @@ public final class DictionaryManager extends AbstractDialog
 		shell.setText("Dictionary Manager");
 		selectedColor = shell.getDisplay().getSystemColor(
 				SWT.COLOR_WIDGET_NORMAL_SHADOW);
-		unselectedColor = shell.getDisplay().getSystemColor(
-				SWT.COLOR_WIDGET_BACKGROUND);		
 		/* begin main scroller */
 		scroller = new ScrolledComposite(shell, SWT.BORDER|SWT.H_SCROLL|SWT.V_SCROLL);
 		scroller.setExpandHorizontal(true);
@@ -1103,14 +1100,18 @@ public final class DictionaryManager extends AbstractDialog
 				color.dispose();
 	}
 	
-	/** Highlight the row at the given position and update the move buttons. */
+	/**
+	 * Highlight the row at the given position and update the move buttons. The other rows get
+	 * their default background back (null), as built by populateList; an explicit widget colour
+	 * hides the check marks of their Enabled boxes under GTK.
+	 */
 	final void selectRow(int index)
 	{
 		clearSelection();
 		settings.getCurrentProfile().highlighted = index;
 		Control[] children = content.getChildren();
 		for (int i=0;i<children.length;i++)
-			setRowBackground(children[i], i==index ? selectedColor : unselectedColor);
+			setRowBackground(children[i], i==index ? selectedColor : null);
 		hasParent();
 	}
 	

@@ -20,8 +20,8 @@ class BranchTask implements Runnable {
 		} else {
 			ifFalse.run();
 		}
-		// State is published after either branch; ifTrue and ifFalse must both be non-null.
-		manager.publishState();
+		// Profiles are saved and the state published after either branch; ifTrue and ifFalse must both be non-null.
+		manager.notifyChanged();
 	}
 
 }

@@ -93,6 +93,10 @@ public class DictionaryController implements SettingsListener {
 	final ArrayList<String> askSounds = new ArrayList<String>();
 	long askDelay;
 	int askIndex, askRetries;
+	/** The bookmarks or history file asked from; null when asking from a dictionary. */
+	File askFile;
+	/** Whether the dictionary questions are sounds. */
+	boolean askWithSounds;
 	/** Hands the options of the properties wizard to the waiting requestIndex. */
 	private final Object optionsLock = new Object();
 	private EditOptions editedOptions;
@@ -918,11 +922,14 @@ public class DictionaryController implements SettingsListener {
 		runOnUi(new JumpPageTask(this));
 	}
 
+	/** Shows the open text, else the stored one, else picks a text to import as a book. */
 	void showTextViewer(boolean reopen) {
 		if (downloadManager != null && !reopen) {
 			nextVerticalResult(0);
-		} else {
+		} else if (historyFile(false).isFile()) {
 			showFileOpen();
+		} else {
+			showImportDialog(false);
 		}
 	}
 
@@ -1114,8 +1121,9 @@ public class DictionaryController implements SettingsListener {
 		showPropertiesEditor(-1, null);
 	}
 
-	void showImportDialog(boolean createDict) {
-		chooseFile(new TextFileHandler(this, createDict), null, false);
+	/** Picks a text to import; offerDictionary lets the user make a dictionary of it instead of a book. */
+	void showImportDialog(boolean offerDictionary) {
+		chooseFile(new TextFileHandler(this, offerDictionary), null, false);
 	}
 
 	/** The picked text to import: its encoding is asked next. */
@@ -1125,9 +1133,9 @@ public class DictionaryController implements SettingsListener {
 		runOnUi(new PropertiesDialogTask(this, true, createDict ? 1 : 0, null, file, null, false, null, null, false));
 	}
 
-	void downloadFile(String address, boolean isDownload, int size) {
+	void downloadFile(String address, boolean isDownload, long dictionaryId) {
 		File target = new File(rootPath);
-		ForaUtils.startThread(new DictionaryDownloader(this, isDownload, nextRandomId(), address, target, size), isDownload ? "download" : "receive");
+		ForaUtils.startThread(new DictionaryDownloader(this, isDownload, nextRandomId(), address, target, dictionaryId), isDownload ? "download" : "receive");
 	}
 
 	void showDownloads() {
@@ -1151,10 +1159,10 @@ public class DictionaryController implements SettingsListener {
 	// ---- vocabulary exerciser
 
 	void startAsk(boolean sounds, boolean fromHistory, int unused) {
+		askFile = fromHistory ? historyFileEntry() : bookmarksFile();
 		long busy = nextRandomId();
 		setBusyTask(busy);
-		HistoryTable.countEntries(fromHistory ? historyFileEntry() : bookmarksFile(), new RandomPickCallback(this, fromHistory ? historyFileEntry()
-				: bookmarksFile(), new WordsLoadedListener(this, busy)));
+		HistoryTable.countEntries(askFile, new RandomPickCallback(this, askFile, new WordsLoadedListener(this, busy)));
 	}
 
 	void startAskDictionary(boolean sounds) {
@@ -1162,6 +1170,8 @@ public class DictionaryController implements SettingsListener {
 	}
 
 	void showAskDialog(boolean sounds, boolean retry, long dictId) {
+		askFile = null;
+		askWithSounds = sounds;
 		askDelay = dictId;
 		askSounds.clear();
 		askIndex = 0;
@@ -1177,9 +1187,9 @@ public class DictionaryController implements SettingsListener {
 		}
 	}
 
-	/** The question: the word is shown once the user asks for it. */
+	/** The question: the word; Show gives its articles, the answer. */
 	void refreshAskTitle() {
-		showPanel("Vocabulary Exerciser", null, askButtons(false));
+		showPanel("Vocabulary Exerciser", askSound, askButtons(false));
 	}
 
 	/** The sound question: the word stays hidden until the user asks for it. */
@@ -1227,12 +1237,10 @@ public class DictionaryController implements SettingsListener {
 			playAskSound();
 		}
 		if ("next".equals(action)) {
-			if (askSounds.isEmpty()) {
-				showAskDialog(false, false, askDelay);
+			if (askFile != null) {
+				startAsk(false, askFile.equals(historyFileEntry()), -1);
 			} else {
-				askIndex = (askIndex + 1) % askSounds.size();
-				updateAskTitle();
-				playAskSound();
+				showAskDialog(askWithSounds, false, askDelay);
 			}
 		}
 		if ("close".equals(action)) {

@@ -18,17 +18,18 @@ class DictionaryDownloader implements Runnable
 	final long token;
 	final String address;
 	final File targetFolder;
-	final long expectedSize;
+	/** The installed dictionary's id, shown after a download; -1 until it is read from the received files. */
+	long dictionaryId;
 	int receivedCount;
 	DictionaryDownloader(DictionaryController activity, boolean isDownload,
-			long token, String address, File targetFolder, long expectedSize) {
+			long token, String address, File targetFolder, long dictionaryId) {
 		super();
 		this.activity = activity;
 		this.isDownload = isDownload;
 		this.token = token;
 		this.address = address;
 		this.targetFolder = targetFolder;
-		this.expectedSize = expectedSize;
+		this.dictionaryId = dictionaryId;
 		this.receivedCount = 0;
 	}
 	/**
@@ -132,6 +133,8 @@ class DictionaryDownloader implements Runnable
             			incrementCounter.run();
         			}
         		}
+        		if(installFile != null && dictionaryId == -1)
+        			dictionaryId = Long.parseLong(UpgradeTasks.readProperty(installFile, "id", "-1"));
         	}			
         	catch(Exception ex)
         	{

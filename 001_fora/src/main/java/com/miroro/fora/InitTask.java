@@ -9,7 +9,7 @@ class InitTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Redraws the page of the controller reached through the deferred task.
-		initTask.host.screen.renderPage();
+		// The edited name and languages are published again, which redraws the profile's list.
+		initTask.host.screen.scheduler.refreshList();
 	}
 }

@@ -1,7 +1,7 @@
 package com.miroro.fora;
 
 /**
- * Starts a search for the entered text, ignoring blank input.
+ * Downloads and installs the dictionary zip at the entered address, ignoring blank input.
  */
 class NameInputHandler implements TextInputListener {
 

@@ -1,7 +1,7 @@
 package com.miroro.fora;
 
 /**
- * A download loads the dictionary info using the expected size. A receive shows only a status
+ * A download shows the installed dictionary's info, found by its id. A receive shows only a status
  * line.
  */
 class ReceiveDone implements Runnable
@@ -15,7 +15,7 @@ class ReceiveDone implements Runnable
 	public void run() {
 		if(wrapper.task.isDownload)
 			wrapper.task.activity.scheduler.showInfo(
-				wrapper.task.expectedSize,
+				wrapper.task.dictionaryId,
 				new InstallDoneCallback(
 						this));
 		else

@@ -101,6 +101,10 @@ function foraLinkTarget(node, root) {
 		if (n.tagName == 'HYPERLINK') {
 			return n.textContent;
 		}
+		// The page buttons of a dictionary made from a text: action="fora://word".
+		if (n.tagName == 'BUTTON' && (n.getAttribute('action') || '').indexOf('fora://') == 0) {
+			return n.getAttribute('action').substring('fora://'.length);
+		}
 		if (n.tagName == 'A') {
 			var href = n.getAttribute('href') || '';
 			if (href.indexOf('bword://') == 0) {

@@ -24,8 +24,8 @@ final class DictionaryLoadTask implements Runnable {
 			owner.indexerFailed = true; 
 		}
 		
-		// finishLoad() runs while holding the owner's lock, then the UI thread is woken to notice
-		// the result.
+		// The rebuild flag is set while holding the owner's lock, then the UI thread is woken to
+		// notice the result.
 		synchronized (owner) {
 			owner.refreshPending = true;
 		}

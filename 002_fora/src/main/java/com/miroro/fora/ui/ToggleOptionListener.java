@@ -11,7 +11,7 @@ final class ToggleOptionListener implements Listener {
 	}
 	
 	/**
-	 * Passes the event straight to toggleOption().
+	 * Moves the owner's selected dictionary one position down.
 	 */
 	public final void handleEvent(Event event) {
 		owner.moveDown();

@@ -162,6 +162,8 @@ class TransferJobsTest {
 	@AfterEach
 	void stop() {
 		for (DictionaryController controller : controllers) {
+			// A receive still waiting frees the port.
+			controller.runPendingTask();
 			controller.disposeHost();
 		}
 		for (ScheduledExecutorService ui : uiThreads) {

@@ -744,8 +744,6 @@ public class DictionaryController implements SettingsListener {
 		}
 		FullTextRequest request = new FullTextRequest(query);
 		request.twoPass = !free;
-		// The free edition's cap holds here too.
-		request.limit = Math.min(request.limit, resultLimit());
 		// The title is the query: it heads the progress and the no-results status.
 		scheduler.fullTextSearch(new ProgressAdapter(this, query), request);
 	}

@@ -111,6 +111,12 @@ class ManageDictionariesTest {
 		waitFor("the profile", () -> dc.profile != null);
 	}
 
+	/** Quits and starts the program again on the same storage. */
+	void restart() {
+		stop();
+		start();
+	}
+
 	@AfterEach
 	void stop() {
 		if (dc != null && dc.scheduler != null) dc.scheduler.reset(null);
@@ -202,21 +208,27 @@ class ManageDictionariesTest {
 	@Test
 	void profilesKeepTheirOwnDictionaries() throws Exception {
 		start();
-		importFile(data("tiny.xdxf", String.format(XDXF, "Tiny")), "Tiny");
+		importFile(data("a.xdxf", String.format(XDXF, "Alpha")), "Alpha");
+		importFile(data("b.xdxf", String.format(XDXF, "Beta")), "Beta");
 		answer("New Profile", "Second");
 		dc.showOptionsMenu();
 		waitFor("the new profile", () -> Arrays.asList(dc.profile.labels).contains("Second") && dc.profile.headwords.length == 0);
 		answer("Rename Profile", "Other");
 		dc.showOptionsMenu();
 		waitFor("the renaming", () -> Arrays.asList(dc.profile.labels).equals(Arrays.asList("Default", "Other")));
+		answer("Add to Profile", "Beta");
+		dc.showOptionsMenu();
+		waitFor("the addition", () -> names().equals(Arrays.asList("Beta")));
+		restart();
+		assertEquals(Arrays.asList("Beta"), names());
 		answer("Switch Profile", "Default");
 		dc.showOptionsMenu();
-		waitFor("the switch", () -> names().equals(Arrays.asList("Tiny")));
+		waitFor("the switch", () -> names().equals(Arrays.asList("Alpha", "Beta")));
 		answer("Switch Profile", "Other", "Delete Profile");
 		dc.showOptionsMenu();
-		waitFor("the switch back", () -> dc.profile.headwords.length == 0);
+		waitFor("the switch back", () -> names().equals(Arrays.asList("Beta")));
 		dc.showOptionsMenu();
-		waitFor("the deletion", () -> Arrays.asList(dc.profile.labels).equals(Arrays.asList("Default")) && names().contains("Tiny"));
+		waitFor("the deletion", () -> Arrays.asList(dc.profile.labels).equals(Arrays.asList("Default")) && names().size() == 2);
 	}
 
 	@Test
@@ -293,6 +305,8 @@ class ManageDictionariesTest {
 		waitFor("the move", () -> names().equals(Arrays.asList("Beta", "Alpha")));
 		dictionaryMenu("Beta", "Remove from Profile");
 		waitFor("the removal", () -> names().equals(Arrays.asList("Alpha")) && Arrays.asList(dc.profile.keys).contains("Beta"));
+		restart();
+		assertEquals(Arrays.asList("Alpha"), names());
 	}
 
 	@Test

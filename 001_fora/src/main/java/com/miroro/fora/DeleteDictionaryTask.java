@@ -31,7 +31,7 @@ class DeleteDictionaryTask implements Runnable {
 					manager.removeDictionary(position, true);
 					manager.deleteDictionary(position);
 					if (refresh) {
-						manager.publishState();
+						manager.notifyChanged();
 					}
 					if (showMessage) {
 						manager.showStatus("'" + name + "'\n permanently deleted.");

@@ -780,7 +780,7 @@ public abstract class DictionaryManager implements SearchContext {
         if (foundIndex != -1) {
             setSelectedIndex(foundIndex);
             swapWithOffset(direction);
-            publishState();
+            notifyChanged();
         }
     }
 

@@ -31,7 +31,7 @@ class RemoveDictionaryTask implements Runnable {
 
 			manager.removeDictionary(position, false);
 			if (refresh) {
-				manager.publishState();
+				manager.notifyChanged();
 			}
 			if (showMessage && name != null) {
 				manager.showStatus("'" + name + "'\n removed from current profile.");

@@ -21,7 +21,7 @@ class SetDictionaryFlagTask implements Runnable {
 		// any publish.
 		manager.addToProfile(id, flag);
 		if (refresh) {
-			manager.publishState();
+			manager.notifyChanged();
 		}
 		if (onDone != null) {
 			onDone.run();

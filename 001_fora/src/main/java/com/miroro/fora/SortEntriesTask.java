@@ -39,7 +39,7 @@ class SortEntriesTask implements Runnable {
 				// enabled aligned.
 				profile.dictIds = ids;
 				profile.enabled = select;
-				manager.publishState();
+				manager.notifyChanged();
 			}
 		}
 	}

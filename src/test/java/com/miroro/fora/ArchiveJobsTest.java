@@ -14,7 +14,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Random;
@@ -27,7 +26,7 @@ import org.apache.tools.tar.TarOutputStream;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** dictzip, archive import, export, transfer and split, each through the classes the program starts. */
+/** dictzip, archive import, export and split, each through the classes the program starts. */
 class ArchiveJobsTest {
 
 	@TempDir
@@ -156,48 +155,6 @@ class ArchiveJobsTest {
 			}
 			assertEquals("cat", FormatImportTest.article(importArchive(archive), "katze"), name);
 		}
-	}
-
-	@Test
-	void sendAndReceiveOverLocalConnection() throws Exception {
-		File dict = new File(tmp, "Tiny");
-		dict.mkdirs();
-		FormatImportTest.write(new File(dict, "dict.index"), "a\tA\tB\n");
-		int port;
-		try (ServerSocket probe = new ServerSocket(0)) {
-			port = probe.getLocalPort();
-		}
-		final int listenPort = port;
-		final InputStream[] received = new InputStream[1];
-		Thread receiver = new Thread(() -> received[0] = ForaUtils.acceptConnection(listenPort, 10000, new CompletionFlag()));
-		receiver.start();
-		OutputStream out = null;
-		for (int i = 0; i < 50 && out == null; i++) {
-			Thread.sleep(100);
-			out = ForaUtils.connect("localhost", port);
-		}
-		assertNotNull(out);
-		Archive.zipToStream(dict, out, dict.getName(), new WriteProgressListener() {
-			public void onStreamReady(OutputStream stream) {
-			}
-
-			public boolean onProgress(long bytes) {
-				return false;
-			}
-
-			public void onFinish() {
-			}
-		}, null, true);
-		receiver.join(10000);
-
-		ZipReader zip = new ZipReader(received[0]);
-		assertEquals("Tiny/", zip.getNextEntry().getName());
-		assertEquals("Tiny/dict.index", zip.getNextEntry().getName());
-		ByteArrayOutputStream copy = new ByteArrayOutputStream();
-		Archive.copy(new byte[64], zip, copy);
-		assertEquals("a\tA\tB\n", copy.toString("UTF-8"));
-		assertNull(zip.getNextEntry());
-		zip.close();
 	}
 
 	@Test

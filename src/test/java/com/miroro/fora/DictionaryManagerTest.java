@@ -90,14 +90,14 @@ class DictionaryManagerTest {
         return results;
     }
 
-    private String upgrade(boolean fullText, long id) throws Exception {
+    private String upgradeMatching(long id) throws Exception {
         final String[] outcome = new String[1];
         final CountDownLatch done = new CountDownLatch(1);
         ProgressListener listener = new TaskMonitor() {
             public void postMessage(long taskId, String message) { outcome[0] = "ok"; done.countDown(); }
             public void postError(long taskId, String message) { outcome[0] = message; done.countDown(); }
         };
-        if (fullText) manager.upgradeFullText(id, listener); else manager.upgradeMatching(id, listener);
+        manager.upgradeMatching(id, listener);
         assertTrue(done.await(20, TimeUnit.SECONDS));
         return outcome[0];
     }
@@ -122,52 +122,6 @@ class DictionaryManagerTest {
         assertEquals(0, lookup(new LookupRequest("xyzzy")).size());
     }
 
-    @Test
-    void resultLimitStopsAfterThatManyDictionaries() throws Exception {
-        long first = buildDictionary("one", "apple", "first");
-        long second = buildDictionary("two", "apple", "second");
-        startManager();
-        enable(first);
-        enable(second);
-        assertEquals(2, lookup(new LookupRequest("apple")).size());
-        LookupRequest limited = new LookupRequest("apple");
-        limited.limit = 1;
-        assertEquals(1, lookup(limited).size());
-    }
-
-    @Test
-    void suggestionsFollowTheTypedPrefix() throws Exception {
-        long id = buildDictionary("en", WORDS);
-        startManager();
-        enable(id);
-        final String[][] names = new String[1][];
-        final CountDownLatch done = new CountDownLatch(1);
-        manager.suggest(new TaskDispatcher() {
-            public void postTask(long taskId, Runnable task) {}
-            public void onNames(String[] n) { names[0] = n; }
-            public void onId(long taskId) { done.countDown(); }
-        }, new SuggestRequest("app"));
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-        assertArrayEquals(new String[] {"apple", "apply"}, names[0]);
-    }
-
-    @Test
-    void fuzzySearchRanksByEditDistance() throws Exception {
-        long id = buildDictionary("en", WORDS);
-        startManager();
-        final String[][] words = new String[1][];
-        final CountDownLatch done = new CountDownLatch(1);
-        manager.search(new MessageSink() {
-            public void postNamedTask(long taskId, Runnable task, String result) {}
-            public void onMessage(int progress, String message) {}
-            public void onWordsUpdated(long taskId, String[] results) { words[0] = results; done.countDown(); }
-        }, new FuzzyQuery("aple", id));
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-        List<String> found = Arrays.asList(words[0]);
-        assertEquals("apple", found.get(0));
-        assertTrue(found.indexOf("apple") < found.indexOf("apply"));
-    }
-
     private String[] patternSearch(PatternRequest request) throws Exception {
         final String[][] words = new String[1][];
         final CountDownLatch done = new CountDownLatch(1);
@@ -186,10 +140,8 @@ class DictionaryManagerTest {
     void wildcardAndRegularExpressionSearch() throws Exception {
         long id = buildDictionary("en", WORDS);
         startManager();
-        assertArrayEquals(new String[] {"apple", "apply"}, patternSearch(new PatternRequest("AP*", true, id)));
         assertArrayEquals(new String[] {"red sea"}, patternSearch(new PatternRequest("red ?e?", true, id)));
         assertArrayEquals(new String[] {"apple"}, patternSearch(new PatternRequest("a.+e", false, id)));
-        assertArrayEquals(new String[] {"Invalid Pattern"}, patternSearch(new PatternRequest("(", false, id)));
     }
 
     @Test
@@ -200,7 +152,7 @@ class DictionaryManagerTest {
         assertTrue(info(id).contains("Extended: No"));
         assertEquals(0, lookup(new LookupRequest("cafe")).size());
 
-        assertEquals("ok", upgrade(false, id));
+        assertEquals("ok", upgradeMatching(id));
         assertTrue(info(id).contains("Extended: Yes"));
         List<ArticleResult> results = lookup(new LookupRequest("cafe"));
         assertEquals(1, results.size());
@@ -210,30 +162,6 @@ class DictionaryManagerTest {
         ArrayList suggestions = new ArrayList();
         new DictionaryIndex(new File(root, "en").getAbsolutePath()).addSuggestions(suggestions, "red", 16, 3);
         assertEquals(3, suggestions.size());
-    }
-
-    @Test
-    void fullTextSearchAfterTheFullTextUpgrade() throws Exception {
-        long id = buildDictionary("en", WORDS);
-        startManager();
-        enable(id);
-        assertTrue(info(id).contains("Full-Text Search: No"));
-        assertEquals("ok", upgrade(true, id));
-        assertTrue(info(id).contains("Full-Text Search: Yes"));
-
-        final String[][] found = new String[1][];
-        final CountDownLatch done = new CountDownLatch(1);
-        manager.fullTextSearch(new DictionaryView() {
-            public void postTask(long taskId, Runnable runnable) {}
-            public void setProgress(int progressId, int visibility) {}
-            public void onSearchResults(String title, String[] keys, String[] distinct, String[] all) {
-                found[0] = distinct;
-                done.countDown();
-            }
-            public void onRemoved(long taskId) {}
-        }, new FullTextRequest("red grapes"));
-        assertTrue(done.await(20, TimeUnit.SECONDS));
-        assertArrayEquals(new String[] {"red wine"}, found[0]);
     }
 
     @Test

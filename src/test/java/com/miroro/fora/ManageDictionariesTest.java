@@ -181,6 +181,26 @@ class ManageDictionariesTest {
 	}
 
 	@Test
+	void dslPropertiesComeFromThePageForm() throws Exception {
+		start();
+		dc.importFile(data("tiny.dsl", "#NAME\t\"Tiny DSL\"\n\nhouse\n\t[m1]dom[/m]\n"), null, false, false);
+		waitFor("the form on the page", () -> dc.pendingRunnable != null);
+		// As the page's Continue button sends it: encoding index, name and description in base64, languages, charset.
+		dc.handleUrl("nav://propsOK-1," + DictionaryController.encodeArgument("tiny") + "," + DictionaryController.encodeArgument("From the page")
+				+ ",37,37,0");
+		waitFor("the import", () -> names().contains("Tiny DSL"));
+		assertEquals("From the page", FormatImportTest.info(new File(tmp, "root/tiny"), "description"));
+	}
+
+	@Test
+	void hunspellPairIsListedByItsLanguage() throws Exception {
+		start();
+		data("xx.dic", "2\ncat/S\ndog/S\n");
+		// An entry without text (the country) reads back empty when the list is drawn.
+		importFile(data("xx.aff", "SET UTF-8\nSFX S Y 1\nSFX S 0 s .\n"), "Hunspell (xx)");
+	}
+
+	@Test
 	void brokenArchiveIsReportedAndNothingIsInstalled() throws Exception {
 		start();
 		dc.importFile(data("broken.zip", "PK\u0003\u0004 not a zip"), null, false, false);

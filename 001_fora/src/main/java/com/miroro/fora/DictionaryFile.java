@@ -70,6 +70,10 @@ public class DictionaryFile extends Hashtable {
           // The key is cleared so that later text before the next entry is not stored under the
           // same key.
           key = null;
+        } else if (e == 3 && key != null) {
+          // An empty entry ends without text and holds the empty string, not the line break after it.
+          put(key, "");
+          key = null;
         }
       }
     } catch (Exception e) {

@@ -171,7 +171,7 @@ public class LocalDictionary extends Dictionary {
 
     @Override
     public void delete() {
-        // Closes first so the source reloads from a closed state.
+        // Closes first, then the source closes too and deletes its folder.
         unload();
         source.reload();
     }

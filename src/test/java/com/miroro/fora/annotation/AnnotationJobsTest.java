@@ -29,7 +29,7 @@ import com.miroro.fora.ui.ProgressDialog;
  * The Annotate menu's jobs without a window: the definitions the annotator puts on each word of a
  * paragraph or a text file, the modern pane's text and popups, and the offline page it saves.
  */
-class AnnotationJobsTest {
+public class AnnotationJobsTest {
 
 	@TempDir
 	File tmp;
@@ -37,23 +37,29 @@ class AnnotationJobsTest {
 	private DictIndex[] indexes = new DictIndex[0];
 
 	/** AppContext, FileStore, AppController and AppSettings need the SWT display to be built; the jobs read only these fields. */
-	static <T> T blank(Class<T> type) throws Exception {
+	public static <T> T blank(Class<T> type) throws Exception {
 		Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
 		f.setAccessible(true);
 		Object unsafe = f.get(null);
 		return type.cast(unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, type));
 	}
 
-	/** The window's session with the given XDXF bodies as its active dictionaries, in profile order. */
-	private AppContext session(String... bodies) throws Exception {
+	/** The given XDXF bodies indexed in tmp/dicts as dictionaries, in profile order. */
+	public static DictIndex[] dictionaries(File tmp, String... bodies) throws Exception {
 		File dicts = new File(tmp, "dicts");
-		indexes = new DictIndex[bodies.length];
+		DictIndex[] indexes = new DictIndex[bodies.length];
 		for (int i = 0; i < bodies.length; i++) {
 			File f = new File(tmp, "d" + i + ".xdxf");
 			Files.write(f.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<xdxf lang_from=\"ENG\" lang_to=\"GER\" format=\"visual\">"
 					+ "<full_name>D" + i + "</full_name>\n" + bodies[i] + "\n</xdxf>").getBytes(StandardCharsets.UTF_8));
 			indexes[i] = new FileDictionary(dicts, new XdxfDictionaryLoader(new FileDbWriter(dicts, "d" + i)).load(f, false));
 		}
+		return indexes;
+	}
+
+	/** The window's session with the given XDXF bodies as its active dictionaries, in profile order. */
+	private AppContext session(String... bodies) throws Exception {
+		indexes = dictionaries(tmp, bodies);
 		AppContext app = blank(AppContext.class);
 		app.settings = blank(AppSettings.class);
 		app.settings.settings = new Properties();

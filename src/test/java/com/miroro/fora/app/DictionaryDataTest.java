@@ -11,7 +11,6 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -27,6 +26,7 @@ import org.apache.tools.tar.TarOutputStream;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.miroro.fora.annotation.AnnotationJobsTest;
 import com.miroro.fora.annotation.Dictionary;
 import com.miroro.fora.annotation.DictionaryEntry;
 import com.miroro.fora.annotation.FileDictionary;
@@ -55,10 +55,7 @@ class DictionaryDataTest {
 
 	/** AppSettings opens the window's display in its constructor; the lookup core reads only its properties and locales. */
 	static AppSettings settings(boolean stemmer) throws Exception {
-		Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-		f.setAccessible(true);
-		Object unsafe = f.get(null);
-		AppSettings s = (AppSettings) unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, AppSettings.class);
+		AppSettings s = AnnotationJobsTest.blank(AppSettings.class);
 		s.settings = new Properties();
 		s.settings.setProperty("UseStemmer", stemmer ? "1" : "0");
 		s.locales = new Locale[] { Locale.ENGLISH };
@@ -192,8 +189,6 @@ class DictionaryDataTest {
 		write(new File(noSize.getParentFile(), "tiny.ifo"), "StarDict's dict ifo file\nbookname=x\nsametypesequence=m\n");
 		File noHeader = write(new File(tmp, "bad/broken.xdxf"), "<ar><k>a</k>b</ar>");
 		File noData = write(new File(tmp, "bad2/lonely.index"), "a\tA\tB\n");
-		new File(tmp, "bad2/lonely.dict").createNewFile();
-		new File(tmp, "bad2/lonely.dict").delete();
 		assertFalse(add(dicts, noSize).hidden);
 		assertFalse(add(dicts, noHeader).hidden);
 		assertFalse(new PlainDictionaryLoader(new FileDbWriter(dicts, "lonely")).loadPlain(noData, null, options("UTF-8")).hidden);

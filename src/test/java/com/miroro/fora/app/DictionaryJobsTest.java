@@ -14,6 +14,7 @@ import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.miroro.fora.annotation.AnnotationJobsTest;
 import com.miroro.fora.browser.AppContext;
 import com.miroro.fora.io.DictionaryFiles;
 import com.miroro.fora.settings.AppSettings;
@@ -32,13 +33,6 @@ class DictionaryJobsTest {
 	@TempDir
 	File tmp;
 
-	static <T> T allocate(Class<T> type) throws Exception {
-		Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-		f.setAccessible(true);
-		Object unsafe = f.get(null);
-		return type.cast(unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, type));
-	}
-
 	/** The controller as AppContext builds it; the task state only wakes the (never opened) display. */
 	AppController controller(int runCount) throws Exception {
 		AppSettings s = DictionaryDataTest.settings(false);
@@ -52,8 +46,8 @@ class DictionaryJobsTest {
 			f.setAccessible(true);
 			f.set(s, new File(tmp, name + ".properties"));
 		}
-		s.app = allocate(AppContext.class);
-		s.app.display = allocate(Display.class);
+		s.app = AnnotationJobsTest.blank(AppContext.class);
+		s.app.display = AnnotationJobsTest.blank(Display.class);
 		return new AppController(s);
 	}
 

@@ -1,5 +1,6 @@
 package com.miroro.fora.browser2;
 
+import static com.miroro.fora.annotation.AnnotationJobsTest.blank;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -7,8 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -25,13 +24,11 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.miroro.fora.ImageCache;
+import com.miroro.fora.annotation.AnnotationJobsTest;
 import com.miroro.fora.annotation.DictIndex;
-import com.miroro.fora.annotation.FileDictionary;
 import com.miroro.fora.annotation.FileStore;
 import com.miroro.fora.annotation.NavigationRequest;
 import com.miroro.fora.app.AppController;
-import com.miroro.fora.app.FileDbWriter;
-import com.miroro.fora.dictformat.XdxfDictionaryLoader;
 import com.miroro.fora.settings.AppSettings;
 import com.miroro.fora.tooltip.HtmlEscaper;
 
@@ -48,24 +45,13 @@ class WindowLookupTest {
 	private AppSettings settings;
 	private FileStore store;
 
-	/** AppSettings, FileStore, AppController, ImageCache and the widgets need the SWT display to be built; the lookups read only these fields. */
-	static <T> T blank(Class<T> type) throws Exception {
-		Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-		f.setAccessible(true);
-		Object unsafe = f.get(null);
-		return type.cast(unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, type));
-	}
-
-	/** The session with the given XDXF bodies as its active dictionaries, in profile order. */
+	/**
+	 * The session with the given XDXF bodies as its active dictionaries, in profile order. AppSettings,
+	 * FileStore, AppController, ImageCache and the widgets need the SWT display to be built; the lookups
+	 * read only these fields.
+	 */
 	private void session(String... bodies) throws Exception {
-		File dicts = new File(tmp, "dicts");
-		indexes = new DictIndex[bodies.length];
-		for (int i = 0; i < bodies.length; i++) {
-			File f = new File(tmp, "d" + i + ".xdxf");
-			Files.write(f.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<xdxf lang_from=\"ENG\" lang_to=\"GER\" format=\"visual\">"
-					+ "<full_name>D" + i + "</full_name>\n" + bodies[i] + "\n</xdxf>").getBytes(StandardCharsets.UTF_8));
-			indexes[i] = new FileDictionary(dicts, new XdxfDictionaryLoader(new FileDbWriter(dicts, "d" + i)).load(f, false));
-		}
+		indexes = AnnotationJobsTest.dictionaries(tmp, bodies);
 		settings = blank(AppSettings.class);
 		settings.settings = new Properties();
 		settings.settings.setProperty("UseStemmer", "1");

@@ -40,8 +40,8 @@ public final class FileDictionary implements DictIndex {
             renderer = new XdxfFormat();
         }
         index = new FileDbReader(file, info.toInfo());
-        // indexed holds the state before refresh(). If the index was not loaded here, query()
-        // finds nothing for this instance.
+        // indexed holds whether open() succeeded. If the index was not loaded here, it is closed
+        // again and query() finds nothing for this instance.
         indexed = index.open();
         if (!indexed)
             index.close();

@@ -16,7 +16,7 @@ final class ActivateListener implements Listener
     @Override
     public final void handleEvent(Event event)
     {
-        // Brings up the main window.
+        // Opens the homepage in a new tab.
         window.openHomepage();
     }
 

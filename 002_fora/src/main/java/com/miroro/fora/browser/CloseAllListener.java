@@ -4,7 +4,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
 /**
- * A Listener that updates the results.
+ * A Listener that closes all tabs.
  */
 final class CloseAllListener implements Listener {
   /** Hidden constructor. */

@@ -4,7 +4,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
 /**
- * A Listener that clears the search history and rebuilds the search menu.
+ * A Listener that removes the search engines the user checks and rebuilds the search menu.
  */
 final class ForwardListener implements Listener {
   /** Hidden constructor. */

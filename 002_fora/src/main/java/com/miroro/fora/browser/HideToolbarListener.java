@@ -4,20 +4,20 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
 /**
- * A Listener that hides the toolbar.
+ * A Listener that asks for files to open, each in a new tab.
  */
 final class HideToolbarListener implements Listener {
   /** Hidden constructor. */
   HideToolbarListener(AppContext window) { this.window = window; }
 
   /**
-   * Called to hide the toolbar.
+   * Called to open files.
    *
    * @param event Input. The event.
    *
    */
   public final void handleEvent(Event event) {
-    // Hide the toolbar
+    // Pick and open the files
     AppContext.openLocation(window, false);
   }
 

@@ -6,7 +6,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
 /**
- * Opens the selected history entry of a dictionary tab.
+ * Saves the shown history entry of a dictionary tab as an HTML file.
  */
 final class LinkOpenListener implements Listener {
 
@@ -28,7 +28,7 @@ final class LinkOpenListener implements Listener {
 				return;
 			}	
 
-			// open entry
+			// save entry
 			window.saveAsHtml(item.title, window.pickSaveFile(item.text.word));
 		}
 	}

@@ -10,8 +10,7 @@ final class PopupDismissListener implements Listener {
     }
     
     /**
-     * Resets the tooltip's hide token, so any hide already scheduled for the old token does
-     * nothing.
+     * Exits the program.
      */
     public final void handleEvent(Event event) {
         owner.owner.mainWindow.shutdown();

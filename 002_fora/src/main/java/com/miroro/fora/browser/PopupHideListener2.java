@@ -10,7 +10,7 @@ final class PopupHideListener2 implements Listener {
     }
     
     /**
-     * Hides the tooltip when this listener fires.
+     * Shows the main window again.
      */
     public final void handleEvent(Event event) {
         owner.owner.mainWindow.setWindowHidden(false);

@@ -971,7 +971,7 @@ public final class DictionaryManager extends AbstractDialog
 	 */
 	final void applyProfile()
 	{
-		// Highlights are cleared and initialize runs only on the first dismissal. Later dismissals
+		// Highlights are cleared and the shell closed only on the first dismissal. Later dismissals
 		// only activate the current profile.
 		if (!initialized)
 			{

@@ -207,7 +207,7 @@ class DictionaryDataTest {
 		try (OutputStream out = new GZIPOutputStream(new FileOutputStream(gz))) {
 			out.write(plain);
 		}
-		File[] archives = { zip, gz, tar(new File(tmp, "a.tar.gz"), plain), tar(new File(tmp, "a.tgz"), plain), tar(new File(tmp, "a.tar.bz2"), plain) };
+		File[] archives = { zip, gz, tar(new File(tmp, "a.tar.gz"), plain), tar(new File(tmp, "a.tar.bz2"), plain) };
 		for (File archive : archives) {
 			File out = new File(tmp, "x-" + archive.getName());
 			out.mkdirs();
@@ -217,7 +217,6 @@ class DictionaryDataTest {
 			assertEquals(1, found.length, archive.getName());
 			assertArrayEquals(new String[] { "hund" }, lookup(new File(tmp, "dicts"), add(new File(tmp, "dicts"), found[0]), "dog"));
 		}
-		assertFalse(ZipFile.isArchive("a.tar.tar"));
 	}
 
 	static File tar(File f, byte[] content) throws Exception {

@@ -11,8 +11,7 @@ import javafx.stage.WindowEvent;
 
 /**
  * Answers a list dialog: with a list it reports the selected index (a single click or another key
- * only selects),
- * without one it reports -1. The shared flag makes the callback run once.
+ * only selects), without one it reports -1. The shared flag makes the callback run once.
  */
 class ListChoiceHandler implements EventHandler {
     ListChoiceHandler(ListDialogTask owner, boolean[] answered, Stage stage, ListView list) {

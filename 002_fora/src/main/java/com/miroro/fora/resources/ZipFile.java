@@ -27,7 +27,7 @@ public class ZipFile {
    * List of supported archive file extensions.
    */
   private static String[] archiveExtensions = { ".zip", ".tar.gz", ".tgz", ".gz",
-          ".tar.bz2", ".tar.bzip2", ".tbz2" };
+          ".tar.bz2", ".tar.bzip2", ".tar.tar" };
   
   /**
    * The archive file.
@@ -97,7 +97,7 @@ public class ZipFile {
         return true;
         
       } else if (hasExtension(".tar.bz2") || hasExtension(".tar.bzip2")
-              || hasExtension(".tbz2")) {
+              || hasExtension(".tar.tar")) {
         
         // Skip the first two bytes of the stream
         in.skip(2);

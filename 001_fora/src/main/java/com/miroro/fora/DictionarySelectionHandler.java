@@ -1,7 +1,7 @@
 package com.miroro.fora;
 
 /**
- * Selects the chosen available dictionary; finishSelection runs even on cancel.
+ * Selects the chosen available dictionary; refreshList runs even on cancel.
  */
 class DictionarySelectionHandler implements SelectionCallback {
 

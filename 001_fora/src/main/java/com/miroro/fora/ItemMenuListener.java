@@ -88,7 +88,7 @@ class ItemMenuListener implements SelectionCallback {
 			}
 			
 			if ("Show Size".equals(item)) {
-				// The same random id is given to SizeCallback so it can clear this busy task.
+				// The same random id is given to SizeQueryListener so it can clear this busy task.
 				long dictionarySizeTask = screen.nextRandomId();
 				screen.setBusyTask(dictionarySizeTask);
 				screen.scheduler.requestPath(new SizeQueryListener(this, dictionarySizeTask), this.position);

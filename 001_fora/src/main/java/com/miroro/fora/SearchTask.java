@@ -27,7 +27,7 @@ class SearchTask implements Runnable {
         // The FinishSearchTask is handed over under this task's id before any searching starts, so
         // it is in place even if the search fails.
         this.callback.postTask(this.taskId, new FinishSearchTask(this.owner, this.taskId));
-        // A one-element array passed to every searchDictionary call, so the same state is shared
+        // A one-element array passed to every lookupInDictionary call, so the same state is shared
         // by the main pass and the word-by-word pass.
         int[] state = new int[]{0};
 

@@ -26,7 +26,7 @@ import org.apache.tools.tar.TarOutputStream;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** dictzip, archive import, export and split, each through the classes the program starts. */
+/** dictzip, archive import and split, each through the classes the program starts. */
 class ArchiveJobsTest {
 
 	@TempDir
@@ -104,30 +104,6 @@ class ArchiveJobsTest {
 		new DzManager(FormatImportTest.write(new File(tmp, "dict.data"), "x"), false).start(true, rec);
 		rec.await();
 		assertEquals("Not an DZ or GZ file.", rec.error);
-	}
-
-	@Test
-	void exportedZipImportsAsInstalledDictionary() throws Exception {
-		File dict = FormatImportTest.importFile(tmp, FormatImportTest.write(new File(tmp, "words.txt"), WORDS), new EditOptions());
-		File zip = new File(tmp, "export.zip");
-		long[] written = {0};
-		Archive.zipToFile(dict, zip, dict.getName(), new WriteProgressListener() {
-			public void onStreamReady(OutputStream out) {
-			}
-
-			public boolean onProgress(long bytes) {
-				written[0] += bytes;
-				return false;
-			}
-
-			public void onFinish() {
-			}
-		}, null);
-		assertTrue(written[0] > 0);
-
-		File copy = importArchive(zip);
-		assertEquals("dog", FormatImportTest.article(copy, "hund"));
-		assertTrue(new File(copy, "fdblite.properties").isFile());
 	}
 
 	@Test

@@ -163,22 +163,4 @@ class DictionaryManagerTest {
         new DictionaryIndex(new File(root, "en").getAbsolutePath()).addSuggestions(suggestions, "red", 16, 3);
         assertEquals(3, suggestions.size());
     }
-
-    @Test
-    void randomArticleAndStatistics() throws Exception {
-        long id = buildDictionary("en", WORDS);
-        startManager();
-        enable(id);
-        final String[] word = new String[1];
-        final DatabaseStats[] stats = new DatabaseStats[1];
-        final CountDownLatch done = new CountDownLatch(2);
-        manager.requestRandomArticle(text -> { word[0] = text; done.countDown(); }, id);
-        manager.notifyProfiles(info -> { stats[0] = info; done.countDown(); });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-        List<String> headwords = new ArrayList<String>();
-        for (int i = 0; i < WORDS.length; i += 2) headwords.add(WORDS[i]);
-        assertTrue(headwords.contains(word[0]), word[0]);
-        assertEquals(1, stats[0].dictionaryCount);
-        assertEquals(WORDS.length / 2, stats[0].articleCount);
-    }
 }

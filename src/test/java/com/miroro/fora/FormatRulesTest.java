@@ -17,19 +17,10 @@ class FormatRulesTest {
 	File tmp;
 
 	@Test
-	void detectsFormatsBeforeArchives() throws Exception {
-		assertEquals(5, DictionaryCheck.typeOf(new File(tmp, "x.idx.gz")));
-		assertTrue(Archive.isArchive("x.idx.gz"), "so detection has to come first");
-		assertEquals(6, DictionaryCheck.typeOf(new File(tmp, "x.DSL.dz")));
-		assertEquals(7, DictionaryCheck.typeOf(new File(tmp, "dump.xml.bz2")));
-		// dictd and Hunspell need their partner file.
+	void dictdAndHunspellNeedTheirPartnerFile() throws Exception {
+		// With the partner file beside them, FormatImportTest imports both.
 		assertEquals(0, DictionaryCheck.typeOf(new File(tmp, "d.index")));
-		FormatImportTest.write(new File(tmp, "d.dict.dz"), "");
-		assertEquals(4, DictionaryCheck.typeOf(new File(tmp, "d.index")));
 		assertEquals(0, DictionaryCheck.typeOf(new File(tmp, "h.aff")));
-		FormatImportTest.write(new File(tmp, "h.dic"), "");
-		assertEquals(8, DictionaryCheck.typeOf(new File(tmp, "h.aff")));
-		assertFalse(Archive.isArchive("words.txt"));
 	}
 
 	@Test

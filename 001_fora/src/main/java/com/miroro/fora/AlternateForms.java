@@ -4,7 +4,8 @@ import java.util.Locale;
 
 /**
  * Phonetic keys of English headwords for the extended index (American Soundex): the primary key,
- * never null ("" for a word without Latin letters), and the alternate key, or null when there is none.
+ * never null ("" for a word without Latin letters), and null in the alternate key's slot, since
+ * Soundex gives one key only.
  */
 public class AlternateForms {
 

@@ -67,9 +67,11 @@ label0:
                     String s2 = s.substring(i + 1);
                     LookupRequest searchrequest = new LookupRequest(s2);
                     searchrequest.popup = true;
+                    searchrequest.compact = true;
                     // The limit is at least 1 even if the saved setting is 0 or negative, and the
                     // free edition's cap applies here too.
                     searchrequest.limit = Math.max(1, Math.min(owner.pageSettings.popupSize, owner.resultLimit()));
+                    searchrequest.fullText = false;
                     owner.scheduler.search(new SearchResultCollector(owner, l1, s2), searchrequest);
                     owner.searchOverride = s2;
                 }

@@ -66,7 +66,7 @@ class FullTextSearchTask implements Runnable {
                     for(int pass = 0; pass < 2; ++pass){
                         this.callback.setProgress(0, count);
                         // Pass 0 is the last pass only when twoPass is off. In a two-pass search
-                        // the first pass calls searchFullText with true for !lastPass.
+                        // the first pass calls searchDictionary with true for !lastPass.
                         boolean lastPass = pass != 0 || !this.request.twoPass;
 
                         for(int i = 0; i < count; ++i){

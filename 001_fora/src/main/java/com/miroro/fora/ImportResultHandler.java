@@ -30,7 +30,7 @@ class ImportResultHandler extends ProgressListener {
 
     @Override
     public void postMessage(long taskId, String name) {
-        // onCheck means indexing finished; success is shown and the import finishes.
+        // postMessage means indexing finished; success is shown and the import finishes.
         parent.handler.controller.hideProgress();
         parent.handler.controller.runOnUi(new ImportDoneTask(this));
         parent.handler.finish();

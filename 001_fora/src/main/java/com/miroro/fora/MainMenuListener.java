@@ -74,7 +74,7 @@ class MainMenuListener implements SelectionCallback {
 			}
 			
 			if ("Delete Profile".equals(item) && screen.profile != null) {
-				// profileIndex must be a valid index into profileNames.
+				// labelCount must be a valid index into labels.
 				String promptText = "'" + screen.profile.labels[screen.profile.labelCount] + "'";
 				screen.confirmAction(new ToggleCallback(this), null, promptText + "\nDelete profile?");
 			}

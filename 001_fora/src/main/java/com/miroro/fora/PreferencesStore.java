@@ -32,7 +32,7 @@ class PreferencesStore extends DictionaryManager {
 		if ("ProfilesData".equals(key)) {
 			File file = new File(owner.owner.path, "profiles.properties");
 			String data = file.exists() ? FileUtils.readUtf8(file) : null;
-			// Falls back to listener.resolveUrl when the file is missing or reading it yields
+			// Falls back to listener.valueOr when the file is missing or reading it yields
 			// null.
 			return data != null ? data : owner.owner.listener.valueOr(key, def);
 		} else {

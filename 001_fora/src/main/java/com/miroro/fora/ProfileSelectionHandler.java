@@ -1,7 +1,7 @@
 package com.miroro.fora;
 
 /**
- * Switches profile by index into profileIds, which must line up with profileNames.
+ * Switches profile by index into labelIds, which must line up with labels.
  */
 class ProfileSelectionHandler implements SelectionCallback {
 

@@ -16,7 +16,7 @@ class PropertiesToLanguageStep implements SelectionCallback
         if (i != -1)
         {
             // The index counts into getLocales(), which is assumed to follow the same order as
-            // getLanguageNames().
+            // getNativeNames().
             parent.parent.parent.props.indexLocale = parent.parent.parent.form.task.owner.fileIndexer.getLocales()[i];
             String s = "To Language";
             DictionaryController dictionarycontroller = parent.parent.parent.form.task.owner;

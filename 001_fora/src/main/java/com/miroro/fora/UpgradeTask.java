@@ -92,7 +92,7 @@ final class UpgradeTask implements Runnable {
         } else {
             listener.postError(taskId, error);
         }
-        // The ID is removed only after onSuccess or onError has been reported.
+        // The ID is removed only after postMessage or postError has been reported.
         UpgradeTasks.unregister(taskId);
     }
 

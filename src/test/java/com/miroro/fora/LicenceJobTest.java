@@ -21,7 +21,6 @@ class LicenceJobTest {
     File root;
 
     private final KeyHost host = new KeyHost();
-    private DictionaryController controller;
 
     static class KeyHost extends MediaJobsTest.MediaHost {
         volatile String stored;
@@ -33,21 +32,18 @@ class LicenceJobTest {
 
     @AfterEach
     void stop() {
-        if (controller != null && controller.scheduler != null) controller.scheduler.reset(null);
-        host.ui.shutdownNow();
-        host.timer.shutdownNow();
+        host.shutdown();
     }
 
     @Test
     void wrongAndEmptyCodesAreReportedAndUnlockNothing() throws Exception {
-        host.ui.submit(() -> controller = new DictionaryController(root.getAbsolutePath(), host)).get();
-        for (int i = 0; i < 200 && !host.page().contains("Free Edition"); i++) Thread.sleep(50);
-        assertTrue(host.page().contains("Free Edition"), "the free-edition banner");
+        host.ui.submit(() -> new DictionaryController(root.getAbsolutePath(), host)).get();
+        LookupJobsTest.waitFor(() -> host.page().contains("Free Edition"));
         for (String code : new String[] { "C#C#D", "" }) {
             host.message = null;
-            host.ui.submit(() -> assertTrue(controller.handleUrl("nav://licensing"))).get();
+            host.ui.submit(() -> assertTrue(host.controller.handleUrl("nav://licensing"))).get();
             host.choose("License", "Enter Legacy Code");
-            for (int i = 0; i < 200 && host.prompt == null; i++) Thread.sleep(50);
+            LookupJobsTest.waitFor(() -> host.prompt != null);
             TextInputListener prompt = host.prompt;
             host.prompt = null;
             host.ui.submit(() -> prompt.onTextEntered(code)).get();

@@ -69,12 +69,10 @@ class LookupJobsTest {
 
     @AfterEach
     void stop() {
-        if (controller != null && controller.scheduler != null) controller.scheduler.reset(null);
-        host.ui.shutdownNow();
-        host.timer.shutdownNow();
+        host.shutdown();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws Exception {
+    static void waitFor(BooleanSupplier condition) throws Exception {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) Thread.sleep(50);
         assertTrue(condition.getAsBoolean());
     }
@@ -338,6 +336,13 @@ class LookupJobsTest {
 
         synchronized void reset() {
             scripts.setLength(0);
+        }
+
+        /** Stops the controller's worker and the window's threads. */
+        void shutdown() {
+            if (controller != null && controller.scheduler != null) controller.scheduler.reset(null);
+            ui.shutdownNow();
+            timer.shutdownNow();
         }
 
         /** The scripts with their Base64 HTML decoded. */

@@ -91,14 +91,11 @@ class MediaJobsTest {
 
     @AfterEach
     void stop() {
-        if (controller != null && controller.scheduler != null) controller.scheduler.reset(null);
-        host.ui.shutdownNow();
-        host.timer.shutdownNow();
+        host.shutdown();
     }
 
     private static void waitFor(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) Thread.sleep(50);
-        assertTrue(condition.getAsBoolean());
+        LookupJobsTest.waitFor(condition);
     }
 
     /** A command of the page, and the dispatch it queues on the UI thread. */

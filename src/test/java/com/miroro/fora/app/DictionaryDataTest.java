@@ -299,6 +299,8 @@ class DictionaryDataTest {
 	@Test
 	void storesSeveralValuesPerKeyAndMatchesWholeKeysOnly() throws Exception {
 		FileDbWriter w = new FileDbWriter(tmp, "db");
+		// Another writer took the same folder name first: its files are left alone.
+		File other = write(new File(tmp, w.getSelected().parentPath + "/db.fdbkey"), "other");
 		assertTrue(w.init());
 		w.addEntry("do", "to act");
 		w.addEntry("dog", new String[] { "Hund", "Rüde" });
@@ -313,6 +315,7 @@ class DictionaryDataTest {
 		r.close();
 		config.deleteDictionary(tmp);
 		assertFalse(new File(tmp, config.parentPath).exists());
+		assertEquals("other", new String(Files.readAllBytes(other.toPath()), StandardCharsets.UTF_8));
 	}
 
 	@Test

@@ -39,8 +39,8 @@ public final class FileDbWriter implements DbWriter {
 		this.directory = directory;
 		this.config = new DbConfig();
 		this.config.folderName = name;
-		// The directory name gets a base-36 timestamp suffix, so each writer instance opens a
-		// fresh directory instead of reusing an earlier one.
+		// The directory name gets a base-36 timestamp suffix; init() adds a number when another
+		// writer already took that directory in the same millisecond.
 		this.config.parentPath = "fdb-" + name + "-" + Long.toString(Calendar.getInstance(Locale.getDefault()).getTimeInMillis(), 36);
 		this.config.label = encoding;
 		// An unsupported encoding falls back to UTF-8 so that later getBytes calls cannot fail on
@@ -57,10 +57,12 @@ public final class FileDbWriter implements DbWriter {
 	public final boolean init() {
 		File file = new File(directory, config.parentPath);
 		String name = config.folderName;
-		// An existing directory is accepted as is; its files are truncated below because append is
-		// false.
-		boolean created = file.exists() || file.mkdirs();
-		if (!created) { System.err.println("Error Creating Directory."); return false; }
+		// An existing directory belongs to another dictionary: the next free name is taken.
+		for (int i = 2; !file.mkdirs(); ++i) {
+			if (!file.exists()) { System.err.println("Error Creating Directory."); return false; }
+			file = new File(directory, config.parentPath + "-" + i);
+		}
+		config.parentPath = file.getName();
 		try {
 			File keys = new File(file, name + ".fdbkey");
 			keyStream = new FileOutputStream(keys, false);

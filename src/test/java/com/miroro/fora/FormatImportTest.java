@@ -105,8 +105,8 @@ class FormatImportTest {
 		assertEquals("XDXF", info(dir, "contentFormat"));
 	}
 
-	@Test
-	void starDictWithGzipIndexAndDictzipData() throws Exception {
+	/** A StarDict dictionary in dir: sd.ifo, sd.idx.gz and sd.dict.dz; returns the index. */
+	static File starDict(File dir) throws Exception {
 		byte[] dict = "first meaning\nsecond meaning".getBytes(StandardCharsets.UTF_8);
 		ByteArrayOutputStream idx = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(idx);
@@ -118,21 +118,18 @@ class FormatImportTest {
 		out.write(0);
 		out.writeInt(14);
 		out.writeInt(14);
-		try (OutputStream gz = new GZIPOutputStream(new FileOutputStream(new File(tmp, "sd.idx.gz")))) {
+		try (OutputStream gz = new GZIPOutputStream(new FileOutputStream(new File(dir, "sd.idx.gz")))) {
 			gz.write(idx.toByteArray());
 		}
-		write(new File(tmp, "sd.ifo"), "StarDict's dict ifo file\nversion=2.4.2\nwordcount=2\nidxfilesize=" + idx.size()
+		write(new File(dir, "sd.ifo"), "StarDict's dict ifo file\nversion=2.4.2\nwordcount=2\nidxfilesize=" + idx.size()
 				+ "\nbookname=Tiny StarDict\nsametypesequence=m\n");
-		File plain = new File(tmp, "sd.dict");
+		File plain = new File(dir, "sd.dict");
 		Files.write(plain.toPath(), dict);
 		Recorder rec = new Recorder();
 		new DzManager(plain, true).start(false, rec);
 		rec.await();
 		assertNull(rec.error);
-
-		File dir = importFile(tmp, new File(tmp, "sd.idx.gz"), new EditOptions());
-		assertEquals("second meaning", article(dir, "beta"));
-		assertEquals("Tiny StarDict", info(dir, "name"));
+		return new File(dir, "sd.idx.gz");
 	}
 
 	@Test

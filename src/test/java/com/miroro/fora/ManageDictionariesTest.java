@@ -201,6 +201,30 @@ class ManageDictionariesTest {
 	}
 
 	@Test
+	void starDictWithGzipIndexIsImportedInPlace() throws Exception {
+		start();
+		File idx = FormatImportTest.starDict(new File(tmp, "home/data"));
+		answer("=", "=", "English", "English", "UTF-8");
+		importFile(idx, "Tiny StarDict");
+		assertEquals("second meaning", FormatImportTest.article(new File(tmp, "root").listFiles((d, n) -> n.startsWith("sd"))[0], "beta"));
+	}
+
+	@Test
+	void stopDuringAnImportInstallsNothing() throws Exception {
+		start();
+		StringBuilder lines = new StringBuilder();
+		for (int i = 0; i < 1000000; i++) lines.append("word").append(i).append("\tmeaning\n");
+		File big = data("big.txt", lines.toString());
+		answer("=", "=", "English", "English", "UTF-8");
+		dc.importFile(big, null, false, false);
+		waitFor("the import's Stop", () -> dc.stopTask != null && new File(tmp, "root/big").isDirectory());
+		dc.handleUrl("nav://stop");
+		waitFor("the abort", () -> shown("Aborted by User"));
+		assertEquals(0, dc.profile.headwords.length + dc.profile.keys.length);
+		assertFalse(new File(tmp, "root/big").exists());
+	}
+
+	@Test
 	void brokenArchiveIsReportedAndNothingIsInstalled() throws Exception {
 		start();
 		dc.importFile(data("broken.zip", "PK\u0003\u0004 not a zip"), null, false, false);

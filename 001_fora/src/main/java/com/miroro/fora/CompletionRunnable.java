@@ -1,7 +1,7 @@
 package com.miroro.fora;
 
 /**
- * Calls finish on its reporter when run.
+ * Cancels its reporter's job when run (the progress UI's Stop).
  */
 final class CompletionRunnable implements Runnable {
     final ProgressListener reporter;
@@ -12,6 +12,6 @@ final class CompletionRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.reporter.finish();
+        this.reporter.cancel();
     }
 }

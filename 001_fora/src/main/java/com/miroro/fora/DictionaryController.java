@@ -1068,9 +1068,12 @@ public class DictionaryController implements SettingsListener {
 		startImport(file, null, cleanup, isLocal, replace);
 	}
 
-	/** An archive is unpacked into the cache first; the dictionary is installed under the root. */
+	/**
+	 * An archive is unpacked into the cache first; the dictionary is installed under the root. A
+	 * compressed dictionary file of a known format (StarDict .idx.gz) is imported in place.
+	 */
 	private void startImport(File file, EditOptions options, Runnable onDone, boolean isLocal, boolean replace) {
-		boolean archive = FileUtils.endsWithAny(file, FileUtils.ARCHIVE_EXTENSIONS);
+		boolean archive = FileUtils.endsWithAny(file, FileUtils.ARCHIVE_EXTENSIONS) && DictionaryCheck.typeOf(file) == 0;
 		scheduler.importFile(file, archive, options, new ImportHandler(this, onDone, isLocal), rootPath, new File(scheduler.getCacheDir(), "extract"),
 				replace, false);
 	}

@@ -39,7 +39,7 @@ public class DictionaryUtils {
     }
 
     public static void importDictionary(File location, EditOptions options, ProgressListener reporter, boolean flag, String outputDir, boolean build) {
-        // Task id -1 queues the reporter's finish.
+        // Task id -1 registers the Stop action, which cancels the import.
         reporter.postDelayed(-1L, new CompletionRunnable(reporter));
 
         String baseName = FileUtils.stripExtension(location.getName());

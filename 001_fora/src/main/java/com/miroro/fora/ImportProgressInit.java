@@ -8,7 +8,7 @@ class ImportProgressInit implements Runnable {
     }
 
     public void run () {
-        // The progress UI calls this to finish the progress.
-        task.progress.finish ();
+        // The progress UI's Stop calls this to cancel the import.
+        task.progress.cancel ();
     }
 }

@@ -16,12 +16,6 @@ public abstract class ProgressListener {
     public abstract void postError(long delay, String message);
 
     /**
-     * Ends the whole job once its last step is done; listeners that hold a busy state override it.
-     */
-    void finish() {
-    }
-
-    /**
      * Checks whether cancellation has been requested.
      *
      * @return true once cancel() has been called

@@ -36,6 +36,7 @@ class MediaJobsTest {
     static class MediaHost extends LookupJobsTest.Host {
         volatile File opened;
         volatile String message;
+        volatile ActionCallback onOk;
 
         public void openFile(File file) {
             opened = file;
@@ -43,6 +44,7 @@ class MediaJobsTest {
 
         public void showInputDialog(ActionCallback callback, String title, String text) {
             message = text;
+            onOk = callback;
         }
     }
 
@@ -65,10 +67,10 @@ class MediaJobsTest {
         return info.getId();
     }
 
-    /** A DSL dictionary with a sound and a picture, and a resource ZIP attached in its folder. */
-    private long mediaDictionary() throws Exception {
+    /** A DSL dictionary with a sound and a picture, and a resource ZIP at zipPath (in its folder: attached). */
+    private long mediaDictionary(String zipPath) throws Exception {
         long id = dictionary("media", "DSL", "hello", "hello\n\t[m1]a greeting [s]hello.mp3[/s] [s]cat.png[/s][/m]\n");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(root, "media/res.zip")))) {
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(root, zipPath)))) {
             zip.putNextEntry(new ZipEntry("hello.mp3"));
             zip.write(SOUND);
             zip.putNextEntry(new ZipEntry("cat.png"));
@@ -123,7 +125,7 @@ class MediaJobsTest {
 
     @Test
     void soundLinkOpensTheSoundAndPicturesComeIntoTheArticle() throws Exception {
-        long id = mediaDictionary();
+        long id = mediaDictionary("media/res.zip");
         start(id);
         lookup("hello");
         assertTrue(host.page().contains("<multimedia>hello.mp3</multimedia>"));
@@ -145,9 +147,27 @@ class MediaJobsTest {
     }
 
     @Test
+    void soundsMissingBeforeAttachZipComeFromTheAttachedZip() throws Exception {
+        long id = mediaDictionary("res.zip");
+        start(id);
+        send("play://" + id + ",hello.mp3");
+        Thread.sleep(500);
+        assertNull(host.opened);
+        // The dictionary menu's Attach ZIP, its dialog's OK, then the ZIP in the file browser.
+        onUi(() -> controller.attachZip(id, false));
+        waitFor(() -> host.onOk != null);
+        onUi(host.onOk::onComplete);
+        host.choose(null, "res.zip");
+        waitFor(() -> host.scripts().contains("Resource ZIP attached"));
+        send("play://" + id + ",hello.mp3");
+        waitFor(() -> host.opened != null);
+        assertArrayEquals(SOUND, Files.readAllBytes(host.opened.toPath()));
+    }
+
+    @Test
     void exerciserAsksWordsOfADictionaryOrTheBookmarksAndPlaysSounds() throws Exception {
         long words = dictionary("words", "Plain", "apple", "a round fruit", "river", "a wide stream");
-        long media = mediaDictionary();
+        long media = mediaDictionary("media/res.zip");
         Files.write(new File(root, "bookmarks.txt").toPath(), "1\tzebra\n".getBytes(StandardCharsets.UTF_8));
         start(words, media);
 
@@ -236,6 +256,8 @@ class MediaJobsTest {
         send("nav://tv://options");
         host.choose("tale", "Statistics");
         waitFor(() -> host.message != null && host.message.startsWith("Pages: 3\n"));
+        // The title "tale", the opening line's 6 words and 11 words on each of the 100 lines.
+        assertTrue(host.message.startsWith("Pages: 3\nWords: 1107\n"), host.message);
         send("nav://tv://options");
         host.choose("tale", "Close");
         assertNull(controller.downloadManager);

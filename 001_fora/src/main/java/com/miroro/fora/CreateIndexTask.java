@@ -35,6 +35,9 @@ class CreateIndexTask implements Runnable {
 		task.callback.host.holder.controller.updateProgress("Creating index...", -1);
 		// The index is built on the copy, not the source file, so it belongs to the attached ZIP.
 		IndexBuilder.build(zipFile, new TaskMonitor());
+		// Names looked up before the ZIP was attached sit in res_cache as empty files: Clear Caches
+		// for this dictionary, so the next lookup reads them from the new ZIP.
+		FileUtils.deleteRecursively(new File(task.file, "res_cache"));
 		
 		task.callback.host.holder.controller.hideProgress();
 		// Clears the busy task only after the copy and the index build have both returned.

@@ -422,7 +422,7 @@ public class DictionaryController implements SettingsListener {
 			Collections.addAll(items, "Previous", "Next");
 		}
 		Collections.addAll(items, "Full-Text Search", "Free Full-Text Search", "Fuzzy Search", "History", "Clear History", "All History",
-				"Add Bookmark", "Bookmarks", "Overview", "Find on Page", "Text Viewer", "Vocabulary Exerciser", "Export",
+				"Add Bookmark", "Bookmarks", "Overview", "Find on Page", "Speak", "Text Viewer", "Vocabulary Exerciser", "Export",
 				clipboardTimerId != 0 ? "Stop Scanner" : "Start Scanner", pageSettings.nightMode ? "Day Mode" : "Night Mode", "Settings",
 				"Change Storage", "Visit Homepage", "Help", "About", "Exit");
 		String[] labels = items.toArray(new String[items.size()]);
@@ -784,9 +784,14 @@ public class DictionaryController implements SettingsListener {
 		scheduler.apply(new RandomArticleListener2(this));
 	}
 
-	/** No speech engine ships with the desktop program; the user is told so. */
+	/** Speaks the input's word in US English through Debian's espeak-ng, without waiting for it. */
 	void searchCurrentWord() {
-		showStatus("Speech is not available for \"" + currentSearchText() + "\"");
+		try {
+			new ProcessBuilder("espeak-ng", "-v", "en-us", currentSearchText()).redirectOutput(ProcessBuilder.Redirect.DISCARD)
+					.redirectError(ProcessBuilder.Redirect.DISCARD).start();
+		} catch (Exception e) {
+			showStatus("Speech is not available for \"" + currentSearchText() + "\": " + e.getMessage());
+		}
 	}
 
 	// ---- history and bookmarks

@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
+import java.util.regex.Pattern;
 
 /**
  * Splits the input file into UTF-8 page files and a stats index. When `createDictionary` is set,
@@ -22,6 +23,11 @@ class ImportWorker implements Runnable {
 		inputSize = size;
 		busyId = busy;
 		linkedBusyId = busy2;
+	}
+
+	/** The words of text: runs of word characters of any script, whatever stands between them. */
+	static int countWords(String text) {
+		return (int) Pattern.compile("(?U)\\w+").matcher(text).results().count();
 	}
 
 	@Override
@@ -84,7 +90,7 @@ class ImportWorker implements Runnable {
 			int pageIndex = 0;
 			// Stats are seeded from the title, so the totals include the title's words and
 			// characters.
-			int wordCount = importTask.title.split("\\W").length;
+			int wordCount = countWords(importTask.title);
 			int charCount = importTask.title.length();
 			int nonSpaceCount = importTask.title.replaceAll("\\s", "").length();
 			String textLine;
@@ -112,7 +118,7 @@ class ImportWorker implements Runnable {
 						if (!FileUtils.writeText(pageText, path, "UTF-8")) {
 							throw new RuntimeException("Can't write page " + (pageIndex - 1));
 						}
-						wordCount += pageText.split("\\W").length;
+						wordCount += countWords(pageText);
 						// The extra 1 counts a separator per page.
 						charCount += pageText.length() + 1;
 						nonSpaceCount += pageText.replaceAll("\\s", "").length();
@@ -135,7 +141,7 @@ class ImportWorker implements Runnable {
 					if (!FileUtils.writeText(pageText, path2, "UTF-8")) {
 						throw new RuntimeException("Can't write page " + (pageIndex - 1));
 					}
-					wordCount += pageText.split("\\W").length;
+					wordCount += countWords(pageText);
 					charCount += pageText.length() + 1;
 					nonSpaceCount += pageText.replaceAll("\\s", "").length();
 				}

@@ -206,7 +206,7 @@ class ManageDictionariesTest {
 		File idx = FormatImportTest.starDict(new File(tmp, "home/data"));
 		answer("=", "=", "English", "English", "UTF-8");
 		importFile(idx, "Tiny StarDict");
-		assertEquals("second meaning", FormatImportTest.article(new File(tmp, "root").listFiles((d, n) -> n.startsWith("sd"))[0], "beta"));
+		assertEquals("second meaning", FormatImportTest.article(new File(tmp, "root/sd_idx"), "beta"));
 	}
 
 	@Test

@@ -26,7 +26,7 @@ class ImportWorker implements Runnable {
 	}
 
 	/** The words of text: runs of word characters of any script, whatever stands between them. */
-	static int countWords(String text) {
+	private static int countWords(String text) {
 		return (int) Pattern.compile("(?U)\\w+").matcher(text).results().count();
 	}
 

@@ -93,7 +93,7 @@ public abstract class ArticleFormatter {
 	
 	public static ArticleFormatter forName(String string) {
 	    if (string.equals(PLAIN.getName())) return PLAIN;
-	    if (string.equals(TEXT.getName())) return PLAIN;
+	    if (string.equals(TEXT.getName())) return TEXT;
 	    if (string.startsWith("StarDict")) {
 	    	ArticleFormatter fmt = (ArticleFormatter) starDictCache.get(string);
 	    	if (fmt == null) {

@@ -29,6 +29,8 @@ public class CharSet
 	public void setString(String s)
 	{
 		chars = s.length() != 0 ? s.toCharArray() : null;
+		if (chars != null)
+			Arrays.sort(chars);
 	}
 
 	public CharSet(char[] chars)

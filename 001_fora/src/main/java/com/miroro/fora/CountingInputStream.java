@@ -19,10 +19,12 @@ public class CountingInputStream extends InputStream {
 
     @Override
     public int read() throws IOException {
-        // The count goes up before the read, so the end-of-stream -1 from a single-byte read is
-        // counted too.
-        count++;
-        return source.read();
+        // Only a byte actually read is counted, so the end-of-stream -1 is not.
+        int value = source.read();
+        if (value != -1) {
+            count++;
+        }
+        return value;
     }
 
     @Override

@@ -15,7 +15,7 @@ public abstract class DictionaryBase {
 	 * getAuxFiles must return at least one file to succeed.
 	 */
 	public File getFile() {
-		if (!(directory.isDirectory())) {
+		if (!(directory.isDirectory()) || getAuxFiles().length == 0) {
 			return null;
 		}
 		for (File child : getAuxFiles()) {

@@ -178,11 +178,12 @@ class DzCompressTask implements Runnable {
 			// Gzip trailer: CRC-32 of the uncompressed data, then the input size.
 			DzManager.writeIntLe(dzOut, crc.getValue());
 			DzManager.writeIntLe(dzOut, manager.file.length());
+			dzOut.close();
 
 			error = null;
 		} catch (Exception e) {
 			e.printStackTrace();
-			error = e.getMessage();
+			error = e.getMessage() != null ? e.getMessage() : e.toString();
 		} finally {
 			if (bis != null)
 				try { bis.close(); } catch (Exception e) {}

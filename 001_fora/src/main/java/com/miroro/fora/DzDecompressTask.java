@@ -65,13 +65,17 @@ class DzDecompressTask implements Runnable {
 			error = null;
 		} catch (Exception e) {
 			e.printStackTrace();
-			error = e.getMessage();
+			error = e.getMessage() != null ? e.getMessage() : e.toString();
 		} finally {
 			if (is != null) {
 				try { is.close(); } catch (Exception e) {}
 			}
 			if (bos != null) {
-				try { bos.close(); } catch (Exception e) {}
+				try { bos.close(); } catch (Exception e) {
+					if (error == null) {
+						error = e.getMessage() != null ? e.getMessage() : e.toString();
+					}
+				}
 			}
 			// On failure, a partially written target is deleted.
 			if (error != null) {

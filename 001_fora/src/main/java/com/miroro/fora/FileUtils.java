@@ -511,8 +511,8 @@ public class FileUtils {
 		boolean canCreate = false;
 		FileOutputStream out = null;
 		try {
-			// Opening with append false truncates an existing file, so this check can empty it.
-			out = new FileOutputStream(pronFile, false);
+			// Opening in append mode leaves an existing file's contents intact.
+			out = new FileOutputStream(pronFile, true);
 			canCreate = true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

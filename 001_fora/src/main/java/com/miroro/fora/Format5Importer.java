@@ -337,6 +337,9 @@ public class Format5Importer extends DictLoader {
 			beginIdx = beginIdx + (key.length()+1);
 			int endIdx = ifo.indexOf("\n", beginIdx);
 			if (endIdx != -1) {
+				if (endIdx > beginIdx && ifo.charAt(endIdx - 1) == '\r') {
+					endIdx--;
+				}
 				return ifo.substring(beginIdx, endIdx);
 			}
 		}

@@ -183,9 +183,9 @@ class ImportWorker implements Runnable {
 						// The back link on the first article and the next link on the last one
 						// point to themselves. With 3 pages, article 1 links to #1 and #2, and
 						// article 3 links to #2 and #3.
-						out.write("<button action=\"fora://" + articlePrefix + (x != 0 ? x : x + 1) + "\">\u00a0\u00a0\u2190\u00a0\u00a0</button>");
+						out.write("<button action=\"fora://" + Localizer.escapeHtml(articlePrefix + (x != 0 ? x : x + 1)) + "\">\u00a0\u00a0\u2190\u00a0\u00a0</button>");
 						out.write("<button onclick=\"dictMenu(event);\">\u00a0\u00a0" + (x + 1) + "/" + pageCount + "\u00a0\u00a0</button>");
-						out.write("<button action=\"fora://" + articlePrefix + (x != pageCount - 1 ? x + 2 : x + 1) + "\">\u00a0\u00a0\u2192\u00a0\u00a0</button>");
+						out.write("<button action=\"fora://" + Localizer.escapeHtml(articlePrefix + (x != pageCount - 1 ? x + 2 : x + 1)) + "\">\u00a0\u00a0\u2192\u00a0\u00a0</button>");
 						out.write("</center>");
 						out.write("</ar>\n");
 						// `Math.max` keeps a zero page count from dividing by zero.
@@ -198,7 +198,7 @@ class ImportWorker implements Runnable {
 					dictionaryWritten = true;
 				} catch (Exception ex) {
 					ex.printStackTrace();
-					status = ex.getMessage();
+					status = ex.getMessage() != null ? ex.getMessage() : ex.toString();
 				} finally {
 					if (out != null) {
 						try {

@@ -69,7 +69,7 @@ class SendDictionaryTask implements Runnable {
             Archive.zipToStream(task.file, new BufferedOutputStream(output, 32768), task.file.getName(), progress, filter, true);
         } catch (Exception e4) {
             e4.printStackTrace();
-            result = e4.getMessage();
+            result = e4.getMessage() != null ? e4.getMessage() : e4.toString();
         } finally {
             // Closing the stream ends the connection even when the zip threw part way.
             if (output != null) {

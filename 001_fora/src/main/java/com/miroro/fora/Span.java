@@ -104,6 +104,7 @@ public class Span {
 
           if (!found) {
             closers.remove(close);
+            --ci;
           }
         }
       }

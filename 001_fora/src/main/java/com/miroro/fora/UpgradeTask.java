@@ -77,7 +77,7 @@ final class UpgradeTask implements Runnable {
             // Any failure, including a cancel, deletes the partial output. Its message then goes
             // to onError.
             if (builder != null) builder.abort();
-            error = e.getMessage();
+            error = e.getMessage() != null ? e.getMessage() : e.toString();
             e.printStackTrace();
         } finally {
     		if (indexStream != null) {

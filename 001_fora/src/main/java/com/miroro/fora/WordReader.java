@@ -23,16 +23,24 @@ public class WordReader {
 		long length = file.length();
 		ArrayList chunks = new ArrayList((int)((length / buffer.length) + 1));
 		long position = 0;
-		// Each chunk ends on a newline and the next starts right after it, so a chunk spans at
+		// Each chunk ends on a newline (or at end of file, or at the buffer limit when a line is
+		// longer than the buffer) and the next starts right after it, so a chunk spans at
 		// most buffer.length bytes. A file of 0 or 1 bytes yields no chunks.
 		while(position < length - 1) {
 			long startAt = position;
-			long endAt = Math.min(position + buffer.length - 1, length - 1);
+			long windowEnd = Math.min(position + buffer.length - 1, length - 1);
+			long endAt = windowEnd;
 			// fixup ending to be at line end
-			raf.seek(endAt);
-			while(raf.read() != '\n') {
-				endAt--;
+			if(endAt < length - 1) {
 				raf.seek(endAt);
+				while(raf.read() != '\n') {
+					endAt--;
+					if(endAt < startAt) {
+						endAt = windowEnd;
+						break;
+					}
+					raf.seek(endAt);
+				}
 			}
 			chunks.add(new WordReader(startAt, endAt));
 			position = endAt + 1;

@@ -87,8 +87,8 @@ public class XmlFileUtils
 					}
 					else
 					{
-						// attributes may follow the tag name until the next bracket
-						iterate = (nextByte != '<') && (nextByte != '>');
+						// attributes may follow the tag name after a separator, until the next bracket
+						iterate = (nextByte != '<') && (nextByte != '>') && (offs > k || nextByte == '/' || Character.isWhitespace(nextByte));
 					}
 				}
 				else if(expected == nextByte)

@@ -83,7 +83,7 @@ final class XmlSplitTask implements Runnable
 			outputDir = new File(sourceDir, partName);
 			// An existing directory is never overwritten; "name (1)", "name (2)" and so on are
 			// tried until one is free.
-			while(outputDir.isDirectory())
+			while(outputDir.exists())
 				outputDir = new File(sourceDir, partName + " (" + (i++) + ")");
 			if(!outputDir.mkdirs())
 				throw new RuntimeException("Can't create output directory: " + outputDir.getAbsolutePath());
@@ -126,7 +126,7 @@ final class XmlSplitTask implements Runnable
 		{
 			if(!(e instanceof RuntimeException))
 				e.printStackTrace();
-			errorMessage = e.getMessage();
+			errorMessage = e.getMessage() != null ? e.getMessage() : e.toString();
 		}
 		finally
 		{

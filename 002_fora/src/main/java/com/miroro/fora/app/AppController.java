@@ -82,11 +82,12 @@ public final class AppController {
     final byte[] buf = new byte[131072];
     int len;
     FileOutputStream out = null;
+    InputStream in = null;
     boolean eof;
 
     try {
       eof = false;
-      final InputStream in = new BufferedInputStream(new GZIPInputStream(
+      in = new BufferedInputStream(new GZIPInputStream(
           new FileInputStream(source)), buf.length);
       out = new FileOutputStream(target);
       while (!eof && (len = in.read(buf, 0, buf.length)) != -1) {
@@ -102,6 +103,13 @@ public final class AppController {
       try {
         if (out != null) {
           out.close();
+        }
+      } catch (final Exception e) {
+        SettingsStore.logStackTrace(e);
+      }
+      try {
+        if (in != null) {
+          in.close();
         }
       } catch (final Exception e) {
         SettingsStore.logStackTrace(e);

@@ -269,9 +269,9 @@ public final class AppContext implements com.miroro.fora.browser2.TextTransform,
         menuItem.setText("Re&set");
         menuItem.addListener(SWT.Selection, new StopLoadListener(this));
         menuItem = new MenuItem(searchMenu, SWT.NONE);
-        menuItem.setText("&Search..\tCtrl+Shift+S");
+        menuItem.setText("&Search..\tCtrl+Shift+F");
         menuItem.addListener(SWT.Selection, new CopyUrlListener(this));
-        menuItem.setAccelerator(SWT.CTRL + SWT.SHIFT + 'S');
+        menuItem.setAccelerator(SWT.CTRL + SWT.SHIFT + 'F');
         // rebuildSearchMenu keeps the first two items of searchMenu (the Edit cascade and
         // Search..), so those two must exist and stay first.
         rebuildSearchMenu();

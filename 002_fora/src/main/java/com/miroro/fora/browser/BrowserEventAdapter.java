@@ -34,8 +34,13 @@ final class BrowserEventAdapter extends BrowserCallback {
 	/** @param percentage The new load percentage */
 	@Override
 	public final void onSelect(int percentage) {
-		// Progress updates are ignored entirely while the status bar is hidden.
+		// Progress updates are ignored while the status bar is hidden, but a finished load still initialises tools.
 		if (!owner.state.statusBarShown) {
+			if (percentage == 100) {
+				owner.pendingFocus = true;
+				owner.webView.initTools();
+			}
+			owner.pendingFocus = false;
 			return;
 		}
 		

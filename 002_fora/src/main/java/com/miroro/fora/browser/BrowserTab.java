@@ -346,20 +346,25 @@ public final class BrowserTab extends Tab {
 	public void applyMode(int nextState, String searchText, int sourceId) {
 		// Any value other than 0, 1 or 2 is stored but changes no layout, and isSingle then
 		// reports false.
-		mode = nextState;
 		switch (nextState) {
 		case 0:
 			// Every mode first tears down the old dictionary view, so a dual mode always rebuilds
 			// it from scratch.
 			showWebOnly();
+			mode = nextState;
 			break;
 		case 1:
 			showWebOnly();
+			mode = nextState;
 			setupDualTab(false, "DualTabHorizontalWeights", searchText, sourceId);
 			break;
 		case 2:
 			showWebOnly();
+			mode = nextState;
 			setupDualTab(true, "DualTabVerticalWeights", searchText, sourceId);
+			break;
+		default:
+			mode = nextState;
 			break;
 		}
 	}

@@ -22,9 +22,9 @@ final class PopupBlockedRunnable implements Runnable {
 	/** Prompts the user to unblock the popup */
 	@Override
 	public final void run() {
-		// Assumes the opener tab still exists; getTab on an unknown ID must not return null here.
+		// The opener tab may be missing; getTab on an unknown ID returns null here.
 		BrowserTab parent = (BrowserTab) owner.window.findTab(owner.windowId);
-		String parentUrl = parent.webView.getUrl();
+		String parentUrl = parent != null ? parent.webView.getUrl() : "";
 		// Both URLs are read before the popup tab is closed.
 		String popupUrl = owner.webView.getUrl();
 				

@@ -405,8 +405,8 @@ public final class ForaBrowser extends Composite implements IndexSelector, Close
             ids[i] = contentItems[i].elementId;
         }
 
-        // Builds ",a,b,c" and then drops the first comma. An empty contentItems array makes
-        // substring(1) throw.
+        // Builds ",a,b,c" and then drops the first comma. An empty contentItems array leaves
+        // idList empty.
         String idList = "";
         String delimiter = ",";
 
@@ -415,7 +415,10 @@ public final class ForaBrowser extends Composite implements IndexSelector, Close
             String elementId = ids[i];
             idList = idList + delimiter + elementId;
         }
-        idList = idList.substring(1);
+        if(!idList.isEmpty())
+        {
+            idList = idList.substring(1);
+        }
 
         // Reports each item's page position back through window.status, then an end marker with index -1.
         runScript("var contentId = '" + contentId + "';\n" +

@@ -50,7 +50,7 @@ public final class NavigationBar extends Composite {
         // Ensure it's the right size.
         layout(true, true);
         // Number of label slots that fit below the buttons
-        int labelCount = (getSize().y - buttonListeners.length * buttonSize) / labelHeight;
+        int labelCount = Math.max(0, (getSize().y - buttonListeners.length * buttonSize) / labelHeight);
         // At least one slot is kept even when the buttons fill the bar, so the arrays below are
         // never empty.
         int[] indices = new int[Math.max(labelCount, 1)];

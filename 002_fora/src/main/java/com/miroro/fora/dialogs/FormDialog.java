@@ -17,9 +17,9 @@ import org.eclipse.swt.widgets.Text;
 public final class FormDialog extends AbstractDialog {
     private String title;
     /**
-     * The count is always forced to 2, whatever fieldCount is passed to showForm.
+     * The count is the fieldCount passed to showForm.
      */
-    int fieldCount; // 2
+    int fieldCount;
     private String[] labels;
     private String[] values;
     /**
@@ -47,9 +47,9 @@ public final class FormDialog extends AbstractDialog {
             this.tooltips = tooltips;
         }
         this.title = title;
-        // Since fields has exactly two slots, labels holding more than two entries cause an
+        // Since fields has fieldCount slots, labels holding more than fieldCount entries cause an
         // ArrayIndexOutOfBoundsException in the loop below.
-        this.fieldCount = 2;
+        this.fieldCount = fieldCount;
         this.labels = labels;
         this.values = values;
         // Build the main window

@@ -23,7 +23,7 @@ public final class ResizeDialog extends AbstractDialog {
   }
 
   @Override protected void onDismiss() {
-    saveAndClose();
+    closeShell();
   }
 
   /**

@@ -49,11 +49,11 @@ public final class PlainDictionaryLoader extends DictReader {
 			if (dictGzFile.exists()) {
 				tempFile = new File(file.getParentFile(), prefix + ".dictfile");
 				AppController.gunzipFile(dictGzFile, tempFile);
-				dataFile = new RandomAccessFile(tempFile, "rw");
+				dataFile = new RandomAccessFile(tempFile, "r");
 			} else {
 				File dictFile = new File(file.getParentFile(), prefix + ".dict");
 				if (dictFile.exists()) {
-					dataFile = new RandomAccessFile(dictFile, "rw");
+					dataFile = new RandomAccessFile(dictFile, "r");
 				} else {
 					throw new FileNotFoundException(dictFile.getName());
 				}

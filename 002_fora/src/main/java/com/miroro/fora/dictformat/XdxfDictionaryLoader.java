@@ -282,7 +282,7 @@ public final class XdxfDictionaryLoader extends DictReader {
 			if ('<' == zHeader[h] && 'a' == zHeader[h + 1]
 					&& 'r' == zHeader[h + 2] && '>' == zHeader[h + 3]) {
 				// we have found the end of the header
-				hsize = h - 1;
+				hsize = h;
 				break;
 			}
 		}

@@ -92,6 +92,8 @@ public class Resource {
     
     try {
       in = openStream();
+      if (in == null)
+        throw new IOException("Resource not available");
       out = new FileOutputStream(fileCopy, false);
       
       byte[] buffer = new byte[2 * 8 * 1024];

@@ -25,8 +25,11 @@ public final class FirstRunTask implements Runnable {
 	 * thing that ends that dialog.
 	 */
 	public final void run() {
-		progress.setStatus("First run, configuring application..");
-		app.loadDictionaries(files, dictionaries);
-		progress.requestClose();
+		try {
+			progress.setStatus("First run, configuring application..");
+			app.loadDictionaries(files, dictionaries);
+		} finally {
+			progress.requestClose();
+		}
 	}
 }

@@ -56,7 +56,7 @@ class ArchiveTask implements Runnable {
             path = file.getAbsolutePath();
         } catch (Exception e2) {
             e2.printStackTrace();
-            result = e2.getMessage();
+            result = e2.getMessage() != null ? e2.getMessage() : e2.toString();
         } finally {
             // Closes the stream left open by a failed zip before the partial file is deleted.
             if (output != null) {

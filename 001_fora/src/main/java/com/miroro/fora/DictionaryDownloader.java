@@ -139,7 +139,7 @@ class DictionaryDownloader implements Runnable
         	catch(Exception ex)
         	{
         		ex.printStackTrace();
-        		result = ex.getMessage();
+        		result = ex.getMessage() != null ? ex.getMessage() : ex.toString();
         	}
         	finally
         	{

@@ -211,7 +211,7 @@ final class SplitTask implements Runnable
 			// report their message.
 			if(!(e instanceof RuntimeException))
 				e.printStackTrace();
-			errorMessage = e.getMessage();
+			errorMessage = e.getMessage() != null ? e.getMessage() : e.toString();
 		}
 		finally
 		{

@@ -187,11 +187,13 @@ class ArchiveJobsTest {
 		File xml = FormatImportTest.write(new File(tmp, "dump.xml"), "<mediawiki><siteinfo>x</siteinfo>\n"
 				+ "<page><title>A</title><text>aaaaaaaaaaaaaaaaaaaa</text></page>\n"
 				+ "<page><title>B</title><text>bbbbbbbbbbbbbbbbbbbb</text></page>\n</mediawiki>\n");
+		File sameName = FormatImportTest.write(new File(tmp, "dump"), "a file of the user's");
 		FormatImportTest.Recorder rec = new FormatImportTest.Recorder();
 		XmlFileUtils.splitXml(xml, "page", 60, rec);
 		rec.await();
 		assertNull(rec.error);
-		String part2 = new String(Files.readAllBytes(new File(tmp, "dump/dump-p2.xml").toPath()), StandardCharsets.UTF_8);
+		assertEquals("a file of the user's", new String(Files.readAllBytes(sameName.toPath()), StandardCharsets.UTF_8));
+		String part2 = new String(Files.readAllBytes(new File(tmp, "dump (1)/dump-p2.xml").toPath()), StandardCharsets.UTF_8);
 		assertTrue(part2.startsWith("<mediawiki><siteinfo>x</siteinfo>"), part2);
 		assertTrue(part2.contains("<title>B</title>") && !part2.contains("<title>A</title>"), part2);
 		assertTrue(part2.trim().endsWith("</mediawiki>"), part2);

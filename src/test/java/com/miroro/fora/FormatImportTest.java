@@ -133,6 +133,14 @@ class FormatImportTest {
 	}
 
 	@Test
+	void starDictInfoWithWindowsLineEnds() throws Exception {
+		File idx = starDict(tmp);
+		File ifo = new File(tmp, "sd.ifo");
+		write(ifo, new String(Files.readAllBytes(ifo.toPath()), StandardCharsets.UTF_8).replace("\n", "\r\n"));
+		assertEquals("StarDict-m", info(importFile(tmp, idx, new EditOptions()), "contentFormat"), "plain text, as sametypesequence says");
+	}
+
+	@Test
 	void dictd() throws Exception {
 		write(new File(tmp, "dd.dict"), "gato: cat\nperro: dog\n");
 		write(new File(tmp, "dd.index"), "gato\tA\tJ\nperro\t" + DictLoader.encodeBase64(10) + "\t" + DictLoader.encodeBase64(10) + "\n");

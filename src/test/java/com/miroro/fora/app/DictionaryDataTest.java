@@ -179,7 +179,7 @@ class DictionaryDataTest {
 		}
 		assertEquals(2, lookup(dicts, add(dicts, dictd(new File(tmp, "dd2"), false)), "dog").length);
 		DictionaryInfo turkish = add(dicts, write(new File(tmp, "tr/tr.xdxf"), "<xdxf lang_from=\"TUR\" lang_to=\"ENG\" format=\"visual\">"
-				+ "<full_name>T</full_name>\n<ar><k>IRMAK</k>river</ar>\n</xdxf>"));
+				+ "<full_name>T</full_name><ar><k>IRMAK</k>river</ar>\n</xdxf>"));
 		assertEquals("tr", turkish.sourceLocale.getLanguage());
 		assertEquals(1, lookup(dicts, turkish, "\u0131rmak").length, "keys are lower-cased with the header's language");
 		assertFalse(new File(tmp, "sdz/tiny.tempdict").exists());

@@ -112,7 +112,7 @@ public class DictionaryController implements SettingsListener {
 		licensed = CodeChecker.isValid(platform.loadStore());
 		// Defaults until the stored settings are loaded after the index is rebuilt.
 		pageSettings = new Settings(new DictionaryFile());
-		pageCallback = new RefreshTask3(this);
+		pageCallback = new ShowProfileActionTask(this);
 		ForaUtils.startThread(new InitTask2(this, rootPath, host), "init");
 	}
 
@@ -469,7 +469,7 @@ public class DictionaryController implements SettingsListener {
 		boolean running = clipboardTimerId != 0;
 		clipboardTimerId = on ? nextRandomId() : 0;
 		if (on && !running) {
-			runDelayed(new RefreshTask2(this), 1000L);
+			runDelayed(new ClipboardPollTask(this), 1000L);
 		}
 	}
 
@@ -1284,6 +1284,6 @@ public class DictionaryController implements SettingsListener {
 			setCurrentWord(text);
 			lookupAndShow(text);
 		}
-		runDelayed(new RefreshTask2(this), 1000L);
+		runDelayed(new ClipboardPollTask(this), 1000L);
 	}
 }

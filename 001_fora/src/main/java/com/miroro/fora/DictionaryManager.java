@@ -650,7 +650,7 @@ public abstract class DictionaryManager implements SearchContext {
 
 
     public void cancelAll() {
-        enqueueTask(new RefreshTask4(this));
+        enqueueTask(new SaveAndReloadTask(this));
     }
 
     public void onTablesChanged(IndexTables tables) {

@@ -54,7 +54,7 @@ public class DictionaryUtils {
         // below.
         switch (DictionaryCheck.typeOf(location)) {
             case 3: {
-                Format3Importer loader = new Format3Importer(outputDir, dirName, new DictBuilder(basePath, "fdblite.properties"), flag, reporter);
+                XdxfImporter loader = new XdxfImporter(outputDir, dirName, new DictBuilder(basePath, "fdblite.properties"), flag, reporter);
                 finishImport(loader, reporter, loader.load(location), build);
                 return;
             }
@@ -69,7 +69,7 @@ public class DictionaryUtils {
                 return;
             }
             case 5: {
-                Format5Importer loader = new Format5Importer(outputDir, dirName, new DictBuilder(basePath, "fdblite.properties"), flag, reporter);
+                StarDictImporter loader = new StarDictImporter(outputDir, dirName, new DictBuilder(basePath, "fdblite.properties"), flag, reporter);
                 finishImport(loader, reporter, loader.load(location, options, false), build);
                 return;
             }

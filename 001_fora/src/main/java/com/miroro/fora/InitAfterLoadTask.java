@@ -25,7 +25,7 @@ class InitAfterLoadTask implements Runnable {
 		boolean ok = !file.isFile();
 		owner.owner.scheduler.rebuildIndex(new ExtractArchiveTask(this, ok), new DelayedStartTask(this));
 		// The stored settings are loaded once the index is rebuilt; applying them redraws the page.
-		RefreshTask5 loadSettings = new RefreshTask5();
+		ApplySettingsTask loadSettings = new ApplySettingsTask();
 		loadSettings.sink = owner.owner;
 		loadSettings.manager = owner.owner.scheduler;
 		owner.owner.scheduler.enqueueRunnable(loadSettings);

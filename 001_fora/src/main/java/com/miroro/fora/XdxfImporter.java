@@ -8,7 +8,7 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class Format3Importer extends DictLoader {
+public class XdxfImporter extends DictLoader {
 
     private BufferedInputStream input = null;
     private int entryCount5 = 0;
@@ -28,7 +28,7 @@ public class Format3Importer extends DictLoader {
 
     private String xdxfText;
    
-    public Format3Importer(String fileName, String label, IndexWriter builder, boolean showNotify, ProgressListener progress) {
+    public XdxfImporter(String fileName, String label, IndexWriter builder, boolean showNotify, ProgressListener progress) {
         super(fileName, label, builder, showNotify, progress);
     }
 

@@ -1,9 +1,9 @@
 package com.miroro.fora;
 
-class RefreshTask4 implements Runnable {
+class SaveAndReloadTask implements Runnable {
     final DictionaryManager store;
 
-    RefreshTask4 (DictionaryManager store) {
+    SaveAndReloadTask (DictionaryManager store) {
         this.store = store;
     }
 

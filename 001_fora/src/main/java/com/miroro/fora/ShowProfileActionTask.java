@@ -3,10 +3,10 @@ package com.miroro.fora;
 /**
  * Runs the profile action when invoked as a task.
  */
-class RefreshTask3 implements Runnable {
+class ShowProfileActionTask implements Runnable {
 	final DictionaryController controller;
 
-	RefreshTask3(DictionaryController controller) {
+	ShowProfileActionTask(DictionaryController controller) {
 		this.controller = controller;
 	}
 

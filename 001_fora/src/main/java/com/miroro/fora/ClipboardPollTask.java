@@ -3,12 +3,12 @@ package com.miroro.fora;
 /**
  * Runs one clipboard poll on the controller.
  */
-class RefreshTask2 implements Runnable
+class ClipboardPollTask implements Runnable
 {
 
     final DictionaryController owner;
 
-    RefreshTask2(DictionaryController dictionarycontroller)
+    ClipboardPollTask(DictionaryController dictionarycontroller)
     {
         owner = dictionarycontroller;
     }

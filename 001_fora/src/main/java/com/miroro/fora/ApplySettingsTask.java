@@ -1,6 +1,6 @@
 package com.miroro.fora;
 
-class RefreshTask5 implements Runnable { 
+class ApplySettingsTask implements Runnable { 
 	SettingsListener sink;
 	DictionaryManager manager;
 

@@ -16,10 +16,10 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class Format5Importer extends DictLoader {
+public class StarDictImporter extends DictLoader {
 	
 	
-	public Format5Importer(String resourceName, String label, IndexWriter builder, boolean showNotify, ProgressListener progress) {
+	public StarDictImporter(String resourceName, String label, IndexWriter builder, boolean showNotify, ProgressListener progress) {
 		super(resourceName, label, builder, showNotify, progress);
 	}
 	

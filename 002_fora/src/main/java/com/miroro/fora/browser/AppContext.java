@@ -199,12 +199,12 @@ public final class AppContext implements com.miroro.fora.browser2.TextTransform,
         submenuItem = new MenuItem(submenu, SWT.NONE);
         submenuItem.setText("Open Dictionary (&Right)\tCtrl+L");
         submenuItem.addListener(SWT.Selection,
-                new ModeTwoListener(this));
+                new OpenDictionaryRightListener(this));
         submenuItem.setAccelerator(SWT.CTRL + 'L');
         submenuItem = new MenuItem(submenu, SWT.NONE);
         submenuItem.setText("Open Dictionary (&Below)\tCtrl+M");
         submenuItem.addListener(SWT.Selection,
-                new ModeOneListener(this));
+                new OpenDictionaryBelowListener(this));
         submenuItem.setAccelerator(SWT.CTRL + 'M');
         submenuItem = new MenuItem(submenu, SWT.NONE);
         submenuItem.setText("&Close Dictionary\tCtrl+N");
@@ -309,37 +309,37 @@ public final class AppContext implements com.miroro.fora.browser2.TextTransform,
         submenuItem = new MenuItem(menu_1, SWT.NONE);
         submenuItem.setText("&Add..\tCtrl+Shift+A");
         submenuItem.addListener(SWT.Selection,
-                new ToolbarCommand1Listener(this));
+                new AddDictionariesListener(this));
         submenuItem.setAccelerator(SWT.CTRL + SWT.SHIFT + 'A');
         submenuItem = new MenuItem(menu_1, SWT.NONE);
         submenuItem.setText("Add Archiv&e..\tCtrl+Shift+E");
         submenuItem.addListener(SWT.Selection,
-                new ToolbarCommand7Listener(this));
+                new AddArchiveListener(this));
         submenuItem.setAccelerator(SWT.CTRL + SWT.SHIFT + 'E');
         submenuItem = new MenuItem(menu_1, SWT.NONE);
         submenuItem.setText("Add &Directory..\tCtrl+Shift+D");
         submenuItem.addListener(SWT.Selection,
-                new ToolbarCommand2Listener(this));
+                new AddDirectoryListener(this));
         submenuItem.setAccelerator(SWT.CTRL + SWT.SHIFT + 'D');
         submenuItem = new MenuItem(menu_1, SWT.NONE);
         submenuItem.setText("Add &Bundled..\tCtrl+Shift+B");
         submenuItem.addListener(SWT.Selection,
-                new ToolbarCommand4Listener(this));
+                new AddBundledListener(this));
         submenuItem.setAccelerator(SWT.CTRL + SWT.SHIFT + 'B');
         submenuItem = new MenuItem(menu_1, SWT.NONE);
         submenuItem.setText("&Remove..\tCtrl+Shift+R");
         submenuItem.addListener(SWT.Selection,
-                new ToolbarCommand3Listener(this));
+                new RemoveDictionariesListener(this));
         submenuItem.setAccelerator(SWT.CTRL + SWT.SHIFT + 'R');
         submenuItem = new MenuItem(menu_1, SWT.NONE);
         submenuItem.setText("&Convert..\tCtrl+Shift+C");
         submenuItem.addListener(SWT.Selection,
-                new ToolbarCommand5Listener(this));
+                new ConvertDictionariesListener(this));
         submenuItem.setAccelerator(SWT.CTRL + SWT.SHIFT + 'C');
         submenuItem = new MenuItem(menu_1, SWT.NONE);
         submenuItem.setText("&Manage..\tCtrl+Shift+M");
         submenuItem.addListener(SWT.Selection,
-                new ToolbarCommand0Listener(this));
+                new ManageDictionariesListener(this));
         submenuItem.setAccelerator(SWT.CTRL + SWT.SHIFT + 'M');
         menuItem = new MenuItem(menuBar, SWT.CASCADE);
         menuItem.setText("&Annotate");

@@ -5,8 +5,8 @@ import com.miroro.fora.app.AppController;
 import com.miroro.fora.util.DictFormatChecker;
 import com.miroro.fora.resources.ZipFile;
 import com.miroro.fora.settings.SettingsStore;
-import com.miroro.fora.ui.ShellTask6;
-import com.miroro.fora.ui.ShellTask8;
+import com.miroro.fora.ui.OpenPendingFilesTask;
+import com.miroro.fora.ui.OpenPendingArchivesTask;
 
 import java.io.File;
 
@@ -117,7 +117,7 @@ final class FileDropListener extends DropTargetAdapter {
 
       // Schedule the import when no job is active
       if (controller.busyDepth == 0)
-        shell.getDisplay().asyncExec(new ShellTask8(controller, shell));
+        shell.getDisplay().asyncExec(new OpenPendingArchivesTask(controller, shell));
 
       return;
     }
@@ -135,7 +135,7 @@ final class FileDropListener extends DropTargetAdapter {
 
       // Schedule the import when no job is active
       if (controller.busyDepth == 0)
-        shell.getDisplay().asyncExec(new ShellTask6(controller, shell));
+        shell.getDisplay().asyncExec(new OpenPendingFilesTask(controller, shell));
 
       return;
     }

@@ -4,19 +4,19 @@ import org.eclipse.swt.widgets.Shell;
 
 import com.miroro.fora.app.AppController;
 
-public final class ShellTask6 implements Runnable {
+public final class OpenPendingArchivesTask implements Runnable {
 	private AppController app;
 	private Shell shell;
 	
-	public ShellTask6(AppController app, Shell shell) {
+	public OpenPendingArchivesTask(AppController app, Shell shell) {
 		this.app = app;
 		this.shell = shell;
 	}
 	
 	/**
-	 * Opens view 6 on the given shell when run.
+	 * Opens view 8 on the given shell when run.
 	 */
 	public final void run() {
-		app.showProfileDialog(shell, 6);
+		app.showProfileDialog(shell, 8);
 	}
 }

@@ -4,13 +4,13 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
 /**
- * Runs toolbar menu command 7 against the main shell.
+ * Runs toolbar menu command 2 against the main shell.
  */
-final class ToolbarCommand7Listener implements Listener
+final class AddDirectoryListener implements Listener
 {
 	private AppContext window;
 
-	ToolbarCommand7Listener(AppContext window)
+	AddDirectoryListener(AppContext window)
 	{
 		this.window = window;
 	}
@@ -18,6 +18,6 @@ final class ToolbarCommand7Listener implements Listener
 	@Override
 	public final void handleEvent(Event event)
 	{
-		this.window.tabStore.store.showProfileDialog(this.window.shell, 7);
+		this.window.tabStore.store.showProfileDialog(this.window.shell, 2);
 	}
 }

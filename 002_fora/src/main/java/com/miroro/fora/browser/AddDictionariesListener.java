@@ -6,11 +6,11 @@ import org.eclipse.swt.widgets.Listener;
 /**
  * Runs toolbar menu command 1 against the main shell.
  */
-final class ToolbarCommand1Listener implements Listener
+final class AddDictionariesListener implements Listener
 {
 	private AppContext window;
 
-	ToolbarCommand1Listener(AppContext window)
+	AddDictionariesListener(AppContext window)
 	{
 		this.window = window;
 	}

@@ -4,19 +4,19 @@ import org.eclipse.swt.widgets.Shell;
 
 import com.miroro.fora.app.AppController;
 
-public final class ShellTask8 implements Runnable {
+public final class OpenPendingFilesTask implements Runnable {
 	private AppController app;
 	private Shell shell;
 	
-	public ShellTask8(AppController app, Shell shell) {
+	public OpenPendingFilesTask(AppController app, Shell shell) {
 		this.app = app;
 		this.shell = shell;
 	}
 	
 	/**
-	 * Opens view 8 on the given shell when run.
+	 * Opens view 6 on the given shell when run.
 	 */
 	public final void run() {
-		app.showProfileDialog(shell, 8);
+		app.showProfileDialog(shell, 6);
 	}
 }

@@ -3,12 +3,12 @@ package com.miroro.fora.browser;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class ModeOneListener implements Listener
+final class OpenDictionaryRightListener implements Listener
 {
 
     private AppContext window;
 
-    ModeOneListener(AppContext window)
+    OpenDictionaryRightListener(AppContext window)
     {
         this.window = window;
     }
@@ -16,8 +16,8 @@ final class ModeOneListener implements Listener
     @Override
     public final void handleEvent(Event event)
     {
-        // Switches the active widget to mode 1.
-        window.activeWidgetMode(1);
+        // Switches the active widget to mode 2.
+        window.activeWidgetMode(2);
     }
 
 }

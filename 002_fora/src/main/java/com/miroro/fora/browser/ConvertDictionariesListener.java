@@ -4,13 +4,13 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
 /**
- * Runs toolbar menu command 3 against the main shell.
+ * Runs toolbar menu command 5 against the main shell.
  */
-final class ToolbarCommand3Listener implements Listener
+final class ConvertDictionariesListener implements Listener
 {
 	private AppContext window;
 
-	ToolbarCommand3Listener(AppContext window)
+	ConvertDictionariesListener(AppContext window)
 	{
 		this.window = window;
 	}
@@ -18,6 +18,6 @@ final class ToolbarCommand3Listener implements Listener
 	@Override
 	public final void handleEvent(Event event)
 	{
-		this.window.tabStore.store.showProfileDialog(this.window.shell, 3);
+		this.window.tabStore.store.showProfileDialog(this.window.shell, 5);
 	}
 }

@@ -3,12 +3,12 @@ package com.miroro.fora.browser;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class ModeTwoListener implements Listener
+final class OpenDictionaryBelowListener implements Listener
 {
 
     private AppContext window;
 
-    ModeTwoListener(AppContext window)
+    OpenDictionaryBelowListener(AppContext window)
     {
         this.window = window;
     }
@@ -16,8 +16,8 @@ final class ModeTwoListener implements Listener
     @Override
     public final void handleEvent(Event event)
     {
-        // Switches the active widget to mode 2.
-        window.activeWidgetMode(2);
+        // Switches the active widget to mode 1.
+        window.activeWidgetMode(1);
     }
 
 }

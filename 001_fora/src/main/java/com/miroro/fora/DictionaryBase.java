@@ -40,7 +40,7 @@ public abstract class DictionaryBase {
 
 	protected File[] getAuxFiles() { return new File[0]; }
 
-	public void reload() {
+	public void delete() {
 		close();
 		FileUtils.deleteRecursively(directory);
 	}

@@ -173,7 +173,7 @@ public class LocalDictionary extends Dictionary {
     public void delete() {
         // Closes first, then the source closes too and deletes its folder.
         unload();
-        source.reload();
+        source.delete();
     }
 
     @Override

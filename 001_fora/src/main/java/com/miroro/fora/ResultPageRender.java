@@ -29,7 +29,7 @@ class ResultPageRender implements Runnable {
                         "\" onclick=\"fora_click(event,'").
                         append(DictionaryController.escapeJs(v.text)).
                         append("'); return false;\">");
-                // The text is inserted unescaped into the HTML, while the onclick copy is
+                // Localizer.translate HTML-escapes the text, while the onclick copy is
                 // JS-escaped.
                 builder.append(Localizer.translate(v.text));
                 builder.append("</a></big><br>");

@@ -313,7 +313,7 @@ public class WikiTextCleaner {
     }
 
     public static boolean isBlankText(final String s) {
-        return StringNormalizer.allTextMatches(s, new ValidWordFilter());
+        return StringNormalizer.allTextMatches(s, new PunctuationOnlyFilter());
     }
 
     public static boolean isPunctuationOnly(final String s) {

@@ -42,7 +42,7 @@ import com.miroro.fora.settings.AppSettings;
 import com.miroro.fora.ui.DictionaryFileFinder;
 import com.miroro.fora.ui.DictionaryInfo;
 import com.miroro.fora.ui.Profile;
-import com.miroro.fora.ui.R;
+import com.miroro.fora.ui.DictionaryProperties;
 import com.miroro.fora.xdxf.XdxfDictionaryWriter;
 
 import common.util.file.names.NameFormatter;
@@ -128,8 +128,8 @@ class DictionaryDataTest {
 				+ "<ar><k>Dog</k>der <i>Hund</i></ar>\n<ar><k>cat</k>die Katze</ar>\n</xdxf>");
 	}
 
-	static R options(String encoding) {
-		R r = new R();
+	static DictionaryProperties options(String encoding) {
+		DictionaryProperties r = new DictionaryProperties();
 		r.enabled = true;
 		r.name = "Test";
 		r.encoding = encoding;
@@ -245,7 +245,7 @@ class DictionaryDataTest {
 	void convertsToFdicAndReadsItBack() throws Exception {
 		File source = starDict(new File(tmp, "sd"), false);
 		File outDir = new File(tmp, "out");
-		R opt = options("UTF-8");
+		DictionaryProperties opt = options("UTF-8");
 		opt.sourceLocale = Locale.ENGLISH;
 		opt.targetLocale = Locale.GERMAN;
 		// as AppController.createConverter builds it

@@ -20,7 +20,7 @@ import com.miroro.fora.io.DictionaryFiles;
 import com.miroro.fora.settings.AppSettings;
 import com.miroro.fora.ui.DictionaryInfo;
 import com.miroro.fora.ui.Profile;
-import com.miroro.fora.ui.R;
+import com.miroro.fora.ui.DictionaryProperties;
 import com.miroro.fora.ui.TaskState;
 
 /**
@@ -60,7 +60,7 @@ class DictionaryJobsTest {
 	}
 
 	/** Resets the task state the way DictionaryManager.importDictionaries does, then indexes. */
-	static DictionaryInfo[] load(AppController c, File[] files, R[] options) {
+	static DictionaryInfo[] load(AppController c, File[] files, DictionaryProperties[] options) {
 		TaskState state = c.progress;
 		state.progress = 0;
 		state.total = files.length;
@@ -87,7 +87,7 @@ class DictionaryJobsTest {
 		AppController c = controller(1);
 		File broken = DictionaryDataTest.write(new File(tmp, "in/broken.xdxf"), "<ar><k>a</k>b</ar>");
 		File declined = DictionaryDataTest.xdxf(new File(tmp, "in2"));
-		assertEquals(0, load(c, new File[] { broken, declined }, new R[] { DictionaryDataTest.options("UTF-8"), new R() }).length);
+		assertEquals(0, load(c, new File[] { broken, declined }, new DictionaryProperties[] { DictionaryDataTest.options("UTF-8"), new DictionaryProperties() }).length);
 		assertEquals(1, c.progress.selectedIndex);
 		assertEquals("broken.xdxf", c.progress.choices[0]);
 		assertEquals(2, c.progress.progress);
@@ -96,7 +96,7 @@ class DictionaryJobsTest {
 
 		c.progress.progress = 0;
 		c.progress.aborted = true;
-		assertEquals(0, c.loadDictionaries(new File[] { declined }, new R[] { DictionaryDataTest.options("UTF-8") }).length);
+		assertEquals(0, c.loadDictionaries(new File[] { declined }, new DictionaryProperties[] { DictionaryDataTest.options("UTF-8") }).length);
 		assertEquals(0, c.progress.progress);
 		assertEquals(0, c.getCurrentProfile().dictionaries.length);
 	}
@@ -107,11 +107,11 @@ class DictionaryJobsTest {
 		AppController c = controller(1);
 		c.convertMode = true;
 		c.outputDir = new File(tmp, "out");
-		R star = DictionaryDataTest.options("UTF-8");
+		DictionaryProperties star = DictionaryDataTest.options("UTF-8");
 		star.sourceLocale = Locale.ENGLISH;
 		star.targetLocale = Locale.GERMAN;
 		File[] files = { DictionaryDataTest.starDict(new File(tmp, "sd"), false), DictionaryDataTest.xdxf(new File(tmp, "x")) };
-		load(c, files, new R[] { star, DictionaryDataTest.options("UTF-8") });
+		load(c, files, new DictionaryProperties[] { star, DictionaryDataTest.options("UTF-8") });
 		String[] written = c.outputDir.list();
 		assertEquals(2, written.length);
 		for (String name : written)

@@ -16,7 +16,7 @@ import com.miroro.fora.settings.SettingsStore;
 import com.miroro.fora.ui.CloseWhenIdleTask;
 import com.miroro.fora.ui.DictionaryInfo;
 import com.miroro.fora.ui.DictionaryManager;
-import com.miroro.fora.ui.R;
+import com.miroro.fora.ui.DictionaryProperties;
 import com.miroro.fora.ui.FirstRunTask;
 import com.miroro.fora.ui.Profile;
 import com.miroro.fora.ui.ProfileFilenameFilter;
@@ -249,7 +249,7 @@ public final class AppController {
   }
 
   public final DictionaryInfo[] loadDictionaries(final File[] path,
-      final R[] options) {
+      final DictionaryProperties[] options) {
     DictionaryInfo info;
     progress.setMessage("Initializing..");
 
@@ -395,7 +395,7 @@ public final class AppController {
    * Creates an XDXF writer used when converting the given dictionary file.
    */
   private XdxfDictionaryWriter createConverter(final File f,
-      final R opt, final int type, final String additional) {
+      final DictionaryProperties opt, final int type, final String additional) {
     // getISO3Language throws MissingResourceException when no three-letter code exists, so both
     // option locales must be set and known.
     return new XdxfDictionaryWriter(outputDir, dictName(f),
@@ -622,10 +622,10 @@ public final class AppController {
     }
 
     File[] testPath = new File[found];
-    R[] options = new R[found];
+    DictionaryProperties[] options = new DictionaryProperties[found];
     for (int i = 0; i < found; i++) {
       testPath[i] = dicts[i];
-      options[i] = new R();
+      options[i] = new DictionaryProperties();
       options[i].enabled = true;
     }
 

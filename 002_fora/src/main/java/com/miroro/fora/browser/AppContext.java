@@ -1065,7 +1065,7 @@ public final class AppContext implements com.miroro.fora.browser2.TextTransform,
         return !result ? null : text;
     }
 
-    public void setBlockPopups(boolean value) {
+    public void setScanSelection(boolean value) {
         scanSelection = value;
         scanSelectionItem.setSelection(scanSelection);
         Tab[] tabs_ = tabs;

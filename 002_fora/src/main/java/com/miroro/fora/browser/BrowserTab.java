@@ -292,7 +292,7 @@ public final class BrowserTab extends Tab {
 		// Starts in state 1 because no page is loaded yet; updateToolsIcon may still force state 0
 		// if scanning is turned off.
 		updateToolsIcon(1);
-		ToggleListener2 toolsEnabledChanged = new ToggleListener2(this);
+		ScanSelectionToggleListener toolsEnabledChanged = new ScanSelectionToggleListener(this);
 		toolsIcon.addListener(SWT.MouseDoubleClick, toolsEnabledChanged);
 		
 		statusLabel = new Label(statusBar, SWT.NONE);

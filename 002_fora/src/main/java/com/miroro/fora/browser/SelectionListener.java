@@ -17,8 +17,8 @@ final class SelectionListener implements Listener {
    *
    */
   public final void handleEvent(Event event) {
-    // The item's current check state is read on each event and passed straight to setBlockPopups.
-    window.setBlockPopups(window.scanSelectionItem.getSelection());
+    // The item's current check state is read on each event and passed straight to setScanSelection.
+    window.setScanSelection(window.scanSelectionItem.getSelection());
   }
 
   /** Outer class. */

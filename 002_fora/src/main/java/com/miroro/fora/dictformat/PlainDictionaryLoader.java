@@ -4,7 +4,7 @@ import com.miroro.fora.app.DbWriter;
 import com.miroro.fora.app.AppController;
 import com.miroro.fora.settings.SettingsStore;
 import com.miroro.fora.ui.DictionaryInfo;
-import com.miroro.fora.ui.R;
+import com.miroro.fora.ui.DictionaryProperties;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -25,7 +25,7 @@ public final class PlainDictionaryLoader extends DictReader {
 		super(context);
 	}
 
-	public final DictionaryInfo loadPlain(File file, String edz, R properties) {
+	public final DictionaryInfo loadPlain(File file, String edz, DictionaryProperties properties) {
 
 		DictionaryInfo info = new DictionaryInfo();
 

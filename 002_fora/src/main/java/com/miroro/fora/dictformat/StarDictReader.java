@@ -5,7 +5,7 @@ import static com.miroro.fora.settings.SettingsStore.logStackTrace;
 
 import com.miroro.fora.app.DbWriter;
 import com.miroro.fora.app.AppController;
-import com.miroro.fora.ui.R;
+import com.miroro.fora.ui.DictionaryProperties;
 import com.miroro.fora.ui.DictionaryInfo;
 import com.miroro.fora.resources.Resource;
 
@@ -37,7 +37,7 @@ public final class StarDictReader extends DictReader {
 		super(database);
 	}
 	
-	public DictionaryInfo load(File file, R searchConfig) {
+	public DictionaryInfo load(File file, DictionaryProperties searchConfig) {
 		DictionaryInfo dictInfo = new DictionaryInfo();
 		if (!database.init()) {
 			logInfo("Error Init. Database.");

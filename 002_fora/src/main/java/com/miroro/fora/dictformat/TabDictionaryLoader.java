@@ -4,7 +4,7 @@ import com.miroro.fora.app.DbWriter;
 import com.miroro.fora.app.AppController;
 import com.miroro.fora.settings.SettingsStore;
 import com.miroro.fora.ui.DictionaryInfo;
-import com.miroro.fora.ui.R;
+import com.miroro.fora.ui.DictionaryProperties;
 
 import java.io.File;
 import java.util.Scanner;
@@ -15,7 +15,7 @@ public final class TabDictionaryLoader extends DictReader {
 		super(context);
 	}
 
-	public final DictionaryInfo loadTab(File file, R properties, boolean false_dzip) {
+	public final DictionaryInfo loadTab(File file, DictionaryProperties properties, boolean false_dzip) {
 
 		DictionaryInfo info = new DictionaryInfo();
 

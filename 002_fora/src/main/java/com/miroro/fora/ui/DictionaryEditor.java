@@ -22,7 +22,7 @@ import org.eclipse.swt.widgets.Text;
  */
 public final class DictionaryEditor extends AbstractDialog
 {
-	R dictionary;
+	DictionaryProperties dictionary;
 	Text nameText;
 	Combo sourceCombo;
 	Combo targetCombo;
@@ -37,7 +37,7 @@ public final class DictionaryEditor extends AbstractDialog
 		super(parent);
 	}
 
-	public final R editDictionary(String title, String message, R value,
+	public final DictionaryProperties editDictionary(String title, String message, DictionaryProperties value,
 			boolean showEncoding, boolean showDescription)
 	{
 		this.dictionary = value;

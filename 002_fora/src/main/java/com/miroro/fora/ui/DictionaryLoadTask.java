@@ -6,9 +6,9 @@ final class DictionaryLoadTask implements Runnable {
 	private DictionaryManager owner;
 	private DictionaryInfo[][] results;
 	private File[] files;
-	private R[] dictionaries;
+	private DictionaryProperties[] dictionaries;
 	
-	DictionaryLoadTask(DictionaryManager owner, DictionaryInfo[][] results, File[] files, R[] dictionaries) {
+	DictionaryLoadTask(DictionaryManager owner, DictionaryInfo[][] results, File[] files, DictionaryProperties[] dictionaries) {
 		this.owner = owner;
 		this.results = results;
 		this.files = files;

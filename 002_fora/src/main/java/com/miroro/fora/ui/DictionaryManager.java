@@ -183,7 +183,7 @@ public final class DictionaryManager extends AbstractDialog
 		bAdd.setImage(env.themeCache.getImage("AddNewIcon"));
 		bAdd.setToolTipText("Duplicate profile");
 		Button bRemove = new Button(prefsGroup, SWT.NONE);
-		bRemove.addListener(SWT.Selection, new ApplyListener(
+		bRemove.addListener(SWT.Selection, new DeleteProfileListener(
 				this));
 		GridData removebutLayout = new GridData(SWT.FILL, SWT.CENTER, false,
 				false);
@@ -724,12 +724,12 @@ public final class DictionaryManager extends AbstractDialog
 	 */
 	private void importDictionaries(File[] files)
 	{
-		R[] results = new R[files.length];
+		DictionaryProperties[] results = new DictionaryProperties[files.length];
 		for (int i=0;i<files.length;i++)
 			{
 			File file = files[i];
 			String fileName = file.getName();
-			R result = new R();
+			DictionaryProperties result = new DictionaryProperties();
 			result.name = NameFormatter.formatName(fileName);
 			// Types 4, 2 and 5 prompt for properties. In convert mode the editor is called with
 			// its last argument true, otherwise false. Any other type is imported enabled without
@@ -956,7 +956,7 @@ public final class DictionaryManager extends AbstractDialog
 	}
 
 	/** prompt user to enter dictionary properties */
-	private R editProperties(String title,R value)
+	private DictionaryProperties editProperties(String title,DictionaryProperties value)
 	{
 		DictionaryEditor d = new DictionaryEditor(shell);			
 		return d.editDictionary("Properties Editor","Enter properties for '"+title+"'",value,true,true);
@@ -982,7 +982,7 @@ public final class DictionaryManager extends AbstractDialog
 		settings.refreshActiveIndexes(settings.activeIndex);
 	}
 
-	private R editPropertiesOnce(String title,R value)
+	private DictionaryProperties editPropertiesOnce(String title,DictionaryProperties value)
 	{
 		DictionaryEditor d = new DictionaryEditor(shell);
 		return d.editDictionary("Properties Editor",

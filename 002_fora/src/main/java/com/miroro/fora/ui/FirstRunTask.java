@@ -11,9 +11,9 @@ public final class FirstRunTask implements Runnable {
 	private AppController app;
 	private ProgressDialog progress;
 	private File[] files;
-	private R[] dictionaries;
+	private DictionaryProperties[] dictionaries;
 	
-	public FirstRunTask(AppController app, ProgressDialog progress, File[] files, R[] dictionaries) {
+	public FirstRunTask(AppController app, ProgressDialog progress, File[] files, DictionaryProperties[] dictionaries) {
 		this.app = app;
 		this.progress = progress;
 		this.files = files;

@@ -1,6 +1,6 @@
 package com.miroro.fora;
 
-final class ValidWordFilter implements TextPredicate {
+final class PunctuationOnlyFilter implements TextPredicate {
   @Override
   public boolean accept(String word) {
     // Accepts a word exactly when WikiTextCleaner.isPunctuationOnly returns true for it.

@@ -2,7 +2,7 @@ package com.miroro.fora.ui;
 
 import java.util.Locale;
 
-public final class R {
+public final class DictionaryProperties {
 	public boolean enabled = false;
 	public String name = "Dictionary Name";
 	public Locale sourceLocale = Locale.ENGLISH;

@@ -6,18 +6,18 @@ import org.eclipse.swt.widgets.Listener;
 /**
  * Toggles dictionary lookup of the application window
  */
-final class ToggleListener2 implements Listener {
+final class ScanSelectionToggleListener implements Listener {
 	/** The current browser tab */
 	private BrowserTab owner;
 
 	/** @param tab The browser tab that owns this listener */
-	ToggleListener2(BrowserTab tab) {
+	ScanSelectionToggleListener(BrowserTab tab) {
 		this.owner = tab;
 	}
 	
 	/** @param event The selection event describing the menu click */
 	public final void handleEvent(Event event) {
 		// Flips the window-wide flag, so the change affects every tab that reads lookupEnabled.
-		owner.window.setBlockPopups(!owner.window.scanSelection);
+		owner.window.setScanSelection(!owner.window.scanSelection);
 	}
 }

@@ -1,8 +1,9 @@
 package com.miroro.fora;
 
 import java.io.File;
+import java.io.FileFilter;
 
-class DictionaryFileFilter2 implements FileFilter2 {
+class DictionaryFileFilter2 implements FileFilter {
     final ImportTask2 task;
 
     DictionaryFileFilter2 (ImportTask2 task) {

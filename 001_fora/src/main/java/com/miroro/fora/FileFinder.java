@@ -1,6 +1,7 @@
 package com.miroro.fora;
 
 import java.io.File;
+import java.io.FileFilter;
 import java.util.ArrayList;
 
 /**
@@ -17,7 +18,7 @@ public class FileFinder {
         this.limitReached = false;
     }
 
-    public File[] find(File root, FileFilter2 filter){
+    public File[] find(File root, FileFilter filter){
         // matches is reset per call, but visitCount and limitReached are not, so the limit counts
         // across calls on one instance.
         this.matches = new ArrayList();
@@ -25,7 +26,7 @@ public class FileFinder {
         return (File[])this.matches.toArray(new File[this.matches.size()]);
     }
 
-    private void collectRecursive(File file, FileFilter2 filter){
+    private void collectRecursive(File file, FileFilter filter){
         if (!this.limitReached){
             // Compares the value before increment: the 2050th visit sets the limit and is still
             // processed, and later visits return at once.

@@ -1,8 +1,9 @@
 package com.miroro.fora;
 
 import java.io.File;
+import java.io.FileFilter;
 
-class PropertiesFileFilter implements FileFilter2 {
+class PropertiesFileFilter implements FileFilter {
     final ImportTask2 task;
 
     PropertiesFileFilter (ImportTask2 task) {

@@ -4,6 +4,7 @@ import java.io.StringReader;
 import java.util.HashSet;
 import java.util.regex.Pattern;
 
+import org.ccil.cowan.tagsoup.Parser;
 import org.xml.sax.InputSource;
 
 /**
@@ -63,7 +64,7 @@ public class StringNormalizer {
 	public static String stripTags(String input) {
 		try {
 			// Parser and handler are created per call, so no state is shared between calls.
-			XmlParser parser = new XmlParser();
+			Parser parser = new Parser();
 			PlainTextHtmlHandler handler = new PlainTextHtmlHandler();
 			parser.setContentHandler(handler);
 			// Input must parse as markup. If parsing fails for any reason, the text falls back to
@@ -86,7 +87,7 @@ public class StringNormalizer {
 		// Parsing stops with an exception at the first rejected text run. Any parse error also
 		// yields false. Input with no text at all yields true.
 		try {
-			XmlParser parser = new XmlParser();
+			Parser parser = new Parser();
 			parser.setContentHandler(new FilteringHtmlHandler(column));
 			parser.parse(new InputSource(new StringReader(input)));
 			return true;

@@ -1,6 +1,5 @@
 package com.miroro.fora;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -88,7 +87,7 @@ label0:
                     long l2 = Long.parseLong(command.substring("POPUP_CANCEL".length()));
                     // The popup id maps to a search id. An unknown popup still clears
                     // searchOverride.
-                    Long long1 = (Long)owner.popupContents.get(l2);
+                    Long long1 = owner.popupContents.get(l2);
                     if (long1 != null)
                         owner.scheduler.cancelSearch(long1.longValue());
                     owner.searchOverride = null;
@@ -218,7 +217,7 @@ label0:
                     owner.pageSettings.popupSize = Integer.parseInt(as2[5]);
                     // Turning history off also clears the stored history at once.
                     if (!owner.pageSettings.persistentHistory)
-                        HistoryTable.clear((File) owner.historyFileEntry(), (Runnable) null);
+                        HistoryTable.clear(owner.historyFileEntry(), null);
                     owner.scheduler.applySettings(owner.pageSettings);
                 }
                 if (s6.startsWith("propsOK"))

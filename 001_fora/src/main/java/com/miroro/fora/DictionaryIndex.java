@@ -689,7 +689,7 @@ public class DictionaryIndex extends DictionaryBase {
         // Partial matches and queries of more than two words are searched as given, without
         // alternatives.
         if (partialMatch || tokenCount > 2) {
-            String[] words = (String[]) tokenList.toArray(new String[tokenList.size()]);
+            String[] words = tokenList.toArray(new String[tokenList.size()]);
             combinations.add(new SearchQuery(words));
             return combinations;
         }

@@ -10,7 +10,7 @@ final class EntryComparator2 implements Comparator {
 		// descending order
 		if (e2.timestamp > e1.timestamp) return 1;
 		if (e2.timestamp < e1.timestamp) return -1;
-		int ds = ((String)e1.text).compareTo(e2.text);
+		int ds = e1.text.compareTo(e2.text);
 		return ds > 0 ? 1 : ds < 0 ? -1 : 0; 
 	}
 	public int compare(Object o1, Object o2) {

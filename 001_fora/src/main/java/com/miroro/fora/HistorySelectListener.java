@@ -17,7 +17,7 @@ class HistorySelectListener implements SelectionCallback
         // anchor.
         if (i != -1 && i < owner.results.size())
         {
-            ArticleResult articleresult = (ArticleResult)owner.results.get(i);
+            ArticleResult articleresult = owner.results.get(i);
             owner.scrollToAnchor(articleresult.id);
         }
     }

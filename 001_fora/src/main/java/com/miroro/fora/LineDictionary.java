@@ -117,7 +117,7 @@ public class LineDictionary {
 					if (end < dataLength) dataFile.seek(end);
 				}
 				
-				int length = (int) (end-start);
+				int length = end-start;
 				byte[] buf = new byte[length];
 				
 				dataFile.seek(start);

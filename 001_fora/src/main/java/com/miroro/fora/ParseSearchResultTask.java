@@ -29,7 +29,7 @@ class ParseSearchResultTask implements Runnable {
 			// A failed file lookup only prints its stack trace, and the title is not updated then.
 			if (parent.parent.parent.screen.askSounds.size() != 0) try {
 				parent.parent.parent.screen.scheduler.loadResource(new ResourceFileCallback(this),
-					parent.parent.parent.screen.askDelay, (String[])parent.parent.parent.screen.askSounds.toArray(
+					parent.parent.parent.screen.askDelay, parent.parent.parent.screen.askSounds.toArray(
 						new String[parent.parent.parent.screen.askSounds.size()]), parent.parent.parent.screen.askIndex);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -43,7 +43,7 @@ class SendDictionaryTask implements Runnable {
         try {
             task.parent.handler.context.owner.screen.updateProgress("Connecting...", -1);
             // Cleared first so that a null after connect reflects only this attempt.
-            DictionaryController.setLastError((String) null);
+            DictionaryController.setLastError(null);
             output = ForaUtils.connect(task.parent.handler.key, 53132);
             if (output == null) {
                 String error = DictionaryController.getLastError();

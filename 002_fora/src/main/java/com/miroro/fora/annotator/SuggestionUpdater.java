@@ -56,7 +56,7 @@ final class SuggestionUpdater implements Runnable {
 
             Collections.sort(hits);
 
-            String[] result = (String[]) hits.toArray(new String[hits.size()]);
+            String[] result = hits.toArray(new String[hits.size()]);
             this.listener.view.resultList.setItems(result);
 
             // The non-short-circuit & evaluates both sides; it only reads the field, so the result

@@ -451,7 +451,7 @@ public final class AppController {
       Profile[] profies = profiles;
       // clone is shallow: the Profile objects are shared, and their dictionaries arrays are
       // replaced in place.
-      profies = (Profile[]) profiles.clone();
+      profies = profiles.clone();
       for (int i = 0; i < profies.length; i++) {
         final Profile e = profies[i];
         final DictionaryInfo u = info;

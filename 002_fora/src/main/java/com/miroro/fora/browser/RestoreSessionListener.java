@@ -2,7 +2,6 @@ package com.miroro.fora.browser;
 
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Vector;
 
 import com.miroro.fora.lists.HistoryItem;
@@ -29,7 +28,7 @@ final class RestoreSessionListener implements Listener
         Vector<HistoryItem> restoredTabs = new Vector<HistoryItem>(
                 self.entries.size());
 
-        for (HistoryItem item : (ArrayList<HistoryItem>) self.entries)
+        for (HistoryItem item : self.entries)
         {
             // Skips entries with destroyed -1, untitled entries, and about pages.
             if (item.destroyed == -1L || item.title == null 

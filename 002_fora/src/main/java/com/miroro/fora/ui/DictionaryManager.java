@@ -340,14 +340,14 @@ public final class DictionaryManager extends AbstractDialog
 			break;
 		case 6:
 			if (settings.pendingFiles.length==0)
-				SettingsStore.logInfo((Object) "Empty dictList.");
+				SettingsStore.logInfo("Empty dictList.");
 			break;
 		case 7:
 			addArchive();
 			break;
 		case 8:
 			if (settings.pendingArchives.length==0)
-				SettingsStore.logInfo((Object) "No Archive Files");
+				SettingsStore.logInfo("No Archive Files");
 			break;
 		}
 			

@@ -36,6 +36,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 import java.util.zip.GZIPInputStream;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Display;
@@ -553,7 +554,7 @@ public final class AppController {
         }
 
         final Shell shll = new Shell(dpy);
-        final MessageBox msb = new MessageBox(shll, 8);
+        final MessageBox msb = new MessageBox(shll, SWT.ICON_WARNING);
         msb.setText("Invalid Dictionary Data");
         msb
             .setMessage("Current dictionary data is either unsupported or corrupt.\nFora will clean up them, please re-add your dictionaries.");

@@ -75,7 +75,7 @@ public final class ForaBrowser extends Composite implements IndexSelector, Close
 
         try
         {
-            browser = new Browser(this, 0);
+            browser = new Browser(this, SWT.NONE);
             browserReady = true;
 
             GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true);
@@ -83,7 +83,7 @@ public final class ForaBrowser extends Composite implements IndexSelector, Close
 
             // Event type 12 is SWT.Dispose, so the listener runs when the native browser goes
             // away.
-            browser.addListener(12, new ResetFlagListener(this));
+            browser.addListener(SWT.Dispose, new ResetFlagListener(this));
         }
         catch(Throwable t)
         {
@@ -92,7 +92,7 @@ public final class ForaBrowser extends Composite implements IndexSelector, Close
             SettingsStore.logError("Browser Could Not Be Created.");
 
             Label label;
-            (label = new Label(parent, 0)).setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, true, true));
+            (label = new Label(parent, SWT.NONE)).setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, true, true));
             label.setText("Browser Could Not Be Created.");
         }
 
@@ -103,7 +103,7 @@ public final class ForaBrowser extends Composite implements IndexSelector, Close
             toolbar.setLayoutData(gd);
 
             // Event type 15 is SWT.FocusIn, so focus on the toolbar is handed on by the listener.
-            toolbar.addListener(15, new BrowserFocusListener(this));
+            toolbar.addListener(SWT.FocusIn, new BrowserFocusListener(this));
         }
     }
 
@@ -276,8 +276,8 @@ public final class ForaBrowser extends Composite implements IndexSelector, Close
         MouseSelectionListener selectionListener = new MouseSelectionListener(this, callback);
         // Types 3 and 4 are SWT.MouseDown and SWT.MouseUp; one listener sees both to track a drag
         // selection.
-        browser.addListener(3, selectionListener);
-        browser.addListener(4, selectionListener);
+        browser.addListener(SWT.MouseDown, selectionListener);
+        browser.addListener(SWT.MouseUp, selectionListener);
 
         toolsScript = new Resource("foratools.utxt").readText("UTF-8");
         this.history = new NavigationHistory((byte) 0);
@@ -311,19 +311,19 @@ public final class ForaBrowser extends Composite implements IndexSelector, Close
         NavigationHistory history = this.history;
 
         MenuItem mi;
-        (mi = new MenuItem(menu, 8)).setText("Previous");
-        mi.addListener(13, new PrevItemListener(this));
+        (mi = new MenuItem(menu, SWT.PUSH)).setText("Previous");
+        mi.addListener(SWT.Selection, new PrevItemListener(this));
         mi.setEnabled(history.position > 0);
 
         MenuItem mi2;
-        (mi2 = new MenuItem(menu, 8)).setText("Next");
-        mi2.addListener(13, new NextItemListener(this));
+        (mi2 = new MenuItem(menu, SWT.PUSH)).setText("Next");
+        mi2.addListener(SWT.Selection, new NextItemListener(this));
         mi2.setEnabled(history.position < history.history.size() - 1);
 
         if(needSeparator)
         {
             // Style 2 is SWT.SEPARATOR.
-            new MenuItem(menu, 2);
+            new MenuItem(menu, SWT.SEPARATOR);
         }
     }
 
@@ -340,8 +340,8 @@ public final class ForaBrowser extends Composite implements IndexSelector, Close
         {
             String title = TextUtil.shorten(((HistoryEntry) history.history.elementAt(j)).text.word, 32);
             MenuItem item;
-            (item = new MenuItem(menu, 8)).setText(title);
-            item.addListener(13, new OffsetSelectListener(history, this, j));
+            (item = new MenuItem(menu, SWT.PUSH)).setText(title);
+            item.addListener(SWT.Selection, new OffsetSelectListener(history, this, j));
             if(j == history.position)
             {
                 menu.setDefaultItem(item);
@@ -354,7 +354,7 @@ public final class ForaBrowser extends Composite implements IndexSelector, Close
         Menu dictionaryMenu;
 
         // Style 64 is SWT.CASCADE so the item can carry a submenu.
-        MenuItem item = new MenuItem(contextMenu, 64);
+        MenuItem item = new MenuItem(contextMenu, SWT.CASCADE);
 
         int count = 0;
         DictionaryEntry[] entries;
@@ -380,11 +380,11 @@ public final class ForaBrowser extends Composite implements IndexSelector, Close
             {
                 String name = de.source.getInfo().name;
                 MenuItem menuItem;
-                (menuItem = new MenuItem(dictionaryMenu, 8)).setText(name);
+                (menuItem = new MenuItem(dictionaryMenu, SWT.PUSH)).setText(name);
                 // The id is built from the index into the whole entry array, skipped entries
                 // included, so it must match the DICT ids in the page markup.
                 String id = "DICT" + i;
-                menuItem.addListener(13, new ScrollToElementListener(this, id));
+                menuItem.addListener(SWT.Selection, new ScrollToElementListener(this, id));
             }
         }
     }

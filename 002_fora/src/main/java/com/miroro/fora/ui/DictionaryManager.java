@@ -97,7 +97,7 @@ public final class DictionaryManager extends AbstractDialog
 		// Archives are extracted into this directory under the configuration directory. It is
 		// wiped before each extraction and when the dialog closes.
 		tempDir = new File(env.configDir,"dict-tmp");
-		shell = new Shell(getParent(), 131136);
+		shell = new Shell(getParent(), SWT.SYSTEM_MODAL | SWT.CLOSE);
 		shell.addShellListener(new MainShellListener(this));
 		
 		GridLayout screenLayout = new GridLayout();
@@ -420,7 +420,7 @@ public final class DictionaryManager extends AbstractDialog
 		 */
 		if (profile.dictionaries.length==0)
 			{
-			Label lbl = new Label(composite, 0);
+			Label lbl = new Label(composite, SWT.NONE);
 			lbl.setText("No dictionaries. Use "
 					+ "buttons to add dictionaries" + " to your collection.");
 			lbl.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, true, true));
@@ -471,7 +471,7 @@ public final class DictionaryManager extends AbstractDialog
 				infodictionary.setText(TextUtil.toLabelText(
 						TextUtil.shorten(info.name,60)));
 				
-				Composite infoComposite = new Composite(row, 0);
+				Composite infoComposite = new Composite(row, SWT.NONE);
 				infoComposite.addListener(SWT.MouseDown,rowListener);
 				GridData infoCompositeLayout = new GridData(
 						SWT.RIGHT,SWT.CENTER,false,false);

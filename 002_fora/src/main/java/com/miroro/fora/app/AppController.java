@@ -210,8 +210,8 @@ public final class AppController {
 
       // update supported locales
       final Vector vec = new Vector();
-      for (final DictIndex activeIndexe : activeIndexes) {
-        final Locale locale = activeIndexe.getInfo().sourceLocale;
+      for (final DictIndex index : activeIndexes) {
+        final Locale locale = index.getInfo().sourceLocale;
         if (!vec.contains(locale)) {
           vec.add(locale);
         }
@@ -449,35 +449,33 @@ public final class AppController {
       }
 
       // Remove the dictionary from all profiles
-      Profile[] profies = profiles;
       // clone is shallow: the Profile objects are shared, and their dictionaries arrays are
       // replaced in place.
-      profies = profiles.clone();
-      for (int i = 0; i < profies.length; i++) {
-        final Profile e = profies[i];
-        final DictionaryInfo u = info;
+      final Profile[] updatedProfiles = profiles.clone();
+      for (int i = 0; i < updatedProfiles.length; i++) {
+        final Profile profile = updatedProfiles[i];
         int len = 0;
-        final String cachePath = u.cachePath;
-        for (final DictionaryInfo dictionarie : e.dictionaries) {
+        final String cachePath = info.cachePath;
+        for (final DictionaryInfo dictionary : profile.dictionaries) {
           // Profiles are matched by cachePath, while the loaded index above is matched by hash.
-          if (dictionarie.cachePath.equals(cachePath)) {
+          if (dictionary.cachePath.equals(cachePath)) {
             len++;
           }
         }
         if (len == 0) {
           continue;
         }
-        final DictionaryInfo[] Fs = new DictionaryInfo[e.dictionaries.length
+        final DictionaryInfo[] kept = new DictionaryInfo[profile.dictionaries.length
             - len];
         int l = 0;
-        for (int j = 0; j < e.dictionaries.length; j++) {
-          if (!e.dictionaries[j].cachePath.equals(cachePath)) {
-            Fs[l++] = e.dictionaries[j];
+        for (int j = 0; j < profile.dictionaries.length; j++) {
+          if (!profile.dictionaries[j].cachePath.equals(cachePath)) {
+            kept[l++] = profile.dictionaries[j];
           }
         }
-        e.dictionaries = Fs;
+        profile.dictionaries = kept;
       }
-      profiles = profies;
+      profiles = updatedProfiles;
       info.toInfo().deleteDictionary(settings.dictsDir);
     }
 
@@ -548,13 +546,13 @@ public final class AppController {
     if (profiles == null || profiles.length < 1) {
       // The warning is shown only after the first run.
       if (settings.getIntSetting("RunCount") > 0) {
-        Display dpy;
-        if ((dpy = Display.findDisplay(Thread.currentThread())) == null) {
-          dpy = Display.getDefault();
+        Display display;
+        if ((display = Display.findDisplay(Thread.currentThread())) == null) {
+          display = Display.getDefault();
         }
 
-        final Shell shll = new Shell(dpy);
-        final MessageBox msb = new MessageBox(shll, SWT.ICON_WARNING);
+        final Shell warningShell = new Shell(display);
+        final MessageBox msb = new MessageBox(warningShell, SWT.ICON_WARNING);
         msb.setText("Invalid Dictionary Data");
         msb
             .setMessage("Current dictionary data is either unsupported or corrupt.\nFora will clean up them, please re-add your dictionaries.");
@@ -630,8 +628,8 @@ public final class AppController {
       options[i].enabled = true;
     }
 
-    final Display dpy = Display.findDisplay(Thread.currentThread());
-    final ProgressDialog prog = new ProgressDialog(dpy);
+    final Display display = Display.findDisplay(Thread.currentThread());
+    final ProgressDialog prog = new ProgressDialog(display);
     prog.icon = AppContext.getInstance().logoImage;
     prog.tooltip = "Fora Plain Reader is running for the first time.\n"
         + "Please wait while it's being configured.\n"

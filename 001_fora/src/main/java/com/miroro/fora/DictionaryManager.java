@@ -1335,7 +1335,7 @@ public abstract class DictionaryManager implements SearchContext {
     /**
      * selectedDictCount counts every resolvable dictionary in the profile and selectedWordCount
      * their articles. enabledDictCount and enabledWordCount cover only the enabled ones.
-     * totalEnabledDicts counts all known dictionaries and totalEnabledDicts2 sums their articles.
+     * allDictCount counts all known dictionaries and allWordCount sums their articles.
      * Any exception is logged and null is returned.
      */
     final DatabaseStats getProfileStats() {
@@ -1347,8 +1347,8 @@ public abstract class DictionaryManager implements SearchContext {
             {
                 int selectedCount = 0;
                 int enabledCount = 0;
-                int totalWords = 0;
                 int selectedWords = 0;
+                int enabledWords = 0;
                 DictionaryProfile profile = currentProfile();
                 for (int i = 0, len = profile.dictIds.length; i < len; i++) {
                     Dictionary dictionary = findDictionary(profile.dictIds[i]);
@@ -1358,30 +1358,30 @@ public abstract class DictionaryManager implements SearchContext {
                     int wordCount = dictionary.getArticleCount();
                     if (profile.enabled[i]) {
                         enabledCount++;
-                        selectedWords += wordCount;
+                        enabledWords += wordCount;
                     }
-                    totalWords += wordCount;
+                    selectedWords += wordCount;
                 }
                 selectedDictCount = selectedCount;
                 enabledDictCount = enabledCount;
-                selectedWordCount = totalWords;
-                enabledWordCount = selectedWords;
+                selectedWordCount = selectedWords;
+                enabledWordCount = enabledWords;
             }
-            int totalEnabledDicts = 0;
-            int totalEnabledDicts2 = 0;
+            int allDictCount = 0;
+            int allWordCount = 0;
             {
                 int count = 0;
-                int enabledCount = 0;
+                int articleCount = 0;
                 long[] allIds = getDictionaryIds();
                 for (int i = 0, len = allIds.length; i < len; i++) {
                     Dictionary dictionary = findDictionary(allIds[i]);
                     if (dictionary == null)
                         continue;
                     count++;
-                    enabledCount += dictionary.getArticleCount();
+                    articleCount += dictionary.getArticleCount();
                 }
-                totalEnabledDicts = count;
-                totalEnabledDicts2 = enabledCount;
+                allDictCount = count;
+                allWordCount = articleCount;
             }
             Dictionary[] dictionaries = getDictionaries();
             String[] names = new String[dictionaries.length];
@@ -1390,7 +1390,7 @@ public abstract class DictionaryManager implements SearchContext {
                 names[k] = dictionary.getName();
             }
             return new DatabaseStats(currentProfile().name, names, enabledDictCount, selectedDictCount, enabledWordCount,
-                    selectedWordCount, totalEnabledDicts, totalEnabledDicts2);
+                    selectedWordCount, allDictCount, allWordCount);
         } catch (Exception ex) {
             DictionaryUtils.log(ex);
         }

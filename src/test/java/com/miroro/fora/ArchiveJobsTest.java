@@ -52,7 +52,7 @@ class ArchiveJobsTest {
 
 	File importArchive(File archive) throws Exception {
 		FormatImportTest.Recorder rec = new FormatImportTest.Recorder();
-		new ImportTask2(manager(), rec, Archive.isArchive(archive.getPath()), archive, new File(tmp, "extract"),
+		new ExtractAndImportTask(manager(), rec, Archive.isArchive(archive.getPath()), archive, new File(tmp, "extract"),
 				new File(tmp, "installed").getAbsolutePath(), null, false).run();
 		assertNull(rec.error);
 		assertNotNull(rec.result);

@@ -80,7 +80,7 @@ class DictionaryManagerTest {
     private List<ArticleResult> lookup(LookupRequest request) throws Exception {
         final List<ArticleResult> results = new ArrayList<ArticleResult>();
         final CountDownLatch done = new CountDownLatch(1);
-        manager.search(new DictionaryController2() {
+        manager.search(new ArticleSearchCallback() {
             public void postTask(long taskId, Runnable runnable) {}
             public void setProgress(int progressId, int visibility) {}
             public void onResult(ArticleResult entry) { results.add(entry); }

@@ -1,9 +1,9 @@
 package com.miroro.fora;
 
 class ArticleTitleListener implements TextListener {
-	final RandomArticleTask2 owner;
+	final RandomArticleChoiceTask owner;
 
-	ArticleTitleListener(RandomArticleTask2 owner) {
+	ArticleTitleListener(RandomArticleChoiceTask owner) {
 		super();
 		this.owner = owner;
 	}

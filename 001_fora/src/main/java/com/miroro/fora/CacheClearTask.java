@@ -4,9 +4,9 @@ import java.io.File;
 
 class CacheClearTask implements Runnable {
     final DictionaryManager store;
-    final ProgressListener2 callback;
+    final CacheClearListener callback;
 
-    CacheClearTask (DictionaryManager store,ProgressListener2 callback) {
+    CacheClearTask (DictionaryManager store,CacheClearListener callback) {
         this.store = store;
         this.callback = callback;
 

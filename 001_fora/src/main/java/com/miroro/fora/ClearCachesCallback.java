@@ -4,7 +4,7 @@ package com.miroro.fora;
  * Passes each progress count to the UI thread.
  */
 class ClearCachesCallback 
-implements ProgressListener2
+implements CacheClearListener
 {
 	final DictionaryController activity;
 	final boolean showResult;

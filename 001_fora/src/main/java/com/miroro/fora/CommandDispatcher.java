@@ -123,7 +123,7 @@ label0:
                     String s9 = StringUtils.trim(s8);
                     String as1[] = new String[1];
                     as1[0] = s9;
-                    owner.scheduler.loadResource(new ResourceFileCallback2(this), l3, as1, 0);
+                    owner.scheduler.loadResource(new PlayResourceCallback(this), l3, as1, 0);
                 }
                 catch(Exception exception2)
                 {

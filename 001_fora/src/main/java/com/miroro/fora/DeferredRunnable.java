@@ -1,9 +1,9 @@
 package com.miroro.fora;
 
 class DeferredRunnable implements ActionCallback { 
-	final QueueAddTask2 session;
+	final QueueMessageTask session;
 
-	DeferredRunnable(QueueAddTask2 session) {
+	DeferredRunnable(QueueMessageTask session) {
 		this.session = session;
 	}
 

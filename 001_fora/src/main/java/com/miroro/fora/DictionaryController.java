@@ -113,7 +113,7 @@ public class DictionaryController implements SettingsListener {
 		// Defaults until the stored settings are loaded after the index is rebuilt.
 		pageSettings = new Settings(new DictionaryFile());
 		pageCallback = new ShowProfileActionTask(this);
-		ForaUtils.startThread(new InitTask2(this, rootPath, host), "init");
+		ForaUtils.startThread(new ControllerInitTask(this, rootPath, host), "init");
 	}
 
 	/** A file beside the user's home, outside the storage root, holding the root's path. */
@@ -478,7 +478,7 @@ public class DictionaryController implements SettingsListener {
 		if (platform.isSupported()) {
 			platform.showInputDialog(callback, title, message);
 		} else {
-			runOnUi(new QueueAddTask2(this, callback, title, message));
+			runOnUi(new QueueMessageTask(this, callback, title, message));
 		}
 	}
 
@@ -486,7 +486,7 @@ public class DictionaryController implements SettingsListener {
 		if (platform.isSupported()) {
 			platform.showConfirm(callback, title, message);
 		} else {
-			runOnUi(new QueueAddTask3(this, callback, title, message));
+			runOnUi(new QueueConfirmTask(this, callback, title, message));
 		}
 	}
 
@@ -781,7 +781,7 @@ public class DictionaryController implements SettingsListener {
 	}
 
 	void refreshLookup() {
-		scheduler.apply(new RandomArticleListener2(this));
+		scheduler.apply(new RandomArticleDictionaryListener(this));
 	}
 
 	/** Speaks the input's word in US English through Debian's espeak-ng, without waiting for it. */
@@ -1111,7 +1111,7 @@ public class DictionaryController implements SettingsListener {
 			File file = pendingText;
 			pendingText = null;
 			if (file != null && options != null) {
-				runOnUi(new ImportTask3(this, file, encodingIndex == 1, FileUtils.stripExtension(file.getName()), options.encoding, null));
+				runOnUi(new TextImportTask(this, file, encodingIndex == 1, FileUtils.stripExtension(file.getName()), options.encoding, null));
 			}
 			return;
 		}
@@ -1172,7 +1172,7 @@ public class DictionaryController implements SettingsListener {
 	}
 
 	void startAskDictionary(boolean sounds) {
-		scheduler.apply(new RandomArticleListener(this, sounds));
+		scheduler.apply(new AskDictionaryListener(this, sounds));
 	}
 
 	void showAskDialog(boolean sounds, boolean retry, long dictId) {

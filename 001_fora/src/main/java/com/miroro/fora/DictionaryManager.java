@@ -154,7 +154,7 @@ public abstract class DictionaryManager implements SearchContext {
     }
 
     public void switchProfile(long listId, Runnable runnable) {
-        enqueueTask(new SelectIndexTask2(this, listId, runnable));
+        enqueueTask(new SwitchProfileTask(this, listId, runnable));
     }
 
     public void setEnabled(long entryId, long flags, boolean b) {
@@ -219,7 +219,7 @@ public abstract class DictionaryManager implements SearchContext {
     /**
      * Searches are type 3, and the query is trimmed before queuing.
      */
-    public void search(final DictionaryController2 resultHandler, final LookupRequest request) {
+    public void search(final ArticleSearchCallback resultHandler, final LookupRequest request) {
         log(request.message);
         String query = request.query.trim();
         long requestId = nextRequestId();
@@ -467,7 +467,7 @@ public abstract class DictionaryManager implements SearchContext {
      */
     private static final long MIN_TRIM_INTERVAL_MS = 10 * 60 * 1000L;
 
-    public void clearCache(ProgressListener2 listener) {
+    public void clearCache(CacheClearListener listener) {
         enqueueTask(new CacheClearTask(this, listener));
     }
 
@@ -489,7 +489,7 @@ public abstract class DictionaryManager implements SearchContext {
         synchronized (pendingLock) {
             pendingIds.add(Long.valueOf(requestId));
         }
-        enqueueTask(new FuzzySearchTask2(this, request, client, requestId));
+        enqueueTask(new FuzzyDictionaryScanTask(this, request, client, requestId));
     }
 
     /**
@@ -789,7 +789,7 @@ public abstract class DictionaryManager implements SearchContext {
      * Import also runs on its own thread outside the task queue.
      */
     public void importFile(File inputFile, boolean b, EditOptions options, ProgressListener listener, String path, File dir, boolean flag, boolean secondFlag) {
-        ForaUtils.startThread(new ImportTask2(this, listener, b, inputFile, dir, path, options, flag), "indexer for: " + inputFile.getAbsolutePath());
+        ForaUtils.startThread(new ExtractAndImportTask(this, listener, b, inputFile, dir, path, options, flag), "indexer for: " + inputFile.getAbsolutePath());
     }
 
     public boolean confirmLoad(File file) {

@@ -20,7 +20,7 @@ class DictionarySearchTask implements Runnable {
 			owner.owner.showStatus("No dictionaries of type supporting wildcard/regex search");
 			return;
 		}
-		SearchCallback2 searchCallback = new SearchCallback2(owner.owner, owner.query);
+		PatternSearchCallback searchCallback = new PatternSearchCallback(owner.owner, owner.query);
 		// exactMatch true titles the picker as a wildcard search and false as a regex search.
 		owner.owner.showChoice(new SearchSelectionListener(this, searchCallback), owner.exactMatch? "Wildcard Search": "RegEx Search", dictionaries, null, false);
 	}

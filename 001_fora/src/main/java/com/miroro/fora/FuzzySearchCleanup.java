@@ -1,9 +1,9 @@
 package com.miroro.fora;
 
 class FuzzySearchCleanup implements Runnable {
-    final FuzzySearchTask2 task;
+    final FuzzyDictionaryScanTask task;
 
-    FuzzySearchCleanup (FuzzySearchTask2 task) {
+    FuzzySearchCleanup (FuzzyDictionaryScanTask task) {
         this.task = task;
 
     }

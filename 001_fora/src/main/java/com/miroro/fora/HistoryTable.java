@@ -16,7 +16,7 @@ public class HistoryTable {
 		runInThread(new HistoryAddTask(file, entry, callback), "historyTable-add");
 	}
 	
-	static Comparator ENTRY_ORDER = new EntryComparator2();
+	static Comparator ENTRY_ORDER = new HistoryNewestFirstComparator();
 
 	public static void removeEntry(File file, long timestamp, Runnable callback) {
 		copyFiltered(file, new ExcludeTimestampFilter(timestamp), callback);
@@ -44,7 +44,7 @@ public class HistoryTable {
 	}
 	
 	public static void exportTo(File file, File saveTo, ExportCallback callback) {
-		runInThread(new ExportTask2(file, saveTo, callback), "historyTable-export");
+		runInThread(new ExportHistoryTask(file, saveTo, callback), "historyTable-export");
 	}
 	
 	/**

@@ -2,9 +2,9 @@ package com.miroro.fora;
 
 class ImportCleanupTask implements Runnable {
 	final long busyId;
-	final ImportDoneTask2 doneTask;
+	final ScanImportedDictionaryTask doneTask;
 
-	ImportCleanupTask(ImportDoneTask2 importDoneTask2, long busy) {
+	ImportCleanupTask(ScanImportedDictionaryTask importDoneTask2, long busy) {
 		doneTask = importDoneTask2;
 		busyId = busy;
 	}

@@ -1,9 +1,9 @@
 package com.miroro.fora;
 
 class ImportProgressInit implements Runnable {
-    final ImportTask2 task;
+    final ExtractAndImportTask task;
 
-    ImportProgressInit (ImportTask2 task) {
+    ImportProgressInit (ExtractAndImportTask task) {
         this.task = task;
     }
 

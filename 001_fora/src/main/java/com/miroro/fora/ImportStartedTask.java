@@ -2,9 +2,9 @@ package com.miroro.fora;
 
 class ImportStartedTask implements Runnable {
 	final long busyId;
-	final ImportTask3 importTask;
+	final TextImportTask importTask;
 
-	ImportStartedTask(ImportTask3 importTask3, long busy) {
+	ImportStartedTask(TextImportTask importTask3, long busy) {
 		importTask = importTask3;
 		busyId = busy;
 	}

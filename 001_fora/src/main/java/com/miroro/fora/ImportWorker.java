@@ -16,9 +16,9 @@ class ImportWorker implements Runnable {
 	final long inputSize;
 	final long busyId;
 	final long linkedBusyId;
-	final ImportTask3 importTask;
+	final TextImportTask importTask;
 
-	ImportWorker(ImportTask3 importTask3, long size, long busy, long busy2) {
+	ImportWorker(TextImportTask importTask3, long size, long busy, long busy2) {
 		importTask = importTask3;
 		inputSize = size;
 		busyId = busy;
@@ -253,7 +253,7 @@ class ImportWorker implements Runnable {
 		importTask.controller.clearBusyTask(busyId);
 		// A finished dictionary file is handed on to be scanned.
 		if (importTask.createDictionary && dictionaryWritten) {
-			importTask.controller.runOnUi(new ImportDoneTask2(this, dictXdxf));
+			importTask.controller.runOnUi(new ScanImportedDictionaryTask(this, dictXdxf));
 		}
 	}
 }

@@ -3,9 +3,9 @@ package com.miroro.fora;
 import java.io.File;
 
 class InitAfterLoadTask implements Runnable {
-	final InitTask2 owner;
+	final ControllerInitTask owner;
 
-	InitAfterLoadTask(InitTask2 owner) {
+	InitAfterLoadTask(ControllerInitTask owner) {
 		super();
 		this.owner = owner;
 	}

@@ -4,13 +4,13 @@ package com.miroro.fora;
  * Every UI task carries token, so output from a lookup that lookupId has since replaced is
  * dropped.
  */
-class PageLoadListener implements DictionaryController2 {
+class PageLoadListener implements ArticleSearchCallback {
 	final DictionaryController owner;
 	final long token;
 	final boolean recordHistory;
 	final String query;
 	/**
-	 * Counts the results shown for this lookup, starting at 0. Only AddResultTask2 advances it.
+	 * Counts the results shown for this lookup, starting at 0. Only ShowLookupResultTask advances it.
 	 */
 	int sequence;
 
@@ -29,7 +29,7 @@ class PageLoadListener implements DictionaryController2 {
 
 	@Override
 	public void onResult(ArticleResult result) {
-		owner.runOnUi(new AddResultTask2(this, result));
+		owner.runOnUi(new ShowLookupResultTask(this, result));
 	}
 
 	@Override

@@ -17,6 +17,6 @@ class PageLoadTask implements Runnable {
 	@Override
     public void run() {
         // The 25 here must match the page step used in RemoveItemTask.
-        HistoryTable.getEntries(file, controller.pageOffset, 25, new SearchResultCallback2(this));
+        HistoryTable.getEntries(file, controller.pageOffset, 25, new HistoryPageCallback(this));
     }
 }

@@ -4,9 +4,9 @@ import java.io.File;
 import java.io.FileFilter;
 
 class PropertiesFileFilter implements FileFilter {
-    final ImportTask2 task;
+    final ExtractAndImportTask task;
 
-    PropertiesFileFilter (ImportTask2 task) {
+    PropertiesFileFilter (ExtractAndImportTask task) {
         this.task = task;
     }
 

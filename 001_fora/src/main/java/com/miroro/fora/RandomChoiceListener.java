@@ -1,10 +1,10 @@
 package com.miroro.fora;
 
 class RandomChoiceListener implements SelectionCallback {
-	final RandomArticleTask2 owner;
+	final RandomArticleChoiceTask owner;
 	final TextListener listener;
 
-	RandomChoiceListener(RandomArticleTask2 owner, TextListener listener) {
+	RandomChoiceListener(RandomArticleChoiceTask owner, TextListener listener) {
 		super();
 		this.owner = owner;
 		this.listener = listener;

@@ -1,9 +1,9 @@
 package com.miroro.fora;
 
 class RandomDictionaryChoice implements SelectionCallback {
-	final RandomArticleTask articleTask;
+	final AskDictionaryChoiceTask articleTask;
 
-	RandomDictionaryChoice(RandomArticleTask randomArticleTask) {
+	RandomDictionaryChoice(AskDictionaryChoiceTask randomArticleTask) {
 		articleTask = randomArticleTask;
 	}
 

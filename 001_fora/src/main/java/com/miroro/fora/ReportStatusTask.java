@@ -5,10 +5,10 @@ package com.miroro.fora;
  */
 class ReportStatusTask implements Runnable {
     private long taskId;
-    private DictionaryController2 callback;
+    private ArticleSearchCallback callback;
     final DictionaryManager owner;
 
-    ReportStatusTask(DictionaryManager owner, long taskId, DictionaryController2 callback){
+    ReportStatusTask(DictionaryManager owner, long taskId, ArticleSearchCallback callback){
         this.owner = owner;
         this.taskId = taskId;
         this.callback = callback;

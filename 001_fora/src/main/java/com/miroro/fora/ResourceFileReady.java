@@ -7,9 +7,9 @@ class ResourceFileReady implements Runnable
 
     final File file;
 
-    final ResourceFileCallback2 callback;
+    final PlayResourceCallback callback;
 
-    ResourceFileReady(ResourceFileCallback2 resourcefilecallback2, File file1)
+    ResourceFileReady(PlayResourceCallback resourcefilecallback2, File file1)
     {
         callback = resourcefilecallback2;
         file = file1;

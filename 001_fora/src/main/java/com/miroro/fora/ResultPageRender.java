@@ -5,9 +5,9 @@ package com.miroro.fora;
  */
 class ResultPageRender implements Runnable {
 	final HistoryEntry[] entries;
-	final SearchResultCallback2 callback;
+	final HistoryPageCallback callback;
 
-	ResultPageRender(SearchResultCallback2 callback, HistoryEntry[] entries) {
+	ResultPageRender(HistoryPageCallback callback, HistoryEntry[] entries) {
 		this.callback = callback;
 		this.entries = entries;
 	}

@@ -12,12 +12,12 @@ import java.util.Iterator;
 public class ResultSorter {
     public String text;
     public int score;
-    public static final Comparator scoreComparator = new ScoreComparator2();
+    public static final Comparator scoreComparator = new MergedScoreComparator();
     public static final Comparator lengthComparator = new LengthComparator();
     /**
      * Not final, unlike the other two; reassigning it changes the order sortByQuery produces.
      */
-    public static Comparator rankComparator = new RankComparator2();
+    public static Comparator rankComparator = new QueryDistanceComparator();
 
     public ResultSorter(String text, int score){
         this.text = text;

@@ -6,7 +6,7 @@ import java.util.regex.Matcher;
 /**
  * Gathers the names of multimedia resources from each article result.
  */
-class SearchCallback implements DictionaryController2 {
+class SearchCallback implements ArticleSearchCallback {
 	final SearchStartTask parent;
 	
 	SearchCallback(SearchStartTask parent) {

@@ -8,7 +8,7 @@ import java.util.Comparator;
  * found again.
  */
 public class SearchEntry {
-    public static final Comparator BY_TOKEN = new TokenComparator2();
+    public static final Comparator BY_TOKEN = new SearchEntryWordComparator();
 
     public String word;
     public String[] parts;

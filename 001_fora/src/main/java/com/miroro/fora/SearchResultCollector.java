@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Gathers article results for one popup request. Adding and rendering both run on the UI thread,
  * so they happen in the order posted.
  */
-class SearchResultCollector implements DictionaryController2 {
+class SearchResultCollector implements ArticleSearchCallback {
     private String query;
     private final ArrayList results;
     private long requestId;

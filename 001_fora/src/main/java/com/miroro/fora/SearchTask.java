@@ -10,12 +10,12 @@ import java.util.Iterator;
  */
 class SearchTask implements Runnable {
     private long taskId;
-    private DictionaryController2 callback;
+    private ArticleSearchCallback callback;
     private LookupRequest options;
     private String query;
     final DictionaryManager owner;
 
-    SearchTask(DictionaryManager owner, long taskId, DictionaryController2 callback, LookupRequest options, String query){
+    SearchTask(DictionaryManager owner, long taskId, ArticleSearchCallback callback, LookupRequest options, String query){
         this.owner = owner;
         this.taskId = taskId;
         this.callback = callback;

@@ -12,7 +12,7 @@ public class SortableEntry {
 
     // Shared by addSorted. Lists passed there must already be ordered by this comparator, or the
     // binary search gives no useful position.
-    public static Comparator comparator = new NameComparator2();
+    public static Comparator comparator = new SortableKeyComparator();
 
     public SortableEntry(String key, int type) {
         this.key = key;

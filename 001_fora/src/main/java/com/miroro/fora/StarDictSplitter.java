@@ -196,7 +196,7 @@ final class SplitTask implements Runnable
 					listener.onMessage("Splitting (" + partNumber + ")...");
 					listener.onProgress((int) (fileStream.getCount() * 100 / Math.max(1, length)));
 					if(!StarDictSplitter.isActive(taskId))
-						throw new AbortException2(this, "Aborted by User");
+						throw new SplitAbortedException(this, "Aborted by User");
 				}
 	        }
 	        

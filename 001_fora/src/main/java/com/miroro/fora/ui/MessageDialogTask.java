@@ -50,7 +50,7 @@ class MessageDialogTask implements Runnable {
         VBox.setVgrow(scrollPane, Priority.ALWAYS);
         Scene scene = new Scene(vBox);
         dialog.setScene(scene);
-        dialog.setOnCloseRequest(new DialogCloseHandler2(this));
+        dialog.setOnCloseRequest(new MessageDialogCloseHandler(this));
         // As the default button, OK is fired by Enter.
         okButton.setDefaultButton(true);
         okButton.requestFocus();

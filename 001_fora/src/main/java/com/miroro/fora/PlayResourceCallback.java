@@ -2,12 +2,12 @@ package com.miroro.fora;
 
 import java.io.File;
 
-class ResourceFileCallback2 implements FileSelectListener
+class PlayResourceCallback implements FileSelectListener
 {
 
     final CommandDispatcher dispatcher;
 
-    ResourceFileCallback2(CommandDispatcher commanddispatcher)
+    PlayResourceCallback(CommandDispatcher commanddispatcher)
     {
         dispatcher = commanddispatcher;
     }

@@ -1,11 +1,11 @@
 package com.miroro.fora;
 
-class RandomArticleTask2 implements Runnable {
-	final RandomArticleListener2 owner;
+class RandomArticleChoiceTask implements Runnable {
+	final RandomArticleDictionaryListener owner;
 	final String[] names;
 	final long[] ids;
 
-	RandomArticleTask2(RandomArticleListener2 owner, String[] names, long[] ids) {
+	RandomArticleChoiceTask(RandomArticleDictionaryListener owner, String[] names, long[] ids) {
 		super();
 		this.owner = owner;
 		this.names = names;

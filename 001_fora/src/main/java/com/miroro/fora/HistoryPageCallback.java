@@ -3,9 +3,9 @@ package com.miroro.fora;
 /**
  * Moves loaded entries to the UI thread for rendering.
  */
-class SearchResultCallback2 implements EntriesCallback {
+class HistoryPageCallback implements EntriesCallback {
     final PageLoadTask task;
-    SearchResultCallback2(PageLoadTask task) {
+    HistoryPageCallback(PageLoadTask task) {
         this.task = task;
     }
 

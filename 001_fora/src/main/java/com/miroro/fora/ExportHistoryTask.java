@@ -10,12 +10,12 @@ import java.io.OutputStreamWriter;
 /**
  * Writes each entry's text only, one per CRLF line, then reports the count, or -1 on any error.
  */
-final class ExportTask2 implements Runnable {
+final class ExportHistoryTask implements Runnable {
 	final File file;
 	final File saveTo;
 	final ExportCallback callback;
 
-	ExportTask2(File file, File saveTo, ExportCallback callback) {
+	ExportHistoryTask(File file, File saveTo, ExportCallback callback) {
 		this.file = file;
 		this.saveTo = saveTo;
 		this.callback = callback;

@@ -3,7 +3,7 @@ package com.miroro.fora;
 /**
  * Receives a single progress value.
  */
-public interface ProgressListener2 {
+public interface CacheClearListener {
 
     void onProgress(int progress);
 

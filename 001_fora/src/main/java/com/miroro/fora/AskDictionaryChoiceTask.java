@@ -1,11 +1,11 @@
 package com.miroro.fora;
 
-class RandomArticleTask implements Runnable {
+class AskDictionaryChoiceTask implements Runnable {
 	final long[] ids;
 	final String[] names;
-	final RandomArticleListener listener;
+	final AskDictionaryListener listener;
 
-	RandomArticleTask(RandomArticleListener randomArticleListener, String[] dictionaryNames, long[] dictionaryIds) {
+	AskDictionaryChoiceTask(AskDictionaryListener randomArticleListener, String[] dictionaryNames, long[] dictionaryIds) {
 		listener = randomArticleListener;
 		names = dictionaryNames;
 		ids = dictionaryIds;

@@ -2,11 +2,11 @@ package com.miroro.fora;
 
 import java.io.File;
 
-class ImportDoneTask2 implements Runnable {
+class ScanImportedDictionaryTask implements Runnable {
 	final File file;
 	final ImportWorker worker;
 
-	ImportDoneTask2(ImportWorker importWorker, File dictFile) {
+	ScanImportedDictionaryTask(ImportWorker importWorker, File dictFile) {
 		worker = importWorker;
 		file = dictFile;
 	}

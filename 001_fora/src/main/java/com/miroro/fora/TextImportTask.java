@@ -2,7 +2,7 @@ package com.miroro.fora;
 
 import java.io.File;
 
-class ImportTask3 implements Runnable {
+class TextImportTask implements Runnable {
 	final File inputFile;
 	final boolean createDictionary;
 	final String title;
@@ -10,7 +10,7 @@ class ImportTask3 implements Runnable {
 	final Runnable onDone;
 	final DictionaryController controller;
 
-	ImportTask3(DictionaryController owner, File input, boolean replace2, String title2, String encodingCode, Runnable onDone2) {
+	TextImportTask(DictionaryController owner, File input, boolean replace2, String title2, String encodingCode, Runnable onDone2) {
 		controller = owner;
 		inputFile = input;
 		createDictionary = replace2;

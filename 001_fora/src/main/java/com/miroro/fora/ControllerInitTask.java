@@ -1,11 +1,11 @@
 package com.miroro.fora;
 
-class InitTask2 implements Runnable {
+class ControllerInitTask implements Runnable {
 	final DictionaryController owner;
 	final String path;
 	final WindowHost listener;
 
-	InitTask2(DictionaryController owner, String path, WindowHost listener) {
+	ControllerInitTask(DictionaryController owner, String path, WindowHost listener) {
 		super();
 		this.owner = owner;
 		this.path = path;

@@ -3,11 +3,11 @@ package com.miroro.fora;
 /**
  * Routes pattern search events to the controller.
  */
-class SearchCallback2 implements PatternCallback {
+class PatternSearchCallback implements PatternCallback {
 	private String query;
 	final DictionaryController controller;
 
-	SearchCallback2(DictionaryController controller, String query) {
+	PatternSearchCallback(DictionaryController controller, String query) {
 		this.controller = controller;
 		this.query = query;
 	}

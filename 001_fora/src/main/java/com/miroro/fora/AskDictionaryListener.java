@@ -1,10 +1,10 @@
 package com.miroro.fora;
 
-class RandomArticleListener implements PairResultHandler {
+class AskDictionaryListener implements PairResultHandler {
 	final boolean askFlag;
 	final DictionaryController controller;
 
-	RandomArticleListener(DictionaryController owner, boolean flag) {
+	AskDictionaryListener(DictionaryController owner, boolean flag) {
 		controller = owner;
 		askFlag = flag;
 	}
@@ -12,6 +12,6 @@ class RandomArticleListener implements PairResultHandler {
 	@Override
 	public void onPairResults(String[] names, long[] ids) {
 		// Moves the result onto the UI thread before any dialog is shown.
-		controller.runOnUi(new RandomArticleTask(this, names, ids));
+		controller.runOnUi(new AskDictionaryChoiceTask(this, names, ids));
 	}
 }

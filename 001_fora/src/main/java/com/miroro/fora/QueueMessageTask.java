@@ -1,12 +1,12 @@
 package com.miroro.fora;
 
-class QueueAddTask2 implements Runnable {
+class QueueMessageTask implements Runnable {
     final DictionaryController host;
     final ActionCallback callback;
     final String name;
     final String path;
 
-    QueueAddTask2 (DictionaryController host,ActionCallback callback,String name,String path) {
+    QueueMessageTask (DictionaryController host,ActionCallback callback,String name,String path) {
         this.host = host;
         this.callback = callback;
         this.name = name;

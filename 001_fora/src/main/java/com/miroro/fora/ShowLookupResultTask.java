@@ -1,10 +1,10 @@
 package com.miroro.fora;
 
-class AddResultTask2 implements Runnable {
+class ShowLookupResultTask implements Runnable {
 	final PageLoadListener owner;
 	final ArticleResult result;
 
-	AddResultTask2(PageLoadListener owner, ArticleResult result) {
+	ShowLookupResultTask(PageLoadListener owner, ArticleResult result) {
 		super();
 		this.owner = owner;
 		this.result = result;

@@ -7,13 +7,13 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.Locale;
 
-class FuzzySearchTask2 implements Runnable {
+class FuzzyDictionaryScanTask implements Runnable {
     final DictionaryManager store;
     final FuzzyQuery request;
     final MessageSink callback;
     final long searchId;
 
-    FuzzySearchTask2 (DictionaryManager store,FuzzyQuery request,MessageSink callback,long searchId) {
+    FuzzyDictionaryScanTask (DictionaryManager store,FuzzyQuery request,MessageSink callback,long searchId) {
         this.store = store;
         this.request = request;
         this.callback = callback;

@@ -1,9 +1,9 @@
 package com.miroro.fora;
 
-class RandomArticleListener2 implements PairResultHandler {
+class RandomArticleDictionaryListener implements PairResultHandler {
 	final DictionaryController owner;
 
-	RandomArticleListener2(DictionaryController owner) {
+	RandomArticleDictionaryListener(DictionaryController owner) {
 		super();
 		this.owner = owner;
 	}
@@ -11,6 +11,6 @@ class RandomArticleListener2 implements PairResultHandler {
 	@Override
 	public void onPairResults(String[] names, long[] ids) {
 		// The dictionary list is handled on the UI thread.
-		owner.runOnUi(new RandomArticleTask2(this, names, ids));
+		owner.runOnUi(new RandomArticleChoiceTask(this, names, ids));
 	}
 }

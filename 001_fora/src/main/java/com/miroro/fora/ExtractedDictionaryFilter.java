@@ -3,10 +3,10 @@ package com.miroro.fora;
 import java.io.File;
 import java.io.FileFilter;
 
-class DictionaryFileFilter2 implements FileFilter {
-    final ImportTask2 task;
+class ExtractedDictionaryFilter implements FileFilter {
+    final ExtractAndImportTask task;
 
-    DictionaryFileFilter2 (ImportTask2 task) {
+    ExtractedDictionaryFilter (ExtractAndImportTask task) {
         this.task = task;
     }
 

@@ -3,7 +3,7 @@ package com.miroro.fora;
 /**
  * Callback set for posting tasks and results to a controller.
  */
-public interface DictionaryController2 {
+public interface ArticleSearchCallback {
 
     void postTask(long taskId, Runnable runnable);
 

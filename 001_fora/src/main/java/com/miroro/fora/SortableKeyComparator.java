@@ -2,7 +2,7 @@ package com.miroro.fora;
 
 import java.util.Comparator;
 
-final class NameComparator2 implements Comparator {
+final class SortableKeyComparator implements Comparator {
     /**
      * Orders by key in natural String order; a null key throws.
      */

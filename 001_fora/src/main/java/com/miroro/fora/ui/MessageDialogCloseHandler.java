@@ -3,9 +3,9 @@ package com.miroro.fora.ui;
 import javafx.event.EventHandler;
 import javafx.stage.WindowEvent;
 
-class DialogCloseHandler2 implements EventHandler<WindowEvent> {
+class MessageDialogCloseHandler implements EventHandler<WindowEvent> {
     final MessageDialogTask parent;
-    DialogCloseHandler2(MessageDialogTask parent) {
+    MessageDialogCloseHandler(MessageDialogTask parent) {
         this.parent = parent;
     }
     @Override

@@ -1,11 +1,11 @@
 package com.miroro.fora;
 
-class SelectIndexTask2 implements Runnable { 
+class SwitchProfileTask implements Runnable { 
 	final long id;
 	final Runnable onDone;
 	final DictionaryManager manager;
 
-	SelectIndexTask2(DictionaryManager manager, long id, Runnable onDone) {
+	SwitchProfileTask(DictionaryManager manager, long id, Runnable onDone) {
 		this.manager = manager;
 		this.id = id;
 		this.onDone = onDone;

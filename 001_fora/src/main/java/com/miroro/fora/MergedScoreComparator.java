@@ -2,8 +2,8 @@ package com.miroro.fora;
 
 import java.util.Comparator;
 
-final class ScoreComparator2 implements Comparator {
-    public ScoreComparator2() {
+final class MergedScoreComparator implements Comparator {
+    public MergedScoreComparator() {
     }
 
     /**

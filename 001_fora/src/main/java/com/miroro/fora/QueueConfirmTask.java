@@ -1,12 +1,12 @@
 package com.miroro.fora;
 
-class QueueAddTask3 implements Runnable {
+class QueueConfirmTask implements Runnable {
 	final BooleanCallback listener;
 	final String first;
 	final String second;
 	final DictionaryController controller;
 
-	QueueAddTask3(DictionaryController owner, BooleanCallback listener2, String firstText, String secondText) {
+	QueueConfirmTask(DictionaryController owner, BooleanCallback listener2, String firstText, String secondText) {
 		controller = owner;
 		listener = listener2;
 		first = firstText;

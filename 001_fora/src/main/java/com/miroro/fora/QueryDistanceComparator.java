@@ -2,8 +2,8 @@ package com.miroro.fora;
 
 import java.util.Comparator;
 
-final class RankComparator2 implements Comparator {
-    public RankComparator2() {
+final class QueryDistanceComparator implements Comparator {
+    public QueryDistanceComparator() {
     }
 
     /**

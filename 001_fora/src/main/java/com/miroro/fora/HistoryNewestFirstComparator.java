@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * Newest timestamp first; equal timestamps fall back to ascending text order.
  */
-final class EntryComparator2 implements Comparator {
+final class HistoryNewestFirstComparator implements Comparator {
 	public int compareEntries(HistoryEntry e1, HistoryEntry e2) {
 		// descending order
 		if (e2.timestamp > e1.timestamp) return 1;

@@ -3,11 +3,11 @@ package com.miroro.fora;
 /**
  * Its toString gives only the message, so the user sees the plain abort text.
  */
-class AbortException2 extends RuntimeException
+class SplitAbortedException extends RuntimeException
 {
 	final SplitTask owner;
 
-	AbortException2(SplitTask owner, String message)
+	SplitAbortedException(SplitTask owner, String message)
 	{
 		super(message);
 		this.owner = owner;

@@ -2,7 +2,7 @@ package com.miroro.fora;
 
 import java.io.File;
 
-class ImportTask2 implements Runnable {
+class ExtractAndImportTask implements Runnable {
     final DictionaryManager store;
     final ProgressListener progress;
     final boolean extractArchive;
@@ -12,7 +12,7 @@ class ImportTask2 implements Runnable {
     final EditOptions options;
     final boolean overwrite;
 
-    ImportTask2 (DictionaryManager store,ProgressListener progress,boolean extractArchive,File source,File extractDir,String installDir,EditOptions options,
+    ExtractAndImportTask (DictionaryManager store,ProgressListener progress,boolean extractArchive,File source,File extractDir,String installDir,EditOptions options,
                  boolean overwrite) {
         this.store = store;
         this.progress = progress;
@@ -65,7 +65,7 @@ class ImportTask2 implements Runnable {
                 } else {
                     // If no properties file is found, falls back to raw dictionary files, which go
                     // through the normal import.
-                    resultz = new FileFinder ().find (temp,new DictionaryFileFilter2 (this));
+                    resultz = new FileFinder ().find (temp,new ExtractedDictionaryFilter (this));
                 }
             } catch (Exception ex) {
                 // Any extraction error counts the same as finding no dictionaries.

@@ -1,7 +1,7 @@
 package com.miroro.fora;
 
 import com.miroro.fora.browser.AppContext;
-import com.miroro.fora.dialogs.MessageDialog2;
+import com.miroro.fora.dialogs.FileChooserDialog;
 import com.miroro.fora.settings.SettingsStore;
 
 import java.io.File;
@@ -77,14 +77,14 @@ public class ForaLauncher
 		catch (Exception e)
 		{
 			SettingsStore.logStackTrace(e);
-			MessageDialog2.showFatalError(e, "Fora Exception", 
+			FileChooserDialog.showFatalError(e, "Fora Exception", 
 				"An Unhandled Exception Has Occurred.\n");
 		}
 
 		catch (Error e)
 		{
 			SettingsStore.logStackTrace(e);
-			MessageDialog2.showFatalError(e, "Fora Serious Error", 
+			FileChooserDialog.showFatalError(e, "Fora Serious Error", 
 				"A Serious Internal Error Has Occurred.\n");
 		}
 	}

@@ -164,7 +164,7 @@ public final class AppContext implements com.miroro.fora.browser2.TextTransform,
         submenuItem = new MenuItem(submenu,
                 SWT.NONE);
         submenuItem.setText("Open &URL..\tCtrl+U");
-        submenuItem.addListener(SWT.Selection, new ShellListener2(this));
+        submenuItem.addListener(SWT.Selection, new OpenUrlPromptListener(this));
         submenuItem.setAccelerator(SWT.CTRL + 'U');
         submenuItem = new MenuItem(submenu,
                 SWT.NONE);
@@ -193,7 +193,7 @@ public final class AppContext implements com.miroro.fora.browser2.TextTransform,
         submenuItem = new MenuItem(submenu, SWT.NONE);
         submenuItem.setText("New &Dictionary Tab\tCtrl+K");
         submenuItem.addListener(SWT.Selection,
-                new ReopenListener2(this));
+                new NewDictionaryTabListener(this));
         submenuItem.setAccelerator(SWT.CTRL + 'K');
         new MenuItem(submenu, SWT.SEPARATOR);
         submenuItem = new MenuItem(submenu, SWT.NONE);
@@ -239,7 +239,7 @@ public final class AppContext implements com.miroro.fora.browser2.TextTransform,
         submenuItem = new MenuItem(submenu, SWT.NONE);
         submenuItem.setText("Close Tab\tCtrl+F4");
         submenuItem.addListener(SWT.Selection,
-                new NavigateSelectedListener2(this));
+                new CloseSelectedTabListener(this));
         submenuItem.setAccelerator(SWT.CTRL | SWT.F4);
         submenuItem = new MenuItem(submenu, SWT.NONE);
         submenuItem.setText("Close All Tabs");
@@ -352,7 +352,7 @@ public final class AppContext implements com.miroro.fora.browser2.TextTransform,
         submenuItem = new MenuItem(menu_1, SWT.NONE);
         submenuItem.setText("&Paragraph..");
         submenuItem.addListener(SWT.Selection,
-                new NavigateSelectedListener(this));
+                new AnnotateParagraphListener(this));
         new MenuItem(menu_1, SWT.SEPARATOR);
         submenuItem = new MenuItem(menu_1, SWT.NONE);
         submenuItem.setText("Text File (&Modern)..");
@@ -366,7 +366,7 @@ public final class AppContext implements com.miroro.fora.browser2.TextTransform,
         submenuItem = new MenuItem(menu_1, SWT.NONE);
         submenuItem.setText("&HTML File (Modern)..");
         submenuItem.addListener(SWT.Selection,
-                new NewTabListener2(this));
+                new AnnotateHtmlFileListener(this));
         new MenuItem(menu_1, SWT.SEPARATOR);
         submenuItem = new MenuItem(menu_1, SWT.CASCADE);
         submenuItem.setText("For &Offline Viewing");
@@ -411,7 +411,7 @@ public final class AppContext implements com.miroro.fora.browser2.TextTransform,
                 .getSystemColor(SWT.COLOR_TITLE_FOREGROUND));
         tabFolder.setTabHeight(18);
         tabFolder.setMinimumCharacters(32);
-        tabFolder.addCTabFolder2Listener(new TabFolderListener2(this));
+        tabFolder.addCTabFolder2Listener(new TabCloseButtonListener(this));
         TabFolderListener tabFolderListener = new TabFolderListener(this);
         tabFolder.addListener(SWT.Selection, tabFolderListener);
         tabFolder.addListener(SWT.MouseDoubleClick, tabFolderListener);
@@ -657,7 +657,7 @@ public final class AppContext implements com.miroro.fora.browser2.TextTransform,
             String book = books[i];
             String url = urls[i];
             MenuItem item = new MenuItem(bookmarksMenu, SWT.NONE);
-            item.addListener(SWT.Selection, new OpenUrlListener2(this, url));
+            item.addListener(SWT.Selection, new OpenBookmarkListener(this, url));
             if (i < 10) {
                 int n = (i + 1) % 10;
                 book += "\tCtrl+Alt+" + n;
@@ -1236,8 +1236,8 @@ public final class AppContext implements com.miroro.fora.browser2.TextTransform,
      * Only the first chosen file is used; its folder is remembered under LastFileLocation.
      */
     private File pickOpenFile(boolean textOnly) {
-        com.miroro.fora.dialogs.MessageDialog2 picker;
-        (picker = new com.miroro.fora.dialogs.MessageDialog2(shell))
+        com.miroro.fora.dialogs.FileChooserDialog picker;
+        (picker = new com.miroro.fora.dialogs.FileChooserDialog(shell))
                 .setFilters(textOnly ? new String[][] { { "txt", "Text Files" } }
                         : new String[][] { { "htm", "HTML files" },
                         { "html", "HTML files" },
@@ -1256,8 +1256,8 @@ public final class AppContext implements com.miroro.fora.browser2.TextTransform,
      * "notes.html", while "A.HTML" is kept.
      */
     public File pickSaveFile(String story) {
-        com.miroro.fora.dialogs.MessageDialog2 picker;
-        (picker = new com.miroro.fora.dialogs.MessageDialog2(shell))
+        com.miroro.fora.dialogs.FileChooserDialog picker;
+        (picker = new com.miroro.fora.dialogs.FileChooserDialog(shell))
                 .filterExtensions = new String[] { "*.html" };
         picker.filterNames = new String[] { "HTML file" };
         picker.fileName = story;
@@ -1371,8 +1371,8 @@ public final class AppContext implements com.miroro.fora.browser2.TextTransform,
                         : "");
             }
         } else {
-            com.miroro.fora.dialogs.MessageDialog2 picker;
-            (picker = new com.miroro.fora.dialogs.MessageDialog2(app.shell))
+            com.miroro.fora.dialogs.FileChooserDialog picker;
+            (picker = new com.miroro.fora.dialogs.FileChooserDialog(app.shell))
                     .setFilters(com.miroro.fora.util.DictFormatChecker.fileFilters);
             File[] files;
             if ((files = picker.chooseFiles("Open File(s)..",

@@ -409,7 +409,7 @@ public final class BrowserTab extends Tab {
 		} else {
 			subTab.annotationView.addToolbarItem(new SashRefreshListener(this), "Attach Right", settings.themeCache.getImage("AttachRightIcon"));
 		}
-		subTab.annotationView.addToolbarItem(new CloseTabListener(this), "Close", settings.themeCache.getImage("CloseIcon"));
+		subTab.annotationView.addToolbarItem(new CloseAttachedDictionaryListener(this), "Close", settings.themeCache.getImage("CloseIcon"));
 		subTab.annotationView.updateToolbar();
 		subTab.restoreSearchText();
 		

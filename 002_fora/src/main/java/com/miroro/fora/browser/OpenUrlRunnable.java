@@ -2,12 +2,12 @@ package com.miroro.fora.browser;
 
 /** Opens a pending URL in the current browser tab or a new one */
 final class OpenUrlRunnable implements Runnable {
-	private OpenUrlListener2 owner;
+	private OpenBookmarkListener owner;
 
 	/**
 	 * @param ref The pending URL to open
 	 */
-	OpenUrlRunnable(OpenUrlListener2 ref) {
+	OpenUrlRunnable(OpenBookmarkListener ref) {
 		this.owner = ref;
 	}
 

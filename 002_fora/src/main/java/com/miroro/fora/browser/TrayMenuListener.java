@@ -39,7 +39,7 @@ final class TrayMenuListener implements Listener {
 			// Open new browser item
 			MenuItem item = new MenuItem(menu, SWT.PUSH);
 			item.setText("Browser..");
-			item.addListener(SWT.Selection, new PopupHideListener2(this));
+			item.addListener(SWT.Selection, new ShowMainWindowListener(this));
 			// This item is the menu default.
 			menu.setDefaultItem(item);
 			

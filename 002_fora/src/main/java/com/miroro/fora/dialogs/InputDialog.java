@@ -181,7 +181,7 @@ public final class InputDialog extends AbstractDialog
         }
 
         button = new Button(buttonArea, SWT.NONE);
-        button.addSelectionListener(new ClearSelectionAdapter2(this));
+        button.addSelectionListener(new CancelInputAdapter(this));
         button.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false));
         button.setText("Cancel");
 

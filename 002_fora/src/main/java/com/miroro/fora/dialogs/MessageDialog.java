@@ -89,7 +89,7 @@ public class MessageDialog extends AbstractDialog {
         // Since we only need a single OK button for these dialogs, we add it here
         Button button = new Button(contentArea, SWT.NONE);
         // Clicking OK only closes the shell. Nothing is recorded as a result.
-        button.addListener(SWT.Selection, new CloseListener2(this));
+        button.addListener(SWT.Selection, new MessageOkListener(this));
         GridData okCancelData = new GridData(SWT.CENTER, SWT.CENTER, true, false);
         okCancelData.widthHint = this.buttonWidth;
         button.setLayoutData(okCancelData);

@@ -184,13 +184,13 @@ public final class PreferencesDialog extends AbstractDialog {
 		final Button startWithHomepageButton = new Button(browserGroup, SWT.CHECK);
 		startWithHomepageButton.setSelection(settings.startHomepage == 1);
 		startWithHomepageButton
-				.addSelectionListener(new ThirdSettingToggleAdapter(this, startWithHomepageButton));
+				.addSelectionListener(new StartWithHomepageAdapter(this, startWithHomepageButton));
 		startWithHomepageButton.setText("Start with homepage");
 		startWithHomepageButton.setToolTipText("Homepage / Blank page");
 		final Button startupScanClipboardButton = new Button(browserGroup, SWT.CHECK);
 		startupScanClipboardButton.setSelection(settings.scanClipboardUrls == 1);
 		startupScanClipboardButton.addSelectionListener(
-				new SecondSettingToggleAdapter(this, startupScanClipboardButton));
+				new ScanClipboardUrlsAdapter(this, startupScanClipboardButton));
 		startupScanClipboardButton.setText("Scan Clipboard URLs");
 		startupScanClipboardButton
 				.setToolTipText("Check clipboard for new URLs when the window is activated");
@@ -234,7 +234,7 @@ public final class PreferencesDialog extends AbstractDialog {
 		Button autohideButton = new Button(autohideStatus, SWT.CHECK);
 		autohideButton.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false));
 		autohideButton.setSelection(settings.autoHideTooltip == 1);
-		autohideButton.addSelectionListener(new SettingToggleAdapter(this, autohideButton));
+		autohideButton.addSelectionListener(new AutoHideTooltipAdapter(this, autohideButton));
 		autohideButton.setToolTipText("Auto hide / Persist");
 		Label autohideLabel = new Label(autohideStatus, SWT.NONE);
 		autohideLabel.setLayoutData(new GridData());

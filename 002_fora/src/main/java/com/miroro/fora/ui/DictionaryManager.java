@@ -12,7 +12,7 @@ import com.miroro.fora.io.DictionaryFiles;
 import com.miroro.fora.dialogs.CheckListDialog;
 import com.miroro.fora.dialogs.ConfirmDialog;
 import com.miroro.fora.dialogs.InputDialog;
-import com.miroro.fora.dialogs.MessageDialog2;
+import com.miroro.fora.dialogs.FileChooserDialog;
 
 import java.io.File;
 import java.util.Locale;
@@ -233,14 +233,14 @@ public final class DictionaryManager extends AbstractDialog
 		bArchive.setImage(env.themeCache.getImage("AddNewIcon"));
 		bArchive.setToolTipText("Add dictionary archive");
 		Button bAddDir = new Button(dictionaryGroup, SWT.NONE);
-		bAddDir.addListener(SWT.Selection, new TrueFlagListener(
+		bAddDir.addListener(SWT.Selection, new AddDictionaryDirectoryListener(
 				this));
 		GridData dirbutLayout = new GridData(SWT.FILL, SWT.CENTER, false, false);
 		bAddDir.setLayoutData(dirbutLayout);
 		bAddDir.setImage(env.themeCache.getImage("AddNewIcon"));
 		bAddDir.setToolTipText("Add directory");
 		Button bAdddictionary = new Button(dictionaryGroup, SWT.NONE);
-		bAdddictionary.addListener(SWT.Selection, new FalseFlagListener(
+		bAdddictionary.addListener(SWT.Selection, new AddDictionaryFilesListener(
 				this));
 		GridData adddictionarybutLayout = new GridData(SWT.FILL, SWT.CENTER, false,
 				false);
@@ -900,7 +900,7 @@ public final class DictionaryManager extends AbstractDialog
 	{
 		File currentPath = environment.getFile("LastDictFileLocation");
 		File archive;
-		MessageDialog2 d = new MessageDialog2(shell);
+		FileChooserDialog d = new FileChooserDialog(shell);
 		File[] files = d.chooseFiles("Select archive file",currentPath,true,false);
 		if (files==null)
 			return;

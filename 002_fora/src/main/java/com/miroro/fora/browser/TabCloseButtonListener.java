@@ -6,9 +6,9 @@ import org.eclipse.swt.custom.CTabFolderEvent;
 /**
  * This listener should catch when a tab is closed.
  */
-final class TabFolderListener2 implements CTabFolder2Listener {
+final class TabCloseButtonListener implements CTabFolder2Listener {
   /** Hidden constructor. */
-  TabFolderListener2(AppContext window) { this.window = window; }
+  TabCloseButtonListener(AppContext window) { this.window = window; }
 
   /**
    * Called when the user closes a tab.

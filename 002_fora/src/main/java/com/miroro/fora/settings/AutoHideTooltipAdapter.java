@@ -8,9 +8,9 @@ import org.eclipse.swt.widgets.Button;
  * Copies one checkbox into the dialog's autoHideTooltip flag on every selection, storing 1 when
  * checked and 0 otherwise.
  */
-final class SettingToggleAdapter extends SelectionAdapter {
+final class AutoHideTooltipAdapter extends SelectionAdapter {
 
-	SettingToggleAdapter(final PreferencesDialog owner, final Button submitScansCheck) {
+	AutoHideTooltipAdapter(final PreferencesDialog owner, final Button submitScansCheck) {
 		this.owner = owner;
 		this.button = submitScansCheck;
 	}

@@ -3,9 +3,9 @@ package com.miroro.fora.browser;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class PopupHideListener2 implements Listener {
+final class ShowMainWindowListener implements Listener {
     private TrayMenuListener owner;
-    PopupHideListener2(TrayMenuListener owner) {
+    ShowMainWindowListener(TrayMenuListener owner) {
         this.owner = owner;
     }
     

@@ -6,7 +6,7 @@ import org.eclipse.swt.events.SelectionEvent;
 /**
  * Defines a listener that clears the result property before closing the parent dialog.
  */
-final class ClearSelectionAdapter2 extends SelectionAdapter {
+final class CancelInputAdapter extends SelectionAdapter {
     /**
      * The dialog's result is cleared before the shell closes, so a caller that reads it after
      * showing sees null as a cancel.
@@ -14,9 +14,9 @@ final class ClearSelectionAdapter2 extends SelectionAdapter {
     private InputDialog owner;
 
     /**
-     * Constructs a new ClearSelectionAdapter2 instance with the given parent.
+     * Constructs a new CancelInputAdapter instance with the given parent.
      */
-    ClearSelectionAdapter2(InputDialog parent) {
+    CancelInputAdapter(InputDialog parent) {
         this.owner = parent;
     }
 

@@ -6,14 +6,14 @@ import org.eclipse.swt.widgets.Listener;
 /**
  * Forwards the event to the window state update.
  */
-final class ShellListener2 implements Listener {
+final class OpenUrlPromptListener implements Listener {
 
 	/**
 	 * The window whose state is updated.
 	 */
 	private AppContext window;
 	
-	ShellListener2(AppContext window) {
+	OpenUrlPromptListener(AppContext window) {
 		this.window = window;
 	}
 	

@@ -3,12 +3,12 @@ package com.miroro.fora.browser;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class ReopenListener2 implements Listener
+final class NewDictionaryTabListener implements Listener
 {
 
     private AppContext window;
 
-    ReopenListener2(AppContext window)
+    NewDictionaryTabListener(AppContext window)
     {
         this.window = window;
     }

@@ -5,12 +5,12 @@ import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Button;
 
 /**
- * Copies one checkbox into the dialog's startHomepage flag on every selection, storing 1 when
+ * Copies one checkbox into the dialog's scanClipboardUrls flag on every selection, storing 1 when
  * checked and 0 otherwise.
  */
-final class ThirdSettingToggleAdapter extends SelectionAdapter {
+final class ScanClipboardUrlsAdapter extends SelectionAdapter {
 
-	ThirdSettingToggleAdapter(final PreferencesDialog owner, final Button submitScansCheck) {
+	ScanClipboardUrlsAdapter(final PreferencesDialog owner, final Button submitScansCheck) {
 		this.owner = owner;
 		this.button = submitScansCheck;
 	}
@@ -23,6 +23,6 @@ final class ThirdSettingToggleAdapter extends SelectionAdapter {
 
 	@Override
 	public final void widgetSelected(final SelectionEvent e) {
-		owner.settings.startHomepage = button.getSelection() ? 1 : 0;
+		owner.settings.scanClipboardUrls = button.getSelection() ? 1 : 0;
 	}
 }

@@ -4,21 +4,20 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
 /**
- * The Listener that will handle close tab button events.
+ * Annotate > HTML File (Modern): a picked HTML or text file opens in a modern annotation tab.
  */
-final class CloseTabListener2 implements Listener {
+final class AnnotateHtmlFileListener implements Listener {
   /** Hidden constructor. */
-  CloseTabListener2(AppContext window) { this.window = window; }
+  AnnotateHtmlFileListener(AppContext window) { this.window = window; }
 
   /**
-   * Called when the close tab item is selected.
+   * Handles the event.
    *
    * @param event Input. The event.
    *
    */
   public final void handleEvent(Event event) {
-    // Close the current tab
-    window.closeTab(window.getSelectedTabId());
+    AppContext.annotateFile(window, false);
   }
 
   /** Outer class. */

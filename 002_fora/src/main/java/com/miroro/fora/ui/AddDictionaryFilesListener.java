@@ -3,18 +3,18 @@ package com.miroro.fora.ui;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class TrueFlagListener implements Listener {
+final class AddDictionaryFilesListener implements Listener {
 	private DictionaryManager owner;
 	
-	TrueFlagListener(DictionaryManager owner) {
+	AddDictionaryFilesListener(DictionaryManager owner) {
 		this.owner = owner;
 	}
 	
 	/**
-	 * Chooses with true and then re-applies the size constraint.
+	 * Chooses with false and then re-applies the size constraint.
 	 */
 	public final void handleEvent(Event event) {
-		owner.chooseDictionaries(true);
+		owner.chooseDictionaries(false);
 		owner.constrainSize();
 	}
 }

@@ -6,9 +6,9 @@ import org.eclipse.swt.widgets.Listener;
 /**
  * A Listener that will open the given URL.
  */
-final class OpenUrlListener2 implements Listener {
+final class OpenBookmarkListener implements Listener {
   /** Hidden constructor. */
-  OpenUrlListener2(AppContext window, String url) { this.window = window; this.url = url; }
+  OpenBookmarkListener(AppContext window, String url) { this.window = window; this.url = url; }
 
   /**
    * Schedules the URL to be opened on the UI thread.

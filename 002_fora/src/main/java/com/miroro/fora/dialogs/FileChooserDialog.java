@@ -11,7 +11,7 @@ import org.eclipse.swt.widgets.Shell;
  * Wraps an SWT FileDialog with optional filters and an initial file name, and provides a
  * fatal-error helper that ends the process.
  */
-public final class MessageDialog2
+public final class FileChooserDialog
 {
     private Shell parentShell;
     public String[] filterExtensions;
@@ -24,7 +24,7 @@ public final class MessageDialog2
      * @param parentShell
      *            the parent shell
      */
-    public MessageDialog2(Shell parentShell)
+    public FileChooserDialog(Shell parentShell)
     {
         this.parentShell = parentShell;
     }
@@ -99,7 +99,7 @@ public final class MessageDialog2
         return files;
     }
 
-    public MessageDialog2()
+    public FileChooserDialog()
     {
     }
 

@@ -4,12 +4,12 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
 /** Resets the mode of the tab and shows it */
-final class CloseTabListener implements Listener {
+final class CloseAttachedDictionaryListener implements Listener {
 	/** The current sub tab */
 	private BrowserTab owner;
 
 	/** @param tab The content tab that owns this listener */
-	CloseTabListener(BrowserTab tab) {
+	CloseAttachedDictionaryListener(BrowserTab tab) {
 		this.owner = tab;
 	}
 

@@ -6,9 +6,9 @@ import org.eclipse.swt.widgets.Listener;
 /**
  * The Listener that closes the selected tab.
  */
-final class NavigateSelectedListener2 implements Listener {
+final class CloseSelectedTabListener implements Listener {
   /** Hidden constructor. */
-  NavigateSelectedListener2(AppContext window) { this.window = window; }
+  CloseSelectedTabListener(AppContext window) { this.window = window; }
 
   /**
    * Handles the event.

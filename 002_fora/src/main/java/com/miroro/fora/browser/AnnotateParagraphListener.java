@@ -7,11 +7,11 @@ import org.eclipse.swt.widgets.Listener;
  * Annotate > Paragraph: the text asked for is annotated in the background and opens in a tab, and
  * nothing happens when the question is cancelled.
  */
-final class NavigateSelectedListener implements Listener
+final class AnnotateParagraphListener implements Listener
 {
 	private AppContext window;
 
-	NavigateSelectedListener(AppContext window)
+	AnnotateParagraphListener(AppContext window)
 	{
 		this.window = window;
 	}

@@ -6,10 +6,10 @@ import org.eclipse.swt.widgets.Listener;
 /**
  * Closes the message dialog without other effect.
  */
-final class CloseListener2 implements Listener {
+final class MessageOkListener implements Listener {
   private MessageDialog dialog;
 
-  CloseListener2(MessageDialog dialog) {
+  MessageOkListener(MessageDialog dialog) {
     this.dialog = dialog;
   }
 

@@ -4,20 +4,21 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
 /**
- * Annotate > HTML File (Modern): a picked HTML or text file opens in a modern annotation tab.
+ * The Listener that will handle close tab button events.
  */
-final class NewTabListener2 implements Listener {
+final class CloseCurrentTabListener implements Listener {
   /** Hidden constructor. */
-  NewTabListener2(AppContext window) { this.window = window; }
+  CloseCurrentTabListener(AppContext window) { this.window = window; }
 
   /**
-   * Handles the event.
+   * Called when the close tab item is selected.
    *
    * @param event Input. The event.
    *
    */
   public final void handleEvent(Event event) {
-    AppContext.annotateFile(window, false);
+    // Close the current tab
+    window.closeTab(window.getSelectedTabId());
   }
 
   /** Outer class. */

@@ -11,10 +11,10 @@ class AddResultTask implements Runnable {
 
     final DictionaryController controller;
 
-    AddResultTask(DictionaryController dictionaryController, ArrayList resultQueue, ArticleResult result2) {
+    AddResultTask(DictionaryController dictionaryController, ArrayList resultQueue, ArticleResult result) {
         controller = dictionaryController;
         results = resultQueue;
-        result = result2;
+        this.result = result;
     }
 
     @Override

@@ -8,9 +8,9 @@ class DialogRequest {
     ActionCallback handler;
     String title;
 
-    public DialogRequest(ActionCallback onAction, String title2, String body2) {
+    public DialogRequest(ActionCallback onAction, String title, String body) {
         handler = onAction;
-        title = title2;
-        body = body2;
+        this.title = title;
+        this.body = body;
     }
 }

@@ -26,7 +26,7 @@ public class DictFileLoader extends DictLoader
 	 */
 	private byte[] buffer = new byte[1024 * 16];
 	private EditOptions options;
-	private int entryCount2;
+	private int entriesRead;
 
 	/**
 	 * Index the given file
@@ -44,7 +44,7 @@ public class DictFileLoader extends DictLoader
 			this.description = options.description;
 			this.indexLocale = options.indexLocale;
 			this.contentsLocale = options.contentsLocale;
-			this.entryCount2 = 0;
+			this.entriesRead = 0;
 			
 			String indexName = indxFile.getName();
 			int lastPeriod = indexName.lastIndexOf(".");
@@ -89,7 +89,7 @@ public class DictFileLoader extends DictLoader
 
 			// The total is kept in a separate counter during parsing and copied to entryCount only
 			// after every line has been read.
-			this.entryCount = entryCount2;
+			this.entryCount = entriesRead;
 			this.dictType = new PlainFormatter().getName();
 			return writeDictionary();
 		}
@@ -142,7 +142,7 @@ public class DictFileLoader extends DictLoader
 			line.substring(0, tab1).toLowerCase(indexLocale),
 			new String(buffer, 0, actualLength, options.encoding));
 
-		entryCount2++;
+		entriesRead++;
 		// Progress counts bytes in the platform encoding plus one for the newline, so it only
 		// approximates the file size.
 		this.advance(line.getBytes().length + 1, false);

@@ -16,10 +16,10 @@ public class DictionaryInfo {
         this(dictInfo.name, dictInfo.path, dictInfo.date);
     }
 
-    public DictionaryInfo(String title, String path2, long date2) {
+    public DictionaryInfo(String title, String path, long date) {
         name = title;
-        path = path2;
-        date = date2;
+        this.path = path;
+        this.date = date;
     }
 
     /**

@@ -13,11 +13,11 @@ class FuzzySearchTask implements Runnable {
 
     final DictionaryController controller;
 
-    public FuzzySearchTask(DictionaryController dictionaryController, String prefix, String[] names2, long[] ids2) {
+    public FuzzySearchTask(DictionaryController dictionaryController, String prefix, String[] names, long[] ids) {
         controller = dictionaryController;
         query = prefix;
-        names = names2;
-        ids = ids2;
+        this.names = names;
+        this.ids = ids;
     }
 
     @Override

@@ -8,9 +8,9 @@ class MessageRequest {
     BooleanCallback handler;
     String title;
 
-    public MessageRequest(BooleanCallback onConfirm, String title2, String body2) {
+    public MessageRequest(BooleanCallback onConfirm, String title, String body) {
         handler = onConfirm;
-        title = title2;
-        body = body2;
+        this.title = title;
+        this.body = body;
     }
 }

@@ -6,9 +6,9 @@ class QueueConfirmTask implements Runnable {
 	final String second;
 	final DictionaryController controller;
 
-	QueueConfirmTask(DictionaryController owner, BooleanCallback listener2, String firstText, String secondText) {
+	QueueConfirmTask(DictionaryController owner, BooleanCallback listener, String firstText, String secondText) {
 		controller = owner;
-		listener = listener2;
+		this.listener = listener;
 		first = firstText;
 		second = secondText;
 	}

@@ -9,10 +9,10 @@ class QueueEntry {
     String message;
     String value;
 
-    public QueueEntry(TextInputListener onEntered, String title2, String message2, String value2) {
+    public QueueEntry(TextInputListener onEntered, String title, String message, String value) {
         listener = onEntered;
-        title = title2;
-        message = message2;
-        value = value2;
+        this.title = title;
+        this.message = message;
+        this.value = value;
     }
 }

@@ -16,13 +16,13 @@ class RenderResultsTask implements Runnable {
 
     final DictionaryController controller;
 
-    RenderResultsTask(DictionaryController dictionaryController, long gen, boolean cancelled2, String query2, ArrayList results2, long requestId2) {
+    RenderResultsTask(DictionaryController dictionaryController, long gen, boolean cancelled, String query, ArrayList results, long requestId) {
         controller = dictionaryController;
         tabId = gen;
-        cancelled = cancelled2;
-        query = query2;
-        results = results2;
-        requestId = requestId2;
+        this.cancelled = cancelled;
+        this.query = query;
+        this.results = results;
+        this.requestId = requestId;
     }
 
     @Override

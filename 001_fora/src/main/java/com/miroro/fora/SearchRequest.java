@@ -9,10 +9,10 @@ class SearchRequest {
     SelectionCallback listener;
     String label;
 
-    public SearchRequest(SelectionCallback onSelect, String title, String[] items2, String message) {
+    public SearchRequest(SelectionCallback onSelect, String title, String[] items, String message) {
         listener = onSelect;
         label = title;
-        items = items2;
+        this.items = items;
         hint = message;
     }
 }

@@ -13,11 +13,11 @@ class SearchResultCollector implements ArticleSearchCallback {
 
     final DictionaryController controller;
 
-    public SearchResultCollector(DictionaryController dictionaryController, long id, String query2) {
+    public SearchResultCollector(DictionaryController dictionaryController, long id, String query) {
         controller = dictionaryController;
         results = new ArrayList(4);
         requestId = id;
-        query = query2;
+        this.query = query;
     }
 
     @Override

@@ -12,13 +12,13 @@ class ShowResultsTask implements Runnable {
     private String[] keys;
     final DictionaryController owner;
 
-    ShowResultsTask(DictionaryController dictionaryController, String dictname, String message, String[] titles2, String[] items2, String[] keys2) {
+    ShowResultsTask(DictionaryController dictionaryController, String dictname, String message, String[] titles, String[] items, String[] keys) {
         owner = dictionaryController;
         dictionaryName = dictname;
         this.message = message;
-        titles = titles2;
-        items = items2;
-        keys = keys2;
+        this.titles = titles;
+        this.items = items;
+        this.keys = keys;
     }
 
     @Override

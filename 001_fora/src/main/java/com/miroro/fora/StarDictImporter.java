@@ -23,7 +23,7 @@ public class StarDictImporter extends DictLoader {
 		super(resourceName, label, builder, showNotify, progress);
 	}
 	
-	private String description2;
+	private String infoDescription;
 	private int wordCount;
 	private String bookName;
 	private int sameTypeSequence = 'h';
@@ -74,32 +74,32 @@ public class StarDictImporter extends DictLoader {
             		sameTypeSequence = val.charAt(0);
             	}
         		
-        		description2="";
+        		infoDescription="";
             	
             	val = findInfoValue(ifo, "description");
             	if (val != null) {
             		val = val.replaceAll("<br>", "\n");
-            		description2 += val + "\n";
+            		infoDescription += val + "\n";
             	}
             	val = findInfoValue(ifo, "date");
             	if (val != null) {
-            		description2 += "date: "+val + "\n";
+            		infoDescription += "date: "+val + "\n";
             	}
             	val = findInfoValue(ifo, "author");
             	if (val != null) {
-            		description2 += "author: "+val + "\n";
+            		infoDescription += "author: "+val + "\n";
             	}
             	val = findInfoValue(ifo, "website");
             	if (val != null) {
-            		description2 += "website: "+val + "\n";
+            		infoDescription += "website: "+val + "\n";
             	}
             	val = findInfoValue(ifo, "email");
             	if (val != null) {
-            		description2 += "email: "+val + "\n";
+            		infoDescription += "email: "+val + "\n";
             	}
-            	description2 = description2.trim();
-            	if (description2.length() == 0) {
-            		description2 = null;
+            	infoDescription = infoDescription.trim();
+            	if (infoDescription.length() == 0) {
+            		infoDescription = null;
             	}
         	}
         	
@@ -116,8 +116,8 @@ public class StarDictImporter extends DictLoader {
         	}
  
             this.name = bookName != null ? bookName : opts.name != null ? opts.name : "No Name";
-            if (description2 != null) {
-            	this.description = description2;
+            if (infoDescription != null) {
+            	this.description = infoDescription;
             }
             else { 
             	this.description = opts.description;

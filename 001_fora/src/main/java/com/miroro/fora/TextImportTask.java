@@ -10,13 +10,13 @@ class TextImportTask implements Runnable {
 	final Runnable onDone;
 	final DictionaryController controller;
 
-	TextImportTask(DictionaryController owner, File input, boolean replace2, String title2, String encodingCode, Runnable onDone2) {
+	TextImportTask(DictionaryController owner, File input, boolean createDictionary, String title, String encodingCode, Runnable onDone) {
 		controller = owner;
 		inputFile = input;
-		createDictionary = replace2;
-		title = title2;
+		this.createDictionary = createDictionary;
+		this.title = title;
 		encoding = encodingCode;
-		onDone = onDone2;
+		this.onDone = onDone;
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 public class XdxfImporter extends DictLoader {
 
     private BufferedInputStream input = null;
-    private int entryCount5 = 0;
+    private int entriesRead = 0;
 
     private final byte[] headBuffer = new byte[0x20000]; // 128K
     private int headLength = 0;
@@ -101,7 +101,7 @@ public class XdxfImporter extends DictLoader {
 	            this.contentsLocale = Locale.ENGLISH;
 	        }
 	
-	        this.entryCount = entryCount5;
+	        this.entryCount = entriesRead;
 
 	        String dictTypeS = this.findElement("dicttype");
 	        
@@ -199,7 +199,7 @@ public class XdxfImporter extends DictLoader {
                     currentKey = null;
                 }
 
-                entryCount5++;
+                entriesRead++;
                 p += 5;
                 inArticle = false;
             }

@@ -42,28 +42,28 @@ final class FileDropListener extends DropTargetAdapter {
     }
 
     // Convert the unknown event data into a String array
-    String drop2 = "";
-    boolean isDrop2Array = false;
-    boolean isDrop2String = false;
+    String droppedText = "";
+    boolean isArrayDrop = false;
+    boolean isTextDrop = false;
 
     // File drops arrive as String[] and text drops as a single String. Each cast is tried in turn,
     // and a ClassCastException moves on to the next.
     try {
       tokens = (String[])event.data;
-      isDrop2Array = true;
+      isArrayDrop = true;
     } catch (Exception e) {
       try {
-        drop2 = (String)event.data;
-        isDrop2String = true;
+        droppedText = (String)event.data;
+        isTextDrop = true;
       } catch (Exception e2) {
         SettingsStore.logInfo("DROP FAILED.");
       }
     }
 
-    if (isDrop2Array)
+    if (isArrayDrop)
       tokens = (String[])event.data;
-    else if (isDrop2String && (drop2 != null))
-      tokens = new String[] {drop2};
+    else if (isTextDrop && (droppedText != null))
+      tokens = new String[] {droppedText};
 
     // Both casts failing, or a null String, leaves tokens null, and the drop is ignored.
     if (tokens == null)

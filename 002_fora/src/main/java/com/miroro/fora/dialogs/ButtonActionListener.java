@@ -12,17 +12,17 @@ final class ButtonActionListener implements Listener {
      * Index into the dialog's actions array. It is fixed when the button is created, so reordering
      * entries afterwards would misroute clicks.
      */
-    private int i; // index
+    private int index;
 
-    ButtonActionListener(MultiButtonDialog dialog, int i) {
+    ButtonActionListener(MultiButtonDialog dialog, int index) {
         this.dialog = dialog;
-        this.i = i;
+        this.index = index;
     }
 
     public final void handleEvent(Event event) {
         // The action runs before the close, so it can still read the dialog's state. If the action
         // throws, the shell stays open.
-        dialog.actions[i].run();
+        dialog.actions[index].run();
         dialog.closeShell();
     }
 }

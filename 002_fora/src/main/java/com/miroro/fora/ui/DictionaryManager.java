@@ -151,10 +151,10 @@ public final class DictionaryManager extends AbstractDialog
 		GridData prefsGroupLayout = new GridData(SWT.FILL, SWT.CENTER, true,
 				false);
 		prefsGroup.setLayoutData(prefsGroupLayout);
-		GridLayout gpagritLayout = new GridLayout();
-		gpagritLayout.numColumns = 4;
-		gpagritLayout.marginHeight = 2;
-		prefsGroup.setLayout(gpagritLayout);
+		GridLayout prefsGroupGrid = new GridLayout();
+		prefsGroupGrid.numColumns = 4;
+		prefsGroupGrid.marginHeight = 2;
+		prefsGroup.setLayout(prefsGroupGrid);
 		prefsGroup.setText("Profile");
 		Label profileLbl = new Label(prefsGroup, SWT.NONE);
 		GridData profileLblLayout = new GridData();
@@ -168,9 +168,9 @@ public final class DictionaryManager extends AbstractDialog
 		profileCombo = new Combo(prefsGroup, SWT.READ_ONLY);
 		profileCombo.addListener(SWT.Selection,
 				new SaveSettingsListener(this));
-		GridData combo1LBLLayout = new GridData(SWT.FILL, SWT.CENTER, true,
+		GridData profileComboLayout = new GridData(SWT.FILL, SWT.CENTER, true,
 				false);
-		profileCombo.setLayoutData(combo1LBLLayout);
+		profileCombo.setLayoutData(profileComboLayout);
 		profileCombo.setVisibleItemCount(10);
 		profileCombo.setItems(settings.getProfileNames());
 		profileCombo.select(settings.activeIndex);

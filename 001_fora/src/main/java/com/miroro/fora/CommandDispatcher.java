@@ -28,9 +28,9 @@ label0:
             if (command.startsWith("InputChange"))
             {
                 owner.clipboardText = command.substring("InputChange".length());
-                String s = owner.currentSearchText();
+                String input = owner.currentSearchText();
                 // Input equal to currentWord clears that marker once and starts no lookup.
-                if (s.equals(owner.currentWord))
+                if (input.equals(owner.currentWord))
                     owner.currentWord = null;
                 else
                 {
@@ -39,9 +39,9 @@ label0:
                     // Each change takes a fresh id, and any earlier pending timeout sees a
                     // different clearTimerId and does nothing. This debounces typing by one
                     // second.
-                    long l = owner.nextRandomId();
-                    owner.clearTimerId = l;
-                    owner.runDelayed(new InputChangeTimeout(this, l, s), 1000L);
+                    long timerId = owner.nextRandomId();
+                    owner.clearTimerId = timerId;
+                    owner.runDelayed(new InputChangeTimeout(this, timerId, input), 1000L);
                 }
                 owner.platform.executeScript("KEYBOARD_ON();");
                 break label0;
@@ -57,22 +57,22 @@ label0:
                 try
                 {
                     owner.clearLookupTimer();
-                    String s = command.substring("POPUP_LOOKUP".length());
+                    String payload = command.substring("POPUP_LOOKUP".length());
                     // The payload is "id,word". Only the first comma splits it, so the word may
                     // contain commas. A missing comma makes substring throw, and the catch handles
                     // it.
-                    int i = s.indexOf(",");
-                    long l1 = Long.parseLong(s.substring(0, i));
-                    String s2 = s.substring(i + 1);
-                    LookupRequest searchrequest = new LookupRequest(s2);
-                    searchrequest.popup = true;
-                    searchrequest.compact = true;
+                    int commaIndex = payload.indexOf(",");
+                    long requestId = Long.parseLong(payload.substring(0, commaIndex));
+                    String word = payload.substring(commaIndex + 1);
+                    LookupRequest lookupRequest = new LookupRequest(word);
+                    lookupRequest.popup = true;
+                    lookupRequest.compact = true;
                     // The limit is at least 1 even if the saved setting is 0 or negative, and the
                     // free edition's cap applies here too.
-                    searchrequest.limit = Math.max(1, Math.min(owner.pageSettings.popupSize, owner.resultLimit()));
-                    searchrequest.fullText = false;
-                    owner.scheduler.search(new SearchResultCollector(owner, l1, s2), searchrequest);
-                    owner.searchOverride = s2;
+                    lookupRequest.limit = Math.max(1, Math.min(owner.pageSettings.popupSize, owner.resultLimit()));
+                    lookupRequest.fullText = false;
+                    owner.scheduler.search(new SearchResultCollector(owner, requestId, word), lookupRequest);
+                    owner.searchOverride = word;
                 }
                 catch(Exception exception)
                 {
@@ -84,27 +84,27 @@ label0:
             {
                 try
                 {
-                    long l2 = Long.parseLong(command.substring("POPUP_CANCEL".length()));
+                    long popupId = Long.parseLong(command.substring("POPUP_CANCEL".length()));
                     // The popup id maps to a search id. An unknown popup still clears
                     // searchOverride.
-                    Long long1 = owner.popupContents.get(l2);
-                    if (long1 != null)
-                        owner.scheduler.cancelSearch(long1.longValue());
+                    Long searchId = owner.popupContents.get(popupId);
+                    if (searchId != null)
+                        owner.scheduler.cancelSearch(searchId.longValue());
                     owner.searchOverride = null;
                 }
-                catch(Exception exception1)
+                catch(Exception exception)
                 {
-                    exception1.printStackTrace();
+                    exception.printStackTrace();
                 }
                 break label0;
             }
             if (command.startsWith("POPUP_FTS"))
             {
-                String s1 = command.substring("POPUP_FTS".length());
-                if (s1.length() != 0)
+                String word = command.substring("POPUP_FTS".length());
+                if (word.length() != 0)
                 {
-                    owner.setCurrentWord(s1);
-                    owner.runFullTextSearch(s1, false);
+                    owner.setCurrentWord(word);
+                    owner.runFullTextSearch(word, false);
                 }
                 break label0;
             }
@@ -114,154 +114,140 @@ label0:
                 {
                     // The payload is "resourceId,name". The name is trimmed and loaded as a
                     // one-element list, then opened once it resolves.
-                    String s3 = command.substring("play://".length());
-                    int j = s3.indexOf(",");
-                    long l3 = Long.parseLong(s3.substring(0, j));
-                    int k = s3.indexOf(",");
-                    int i1 = s3.length();
-                    String s8 = s3.substring(k + 1, i1);
-                    String s9 = StringUtils.trim(s8);
-                    String as1[] = new String[1];
-                    as1[0] = s9;
-                    owner.scheduler.loadResource(new PlayResourceCallback(this), l3, as1, 0);
+                    String payload = command.substring("play://".length());
+                    long resourceId = Long.parseLong(payload.substring(0, payload.indexOf(",")));
+                    String name = StringUtils.trim(payload.substring(payload.indexOf(",") + 1, payload.length()));
+                    String names[] = new String[1];
+                    names[0] = name;
+                    owner.scheduler.loadResource(new PlayResourceCallback(this), resourceId, names, 0);
                 }
-                catch(Exception exception2)
+                catch(Exception exception)
                 {
-                    exception2.printStackTrace();
+                    exception.printStackTrace();
                 }
                 break label0;
             }
-            String s4 = "event://";
+            String logLine = "event://";
             if (command.startsWith("event://"))
             {
-                int j1 = "event://".length();
-                String s10 = command.substring(j1);
-                String s11 = "JSWindowResize";
-                if (s10.equals(s11))
+                String event = command.substring("event://".length());
+                if (event.equals("JSWindowResize"))
                     owner.runSoon(new WindowResizeTask(this));
                 break label0;
             }
             if (command.startsWith("nav://"))
             {
-                int k1 = "nav://".length();
-                String s6 = command.substring(k1);
-                String s12 = "stop";
-                if (s6.equals(s12))
+                String action = command.substring("nav://".length());
+                if (action.equals("stop"))
                     owner.runPendingTask();
-                if (s6.equals("previous"))
+                if (action.equals("previous"))
                     owner.navigateHistory(-1);
-                if (s6.equals("home"))
+                if (action.equals("home"))
                     owner.renderPage();
-                if (s6.equals("splash"))
+                if (action.equals("splash"))
                     owner.activatePage();
                 // Each dialog result closes the current dialog, drops the head of its queue and
                 // shows the next one. The order of these steps keeps the queue and the open dialog
                 // in line.
-                if (s6.startsWith("dialog_closed") && owner.messageDialog != null)
+                if (action.startsWith("dialog_closed") && owner.messageDialog != null)
                 {
                     owner.messageDialog.onComplete();
                     owner.messageDialog = null;
                     owner.messageQueue.remove(0);
                     owner.showMessageDialog();
                 }
-                if (s6.startsWith("dialog_confirmed"))
+                if (action.startsWith("dialog_confirmed"))
                 {
-                    int l5 = "dialog_confirmed".length();
-                    String s17 = s6.substring(l5);
                     // Any text other than "true" (ignoring case) parses as false.
-                    boolean flag = Boolean.parseBoolean(s17);
+                    boolean confirmed = Boolean.parseBoolean(action.substring("dialog_confirmed".length()));
                     if (owner.confirmDialog != null)
                     {
-                        owner.confirmDialog.onResult(flag);
+                        owner.confirmDialog.onResult(confirmed);
                         owner.confirmDialog = null;
                         owner.confirmQueue.remove(0);
                         owner.showConfirmDialog();
                     }
                 }
-                if (s6.startsWith("dialog_chosen"))
+                if (action.startsWith("dialog_chosen"))
                 {
-                    int i6 = "dialog_chosen".length();
-                    String s18 = s6.substring(i6);
-                    int i7 = Integer.parseInt(s18);
+                    int choice = Integer.parseInt(action.substring("dialog_chosen".length()));
                     if (owner.chooseDialog != null)
                     {
-                        owner.chooseDialog.onSelect(i7);
+                        owner.chooseDialog.onSelect(choice);
                         owner.chooseDialog = null;
                         owner.chooseQueue.remove(0);
                         owner.showChooseDialog();
                     }
                 }
-                if (s6.startsWith("dialog_entered"))
+                if (action.startsWith("dialog_entered"))
                 {
-                    int j6 = "dialog_entered".length();
-                    String s19 = s6.substring(j6);
+                    String enteredText = action.substring("dialog_entered".length());
                     if (owner.promptDialog != null)
                     {
-                        owner.promptDialog.onTextEntered(s19);
+                        owner.promptDialog.onTextEntered(enteredText);
                         owner.promptDialog = null;
                         owner.promptQueue.remove(0);
                         owner.showPromptDialog();
                     }
                 }
-                if (s6.startsWith("saveSettings"))
+                if (action.startsWith("saveSettings"))
                 {
                     owner.setPanelHtml(owner.viewerId, "");
                     // Six comma-separated fields are expected. A flag is false only for the exact
                     // text "false", and too few fields throws out of run().
-                    String as2[] = s6.substring("saveSettings".length()).split(",");
-                    owner.pageSettings.suggest = !"false".equals(as2[0]);
-                    owner.pageSettings.wideLayout = !"false".equals(as2[1]);
-                    owner.pageSettings.fontSize = Integer.parseInt(as2[2]);
-                    owner.pageSettings.nightMode = !"false".equals(as2[3]);
-                    owner.pageSettings.persistentHistory = !"false".equals(as2[4]);
-                    owner.pageSettings.popupSize = Integer.parseInt(as2[5]);
+                    String fields[] = action.substring("saveSettings".length()).split(",");
+                    owner.pageSettings.suggest = !"false".equals(fields[0]);
+                    owner.pageSettings.wideLayout = !"false".equals(fields[1]);
+                    owner.pageSettings.fontSize = Integer.parseInt(fields[2]);
+                    owner.pageSettings.nightMode = !"false".equals(fields[3]);
+                    owner.pageSettings.persistentHistory = !"false".equals(fields[4]);
+                    owner.pageSettings.popupSize = Integer.parseInt(fields[5]);
                     // Turning history off also clears the stored history at once.
                     if (!owner.pageSettings.persistentHistory)
                         HistoryTable.clear(owner.historyFileEntry(), null);
                     owner.scheduler.applySettings(owner.pageSettings);
                 }
-                if (s6.startsWith("propsOK"))
+                if (action.startsWith("propsOK"))
                 {
                     owner.clearPanelAndAnchor();
-                    String as3[] = s6.substring("propsOK".length()).split(",");
+                    String fields[] = action.substring("propsOK".length()).split(",");
                     // Fields are: encoding index, encoded name, encoded description, from-language
                     // index, to-language index, encoding-name index. This matches the button
                     // script built in PropertiesFormTask.
-                    int j7 = Integer.parseInt(as3[0]);
-                    EditOptions edoptions = new EditOptions();
-                    edoptions.name = owner.decodeArgument(as3[1]);
-                    edoptions.description = owner.decodeArgument(as3[2]);
-                    edoptions.indexLocale = owner.fileIndexer.getLocales()[Integer.parseInt(as3[3])];
-                    edoptions.contentsLocale = owner.fileIndexer.getLocales()[Integer.parseInt(as3[4])];
-                    edoptions.encoding = owner.utf8Strings[Integer.parseInt(as3[5])];
-                    owner.showPropertiesEditor(j7, edoptions);
+                    int encodingIndex = Integer.parseInt(fields[0]);
+                    EditOptions editOptions = new EditOptions();
+                    editOptions.name = owner.decodeArgument(fields[1]);
+                    editOptions.description = owner.decodeArgument(fields[2]);
+                    editOptions.indexLocale = owner.fileIndexer.getLocales()[Integer.parseInt(fields[3])];
+                    editOptions.contentsLocale = owner.fileIndexer.getLocales()[Integer.parseInt(fields[4])];
+                    editOptions.encoding = owner.utf8Strings[Integer.parseInt(fields[5])];
+                    owner.showPropertiesEditor(encodingIndex, editOptions);
                 }
-                if (s6.equals("propsCancel"))
+                if (action.equals("propsCancel"))
                 {
                     owner.clearPanelAndAnchor();
                     owner.clearResults();
                 }
-                if (s6.equals("hideMessage"))
+                if (action.equals("hideMessage"))
                     owner.clearPanel();
-                if (s6.equals("profiles"))
+                if (action.equals("profiles"))
                     owner.showClipboardScanner();
-                if (s6.startsWith("dict://"))
+                if (action.startsWith("dict://"))
                 {
-                    int j8 = "dict://".length();
-                    String s20 = s6.substring(j8);
-                    if ("menu".equals(s20))
+                    String dictAction = action.substring("dict://".length());
+                    if ("menu".equals(dictAction))
                         owner.showOptionsMenu();
                     else
-                    if ("switch".equals(s20))
+                    if ("switch".equals(dictAction))
                         owner.showClipboardScanner();
                     else
-                        owner.showProfileMenu(Long.parseLong(s20));
+                        owner.showProfileMenu(Long.parseLong(dictAction));
                 }
-                if (s6.equals("downloads"))
+                if (action.equals("downloads"))
                     owner.showDownloads();
-                if (s6.equals("random"))
+                if (action.equals("random"))
                     owner.refreshLookup();
-                if (s6.equals("list"))
+                if (action.equals("list"))
                     if (owner.clipboardMode)
                     {
                         if (owner.highlightWords != null)
@@ -270,151 +256,125 @@ label0:
                     {
                         owner.runScript("RESULTS();");
                     }
-                if (s6.equals("next"))
+                if (action.equals("next"))
                     owner.runScript("NEXT_RESULT();");
-                if (s6.equals("more"))
+                if (action.equals("more"))
                     owner.showMoreMenu();
-                if (s6.startsWith("index,"))
+                if (action.startsWith("index,"))
                     try
                     {
-                        int i8 = s6.indexOf(",") + 1;
-                        String s21 = s6.substring(i8);
-                        owner.occurrenceIndex = Integer.parseInt(s21);
+                        owner.occurrenceIndex = Integer.parseInt(action.substring(action.indexOf(",") + 1));
                     }
-                    catch(Exception exception5)
+                    catch(Exception exception)
                     {
-                        exception5.printStackTrace();
+                        exception.printStackTrace();
                     }
-                if (s6.equals("nf"))
+                if (action.equals("nf"))
                     owner.bookmarksMode = false;
-                String s13 = "dictMenu";
-                if (s6.startsWith("dictMenu"))
+                if (action.startsWith("dictMenu"))
                 {
                     // A value of -1 stands for "unparsed", so a malformed id opens no menu.
-                    long l6 = -1L;
+                    long dictId = -1L;
                     try
                     {
-                        int k8 = "dictMenu".length();
-                        String s22 = s6.substring(k8);
-                        l6 = Long.parseLong(s22);
+                        dictId = Long.parseLong(action.substring("dictMenu".length()));
                     }
-                    catch(Exception exception4)
+                    catch(Exception exception)
                     {
-                        exception4.printStackTrace();
+                        exception.printStackTrace();
                     }
-                    if (l6 != -1L)
-                        owner.showProfileMenu(l6);
+                    if (dictId != -1L)
+                        owner.showProfileMenu(dictId);
                 }
-                if (s6.startsWith("tv://"))
+                if (action.startsWith("tv://"))
                 {
-                    int l8 = "tv://".length();
-                    String s23 = s6.substring(l8);
-                    if (s23.equals("previous"))
+                    String tvAction = action.substring("tv://".length());
+                    if (tvAction.equals("previous"))
                         owner.nextVerticalResult(-1);
-                    if (s23.equals("options"))
+                    if (tvAction.equals("options"))
                         owner.showTvOptions();
-                    if (s23.equals("next"))
+                    if (tvAction.equals("next"))
                         owner.nextVerticalResult(1);
                 }
-                if (s6.startsWith("ph://"))
+                if (action.startsWith("ph://"))
                 {
-                    int i9 = "ph://".length();
-                    String s24 = s6.substring(i9);
-                    if (s24.equals("previous"))
+                    String bookmarkAction = action.substring("ph://".length());
+                    if (bookmarkAction.equals("previous"))
                         owner.nextBookmarkResult(-1);
-                    if (s24.equals("options"))
+                    if (bookmarkAction.equals("options"))
                         owner.showBookmarkMenu();
-                    if (s24.equals("next"))
+                    if (bookmarkAction.equals("next"))
                         owner.nextBookmarkResult(1);
-                    String s14 = "delete";
-                    if (s24.startsWith("delete"))
+                    if (bookmarkAction.startsWith("delete"))
                     {
                         // The extra 1 skips the separator after "delete", as in "delete,42".
-                        int i10 = "delete".length() + 1;
-                        String s25 = s24.substring(i10);
-                        long l10 = Long.parseLong(s25);
-                        owner.removeBookmark(l10);
+                        owner.removeBookmark(Long.parseLong(bookmarkAction.substring("delete".length() + 1)));
                     }
                 }
-                String s15 = "resources";
-                if (s6.startsWith("resources"))
+                if (action.startsWith("resources"))
                 {
-                    int j9 = "resources".length();
-                    String s26 = s6.substring(j9);
                     // Layout is "resourceId,encodedList". The list has one line per resource,
                     // written as "name<TAB>label". Lines without a tab are skipped.
-                    String as4[] = s26.split(",");
-                    long l11 = Long.parseLong(as4[0]);
-                    ArrayList arraylist = new ArrayList(4);
-                    ArrayList arraylist1 = new ArrayList(4);
-                    String s27 = owner.decodeArgument(as4[1]);
-                    String s28 = "\n";
-                    String as5[] = s27.split(s28);
-                    int k9 = as5.length;
-                    int l9 = 0;
+                    String parts[] = action.substring("resources".length()).split(",");
+                    long resourceId = Long.parseLong(parts[0]);
+                    ArrayList names = new ArrayList(4);
+                    ArrayList labels = new ArrayList(4);
+                    String lines[] = owner.decodeArgument(parts[1]).split("\n");
+                    int lineCount = lines.length;
+                    int lineIndex = 0;
                     do
                     {
-                        if (l9 >= k9)
+                        if (lineIndex >= lineCount)
                             break;
-                        String s29 = as5[l9];
-                        String s30 = "\t";
-                        int i11 = s29.indexOf(s30);
-                        int j11 = -1;
-                        if (i11 != j11)
+                        String line = lines[lineIndex];
+                        int tabIndex = line.indexOf("\t");
+                        if (tabIndex != -1)
                         {
-                            String s31 = s29.substring(0, i11);
-                            int k11 = i11 + 1;
-                            String s32 = s29.substring(k11);
-                            String s33 = StringUtils.trim(s31);
-                            arraylist.add(s33);
-                            arraylist1.add(s32);
+                            String rawName = line.substring(0, tabIndex);
+                            String label = line.substring(tabIndex + 1);
+                            names.add(StringUtils.trim(rawName));
+                            labels.add(label);
                         }
-                        l9++;
+                        lineIndex++;
                     } while(true);
-                    // The full name list goes to every load, with j12 choosing the entry, so the
-                    // indexes must line up with arraylist.
-                    String as6[] = (String[])arraylist.toArray(new String[arraylist.size()]);
-                    int i12 = arraylist.size();
-                    for(int j12 = 0; j12 < i12; j12++)
+                    // The full name list goes to every load, with index choosing the entry, so the
+                    // indexes must line up with names.
+                    String allNames[] = (String[])names.toArray(new String[names.size()]);
+                    int nameCount = names.size();
+                    for(int index = 0; index < nameCount; index++)
                     {
-                        String s34 = (String)arraylist.get(j12);
-                        String s35 = (String)arraylist1.get(j12);
+                        String name = (String)names.get(index);
+                        String label = (String)labels.get(index);
                         // Audio and video entries are never loaded as inline images.
-                        if (MediaTypes.isAudioFile(s34) || MediaTypes.isVideoFile(s34))
+                        if (MediaTypes.isAudioFile(name) || MediaTypes.isVideoFile(name))
                             continue;
-                        owner.scheduler.loadResource(new ResourceImageCallback(this, s35), l11, as6, j12);
+                        owner.scheduler.loadResource(new ResourceImageCallback(this, label), resourceId, allNames, index);
                     }
 
                 }
-                if (s6.equals("hideKeyboard"))
+                if (action.equals("hideKeyboard"))
                     owner.platform.onIdle();
-                if (s6.startsWith("ask://"))
+                if (action.startsWith("ask://"))
                 {
-                    int k12 = "ask://".length();
-                    String s36 = s6.substring(k12);
-                    owner.handleAskAction(s36);
+                    owner.handleAskAction(action.substring("ask://".length()));
                 }
-                if (s6.equals("licensing"))
+                if (action.equals("licensing"))
                     owner.showLicenseMenu();
                 break label0;
             }
             if (command.startsWith("lookup://"))
             {
-                int l12 = "lookup://".length();
-                String s1 = command.substring(l12);
-                owner.lookupAndShow(s1);
+                owner.lookupAndShow(command.substring("lookup://".length()));
                 break label0;
             }
             if (command.startsWith("log://"))
             {
-                int i13 = "log://".length();
-                String s7 = command.substring(i13);
-                s4 = (new StringBuilder()).append("WebView: ").append(s7).toString();
-                System.out.println(s4);
+                String message = command.substring("log://".length());
+                logLine = (new StringBuilder()).append("WebView: ").append(message).toString();
+                System.out.println(logLine);
                 break label0;
             }
-            String s5 = (new StringBuilder()).append("Invalid Command: ").append(command).toString();
-            System.err.println(s5);
+            System.err.println((new StringBuilder()).append("Invalid Command: ").append(command).toString());
         }
     }
 }

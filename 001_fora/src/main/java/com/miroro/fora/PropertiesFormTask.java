@@ -11,9 +11,9 @@ class PropertiesFormTask implements Runnable
 
     final PropertiesDialogTask task;
 
-    PropertiesFormTask(PropertiesDialogTask propertiesdialogtask)
+    PropertiesFormTask(PropertiesDialogTask dialogTask)
     {
-        task = propertiesdialogtask;
+        task = dialogTask;
     }
 
     @Override
@@ -21,221 +21,160 @@ class PropertiesFormTask implements Runnable
     {
         if (task.confirmed)
         {
-            EncodingInfo aencodinginfo[] = TextDictLoader.KNOWN_ENCODINGS;
-            String as[] = new String[1 + aencodinginfo.length];
-            for (int i = 0; i < aencodinginfo.length; i++)
-                as[i] = aencodinginfo[i].label;
+            EncodingInfo encodings[] = TextDictLoader.KNOWN_ENCODINGS;
+            String encodingLabels[] = new String[1 + encodings.length];
+            for (int i = 0; i < encodings.length; i++)
+                encodingLabels[i] = encodings[i].label;
 
             // The last slot is an extra "More Encodings..." entry. Choosing that index opens the
             // full encoding list.
-            int j = -1 + as.length;
-            as[j] = "More Encodings...";
-            task.owner.showChoice(new EncodingChoiceListener(this, as, aencodinginfo), "File Encoding", as, null, false);
+            int moreIndex = -1 + encodingLabels.length;
+            encodingLabels[moreIndex] = "More Encodings...";
+            task.owner.showChoice(new EncodingChoiceListener(this, encodingLabels, encodings), "File Encoding", encodingLabels, null, false);
         } else
         {
-            EditOptions edoptions = new EditOptions();
-            String s = task.sourceName;
+            EditOptions editOptions = new EditOptions();
+            String name = task.sourceName;
             // With no source name, the file's base name is used.
-            if (s == null)
-                s = FileUtils.stripExtension(task.file.getName());
-            edoptions.name = s;
-            String s1 = task.description;
-            if (s1 == null)
-                s1 = "";
-            edoptions.description = s1;
+            if (name == null)
+                name = FileUtils.stripExtension(task.file.getName());
+            editOptions.name = name;
+            String description = task.description;
+            if (description == null)
+                description = "";
+            editOptions.description = description;
             if (task.showProperties)
             {
-                PropertiesFormTask propertiesformtask = this;
-                String s4 = "HIDE_PROGRESS();";
-                propertiesformtask.task.owner.platform.executeScript(s4);
-                StringBuilder stringbuilder = new StringBuilder();
-                String s5 = "<div class=\"result\">";
-                stringbuilder.append(s5);
-                String s6 = "Properties: ";
-                String s7 = FileUtils.getPathName(task.file, true);
-                String s8 = (new StringBuilder()).append(s6).append(s7).toString();
-                String s9 = DictionaryUtils.wrapBold(s8);
-                String s10 = (new StringBuilder()).append("<div>").append(s9).append("</div>").toString();
-                StringBuilder stringbuilder1 = stringbuilder.append(s10).append("<br>");
-                String as1[] = new String[5];
-                String s11 = "Name";
-                as1[0] = s11;
-                String s12 = "Description";
-                as1[1] = s12;
-                String s13 = "From Language";
-                as1[2] = s13;
-                String s14 = "To Language";
-                as1[3] = s14;
-                String s15 = "File Encoding";
-                as1[4] = s15;
+                task.owner.platform.executeScript("HIDE_PROGRESS();");
+                StringBuilder html = new StringBuilder();
+                html.append("<div class=\"result\">");
+                html.append("<div>").append(DictionaryUtils.wrapBold((new StringBuilder()).append("Properties: ").append(FileUtils.getPathName(task.file, true)).toString())).append("</div>").append("<br>");
+                String labels[] = new String[5];
+                labels[0] = "Name";
+                labels[1] = "Description";
+                labels[2] = "From Language";
+                labels[3] = "To Language";
+                labels[4] = "File Encoding";
                 // Field kinds: 3 is a one-row textarea, 4 is a five-row textarea and 5 is a
                 // select. The order has to match the propsOK parser.
-                int ai[] = {
+                int fieldKinds[] = {
                     3, 4, 5, 5, 5
                 };
-                String aas[][] = new String[5][];
-                String aas1[] = null;
-                aas[0] = aas1;
-                String aas2[] = null;
-                aas[1] = aas2;
-                aas[2] = task.owner.fileIndexer.getNativeNames();
-                aas[3] = task.owner.fileIndexer.getNativeNames();
-                aas[4] = task.owner.utf8Strings;
-                Object aobj[] = new Object[5];
-                Object obj = edoptions.name;
-                aobj[0] = obj;
-                Object obj1 = edoptions.description;
-                aobj[1] = obj1;
-                Object obj2;
+                String choiceLists[][] = new String[5][];
+                choiceLists[0] = null;
+                choiceLists[1] = null;
+                choiceLists[2] = task.owner.fileIndexer.getNativeNames();
+                choiceLists[3] = task.owner.fileIndexer.getNativeNames();
+                choiceLists[4] = task.owner.utf8Strings;
+                Object initialValues[] = new Object[5];
+                initialValues[0] = editOptions.name;
+                initialValues[1] = editOptions.description;
+                Object fromLocale;
                 // A missing language falls back to English for the preselected option.
                 if (task.fromLang != null)
-                    obj2 = new Locale(task.fromLang);
+                    fromLocale = new Locale(task.fromLang);
                 else
-                    obj2 = Locale.ENGLISH;
-                Integer integer = new Integer(task.owner.fileIndexer.indexOfLanguage(((Locale) (obj2))));
-                aobj[2] = integer;
-                Object obj3;
+                    fromLocale = Locale.ENGLISH;
+                initialValues[2] = new Integer(task.owner.fileIndexer.indexOfLanguage(((Locale) (fromLocale))));
+                Object toLocale;
                 if (task.toLang != null)
-                    obj3 = new Locale(task.toLang);
+                    toLocale = new Locale(task.toLang);
                 else
-                    obj3 = Locale.ENGLISH;
-                Integer integer1 = new Integer(task.owner.fileIndexer.indexOfLanguage(((Locale) (obj3))));
-                aobj[3] = integer1;
+                    toLocale = Locale.ENGLISH;
+                initialValues[3] = new Integer(task.owner.fileIndexer.indexOfLanguage(((Locale) (toLocale))));
                 // The encoding select always starts at the first entry.
-                Integer integer2 = new Integer(0);
-                aobj[4] = integer2;
-                int k = as1.length;
-                for (int l = 0; l < k; l++)
+                initialValues[4] = new Integer(0);
+                int fieldCount = labels.length;
+                for (int fieldIndex = 0; fieldIndex < fieldCount; fieldIndex++)
                 {
-                    String s18 = Localizer.localize(as1[l]);
-                    int i1 = ai[l];
-                    String as3[] = aas[l];
-                    Object obj4 = aobj[l];
-                    StringBuilder stringbuilder2 = new StringBuilder();
-                    StringBuilder stringbuilder3 = stringbuilder2.append("pf_");
-                    String s19 = ("" + l).trim();
-                    String s20 = stringbuilder3.append(s19).toString();
-                    StringBuilder stringbuilder4 = stringbuilder.append("<div class='propsItem'>");
-                    String s21 = "<div>";
-                    stringbuilder4.append(s21).append(s18).append(":").append("</div>");
-                    StringBuilder stringbuilder5 = stringbuilder.append("<div>");
-                    switch(i1)
+                    String label = Localizer.localize(labels[fieldIndex]);
+                    int kind = fieldKinds[fieldIndex];
+                    String choices[] = choiceLists[fieldIndex];
+                    Object value = initialValues[fieldIndex];
+                    String fieldId = (new StringBuilder()).append("pf_").append(("" + fieldIndex).trim()).toString();
+                    html.append("<div class='propsItem'>").append("<div>").append(label).append(":").append("</div>");
+                    html.append("<div>");
+                    switch(kind)
                     {
                     case 3: // '\003'
-                        String s23 = "<div><textarea id='";
-                        StringBuilder stringbuilder7 = stringbuilder.append(s23).append(s20);
-                        String s24 = "' style='width: 100%;' rows='1'>";
-                        StringBuilder stringbuilder8 = stringbuilder7.append(s24);
                         // The values are escaped before going into the textarea HTML.
-                        String s25 = Localizer.escape(obj4.toString());
-                        stringbuilder8.append(s25);
-                        String s26 = "</textarea></div>";
-                        stringbuilder.append(s26);
+                        html.append("<div><textarea id='").append(fieldId).append("' style='width: 100%;' rows='1'>").append(Localizer.escape(value.toString()));
+                        html.append("</textarea></div>");
                         break;
 
                     case 4: // '\004'
-                        String s27 = "<div><textarea id='";
-                        StringBuilder stringbuilder9 = stringbuilder.append(s27).append(s20);
-                        String s28 = "' style='width: 100%;' rows='5'>";
-                        StringBuilder stringbuilder10 = stringbuilder9.append(s28);
-                        String s29 = Localizer.escape(obj4.toString());
-                        stringbuilder10.append(s29);
-                        String s30 = "</textarea></div>";
-                        stringbuilder.append(s30);
+                        html.append("<div><textarea id='").append(fieldId).append("' style='width: 100%;' rows='5'>").append(Localizer.escape(value.toString()));
+                        html.append("</textarea></div>");
                         break;
 
                     case 5: // '\005'
-                        String s31 = "<div><select id='";
-                        StringBuilder stringbuilder11 = stringbuilder.append(s31).append(s20);
-                        String s32 = "' style='width: 100%;'>";
-                        stringbuilder11.append(s32);
-                        for (int j1 = 0; j1 < as3.length; j1++)
+                        html.append("<div><select id='").append(fieldId).append("' style='width: 100%;'>");
+                        for (int optionIndex = 0; optionIndex < choices.length; optionIndex++)
                         {
-                            String s33 = "<option value='";
-                            StringBuilder stringbuilder13 = stringbuilder.append(s33).append(j1);
-                            String s34 = "'";
-                            StringBuilder stringbuilder14 = stringbuilder13.append(s34);
-                            String s35;
-                            String s36;
-                            // obj4 must be an Integer for select fields. That holds because
-                            // aobj[2..4] are set as Integer above.
-                            if (j1 == ((Integer)obj4).intValue())
-                                s35 = " selected='selected'";
+                            html.append("<option value='").append(optionIndex).append("'");
+                            String selected;
+                            // value must be an Integer for select fields. That holds because
+                            // initialValues[2..4] are set as Integer above.
+                            if (optionIndex == ((Integer)value).intValue())
+                                selected = " selected='selected'";
                             else
-                                s35 = "";
-                            stringbuilder14.append(s35);
-                            String s37 = ">";
-                            String s38 = Localizer.localize(as3[j1]);
-                            String s39 = (new StringBuilder()).append(s37).append(s38).toString();
-                            String s40 = "</option>";
-                            s36 = stringbuilder.append(s39).append(s40).toString();
+                                selected = "";
+                            html.append(selected);
+                            html.append(">").append(Localizer.localize(choices[optionIndex])).append("</option>");
                         }
 
-                        String s41 = "</select></div>";
-                        stringbuilder.append(s41);
+                        html.append("</select></div>");
                         break;
                     }
-                    String s22 = "</div>";
-                    stringbuilder.append(s22);
-                    String s42 = "</div><br>";
-                    stringbuilder.append(s42);
+                    html.append("</div>");
+                    html.append("</div><br>");
                 }
 
                 // JavaScript expression that joins the encoding index and all field values with commas
-                String s44 = (new StringBuilder()).append("String(").append(task.encodingIndex).append(") + ',' + ").toString();
-                for (int j3 = 0; j3 < k; j3++)
+                String valuesScript = (new StringBuilder()).append("String(").append(task.encodingIndex).append(") + ',' + ").toString();
+                for (int fieldIndex = 0; fieldIndex < fieldCount; fieldIndex++)
                 {
-                    String s43 = "pf_" + j3;
-                    switch(ai[j3])
+                    String elementId = "pf_" + fieldIndex;
+                    switch(fieldKinds[fieldIndex])
                     {
                     default:
                         break;
 
                     case 3: // '\003'
                     case 4: // '\004'
-                        s44 = s44 + "utf8_to_b64(String(document.getElementById('" + s43 + "').value))";
+                        valuesScript = valuesScript + "utf8_to_b64(String(document.getElementById('" + elementId + "').value))";
                         break;
 
                     case 5: // '\005'
-                        s44 = s44 + "String(document.getElementById('" + s43 + "').value)";
+                        valuesScript = valuesScript + "String(document.getElementById('" + elementId + "').value)";
                         break;
                     }
                     // Separators go between fields only, with none after the last.
-                    if (j3 != k - 1)
+                    if (fieldIndex != fieldCount - 1)
                     {
-                        s44 = s44 + " + ',' + ";
+                        valuesScript = valuesScript + " + ',' + ";
                     }
                 }
 
-                stringbuilder.append("<center>");
-                String s48 = "<button onclick=\"send('nav://propsCancel');\">Cancel</button>";
-                stringbuilder.append(s48);
-                String s49 = "<button onclick=\"send('nav://propsOK' + (";
-                StringBuilder stringbuilder15 = stringbuilder.append(s49).append(s44);
-                String s50 = "));\">";
-                StringBuilder stringbuilder16 = stringbuilder15.append(s50);
-                String s51;
+                html.append("<center>");
+                html.append("<button onclick=\"send('nav://propsCancel');\">Cancel</button>");
+                html.append("<button onclick=\"send('nav://propsOK' + (").append(valuesScript).append("));\">");
+                String buttonLabel;
                 if (task.save)
-                    s51 = "Save";
+                    buttonLabel = "Save";
                 else
-                    s51 = "Continue";
-                stringbuilder16.append(s51);
-                String s52 = "</button>";
-                stringbuilder.append(s52);
-                String s53 = "</center>";
-                stringbuilder.append(s53);
-                String s54 = "</div><br>";
-                stringbuilder.append(s54);
-                String s55 = stringbuilder.toString();
-                task.owner.setPanelHtml(task.owner.viewerId, s55);
+                    buttonLabel = "Continue";
+                html.append(buttonLabel);
+                html.append("</button>");
+                html.append("</center>");
+                html.append("</div><br>");
+                task.owner.setPanelHtml(task.owner.viewerId, html.toString());
                 task.owner.scrollTo(0, 0);
             } else
             {
-                String s2 = "Properties";
-                String s3 = "A wizard will guide you through getting the properties of the dictionary";
                 // The wizard runs name, description, from language, to language, encoding, then
                 // the editor. A cancel at any step clears the results.
-                task.owner.showDialog(new PropertiesNameStep(this, edoptions), "Properties", s3);
+                task.owner.showDialog(new PropertiesNameStep(this, editOptions), "Properties", "A wizard will guide you through getting the properties of the dictionary");
             }
         }
     }

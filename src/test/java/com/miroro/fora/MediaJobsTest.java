@@ -269,10 +269,11 @@ class MediaJobsTest {
         onUi(() -> host.confirm.onResult(true));
         waitFor(() -> host.idle() && !new File(root, "text_viewer").exists());
 
-        importText("tale.txt", "Dictionary");
+        Files.write(new File(root, "tale & co.txt").toPath(), text().getBytes(StandardCharsets.UTF_8));
+        importText("tale & co.txt", "Dictionary");
         waitFor(() -> host.page().contains("articles in 1 dictionary<") && host.idle());
-        assertFalse(new File(root, "tale.xdxf").exists(), "the intermediate XDXF is removed");
-        lookup("tale #2");
-        assertTrue(host.page().contains("fora://tale #3"), "the page buttons of the made dictionary");
+        assertEquals(0, root.list((dir, name) -> name.endsWith(".xdxf")).length, "the intermediate XDXF is removed");
+        lookup("tale & co #2");
+        assertTrue(host.page().contains("fora://tale &amp; co #3"), "the page buttons of the made dictionary");
     }
 }

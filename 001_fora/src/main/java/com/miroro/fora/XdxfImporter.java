@@ -178,7 +178,8 @@ public class XdxfImporter extends DictLoader {
                     && 47 == chunkBuffer[p + 1]
                     && 107 == chunkBuffer[p + 2]
                     && 62 == chunkBuffer[p + 3]) {
-                currentKey = new String(chunkBuffer, keyStart, p - 1 - keyStart + 1, "UTF-8");
+                currentKey = new String(chunkBuffer, keyStart, p - 1 - keyStart + 1, "UTF-8")
+                        .replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&");
                 inKeyElement = false;
                 p += 4;
             }

@@ -5,8 +5,8 @@ class AskDictionaryChoiceTask implements Runnable {
 	final String[] names;
 	final AskDictionaryListener listener;
 
-	AskDictionaryChoiceTask(AskDictionaryListener randomArticleListener, String[] dictionaryNames, long[] dictionaryIds) {
-		listener = randomArticleListener;
+	AskDictionaryChoiceTask(AskDictionaryListener askListener, String[] dictionaryNames, long[] dictionaryIds) {
+		listener = askListener;
 		names = dictionaryNames;
 		ids = dictionaryIds;
 	}

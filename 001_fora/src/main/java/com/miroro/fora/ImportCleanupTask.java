@@ -4,8 +4,8 @@ class ImportCleanupTask implements Runnable {
 	final long busyId;
 	final ScanImportedDictionaryTask doneTask;
 
-	ImportCleanupTask(ScanImportedDictionaryTask importDoneTask2, long busy) {
-		doneTask = importDoneTask2;
+	ImportCleanupTask(ScanImportedDictionaryTask scanTask, long busy) {
+		doneTask = scanTask;
 		busyId = busy;
 	}
 

@@ -4,8 +4,8 @@ class ImportStartedTask implements Runnable {
 	final long busyId;
 	final TextImportTask importTask;
 
-	ImportStartedTask(TextImportTask importTask3, long busy) {
-		importTask = importTask3;
+	ImportStartedTask(TextImportTask textImportTask, long busy) {
+		importTask = textImportTask;
 		busyId = busy;
 	}
 

@@ -18,8 +18,8 @@ class ImportWorker implements Runnable {
 	final long linkedBusyId;
 	final TextImportTask importTask;
 
-	ImportWorker(TextImportTask importTask3, long size, long busy, long busy2) {
-		importTask = importTask3;
+	ImportWorker(TextImportTask textImportTask, long size, long busy, long busy2) {
+		importTask = textImportTask;
 		inputSize = size;
 		busyId = busy;
 		linkedBusyId = busy2;

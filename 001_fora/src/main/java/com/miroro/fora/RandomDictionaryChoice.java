@@ -3,8 +3,8 @@ package com.miroro.fora;
 class RandomDictionaryChoice implements SelectionCallback {
 	final AskDictionaryChoiceTask articleTask;
 
-	RandomDictionaryChoice(AskDictionaryChoiceTask randomArticleTask) {
-		articleTask = randomArticleTask;
+	RandomDictionaryChoice(AskDictionaryChoiceTask choiceTask) {
+		articleTask = choiceTask;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ class ResourceFileReady implements Runnable
 
     final PlayResourceCallback callback;
 
-    ResourceFileReady(PlayResourceCallback resourcefilecallback2, File file1)
+    ResourceFileReady(PlayResourceCallback playCallback, File file1)
     {
-        callback = resourcefilecallback2;
+        callback = playCallback;
         file = file1;
     }
 

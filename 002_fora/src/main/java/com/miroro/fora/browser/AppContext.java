@@ -297,78 +297,78 @@ public final class AppContext implements com.miroro.fora.browser2.TextTransform,
         rebuildBookmarksMenu();
         menuItem = new MenuItem(menuBar, SWT.CASCADE);
         menuItem.setText("&Dictionary");
-        Menu dictionaryMenu = new Menu(menuItem);
-        menuItem.setMenu(dictionaryMenu);
-        submenuItem = new MenuItem(dictionaryMenu, SWT.CASCADE);
+        Menu topMenu = new Menu(menuItem);
+        menuItem.setMenu(topMenu);
+        submenuItem = new MenuItem(topMenu, SWT.CASCADE);
         submenuItem.setText("&Profile");
         profileMenu = new Menu(submenuItem);
         submenuItem.setMenu(profileMenu);
         // profileMenu must be assigned before this call; the rebuild disposes and recreates all of
         // its items.
         rebuildProfileMenu();
-        submenuItem = new MenuItem(dictionaryMenu, SWT.NONE);
+        submenuItem = new MenuItem(topMenu, SWT.NONE);
         submenuItem.setText("&Add..\tCtrl+Shift+A");
         submenuItem.addListener(SWT.Selection,
                 new AddDictionariesListener(this));
         submenuItem.setAccelerator(SWT.CTRL + SWT.SHIFT + 'A');
-        submenuItem = new MenuItem(dictionaryMenu, SWT.NONE);
+        submenuItem = new MenuItem(topMenu, SWT.NONE);
         submenuItem.setText("Add Archiv&e..\tCtrl+Shift+E");
         submenuItem.addListener(SWT.Selection,
                 new AddArchiveListener(this));
         submenuItem.setAccelerator(SWT.CTRL + SWT.SHIFT + 'E');
-        submenuItem = new MenuItem(dictionaryMenu, SWT.NONE);
+        submenuItem = new MenuItem(topMenu, SWT.NONE);
         submenuItem.setText("Add &Directory..\tCtrl+Shift+D");
         submenuItem.addListener(SWT.Selection,
                 new AddDirectoryListener(this));
         submenuItem.setAccelerator(SWT.CTRL + SWT.SHIFT + 'D');
-        submenuItem = new MenuItem(dictionaryMenu, SWT.NONE);
+        submenuItem = new MenuItem(topMenu, SWT.NONE);
         submenuItem.setText("Add &Bundled..\tCtrl+Shift+B");
         submenuItem.addListener(SWT.Selection,
                 new AddBundledListener(this));
         submenuItem.setAccelerator(SWT.CTRL + SWT.SHIFT + 'B');
-        submenuItem = new MenuItem(dictionaryMenu, SWT.NONE);
+        submenuItem = new MenuItem(topMenu, SWT.NONE);
         submenuItem.setText("&Remove..\tCtrl+Shift+R");
         submenuItem.addListener(SWT.Selection,
                 new RemoveDictionariesListener(this));
         submenuItem.setAccelerator(SWT.CTRL + SWT.SHIFT + 'R');
-        submenuItem = new MenuItem(dictionaryMenu, SWT.NONE);
+        submenuItem = new MenuItem(topMenu, SWT.NONE);
         submenuItem.setText("&Convert..\tCtrl+Shift+C");
         submenuItem.addListener(SWT.Selection,
                 new ConvertDictionariesListener(this));
         submenuItem.setAccelerator(SWT.CTRL + SWT.SHIFT + 'C');
-        submenuItem = new MenuItem(dictionaryMenu, SWT.NONE);
+        submenuItem = new MenuItem(topMenu, SWT.NONE);
         submenuItem.setText("&Manage..\tCtrl+Shift+M");
         submenuItem.addListener(SWT.Selection,
                 new ManageDictionariesListener(this));
         submenuItem.setAccelerator(SWT.CTRL + SWT.SHIFT + 'M');
         menuItem = new MenuItem(menuBar, SWT.CASCADE);
         menuItem.setText("&Annotate");
-        dictionaryMenu = new Menu(menuItem);
-        menuItem.setMenu(dictionaryMenu);
-        submenuItem = new MenuItem(dictionaryMenu, SWT.NONE);
+        topMenu = new Menu(menuItem);
+        menuItem.setMenu(topMenu);
+        submenuItem = new MenuItem(topMenu, SWT.NONE);
         submenuItem.setText("Paragraph (Modern)..");
         submenuItem.addListener(SWT.Selection, new OpenInNewTabListener(
                 this));
-        submenuItem = new MenuItem(dictionaryMenu, SWT.NONE);
+        submenuItem = new MenuItem(topMenu, SWT.NONE);
         submenuItem.setText("&Paragraph..");
         submenuItem.addListener(SWT.Selection,
                 new AnnotateParagraphListener(this));
-        new MenuItem(dictionaryMenu, SWT.SEPARATOR);
-        submenuItem = new MenuItem(dictionaryMenu, SWT.NONE);
+        new MenuItem(topMenu, SWT.SEPARATOR);
+        submenuItem = new MenuItem(topMenu, SWT.NONE);
         submenuItem.setText("Text File (&Modern)..");
         submenuItem
                 .addListener(SWT.Selection, new ToggleListener(this));
-        submenuItem = new MenuItem(dictionaryMenu, SWT.NONE);
+        submenuItem = new MenuItem(topMenu, SWT.NONE);
         submenuItem.setText("&Text File..");
         submenuItem.addListener(SWT.Selection,
                 new AnnotateTextFileListener(this));
-        new MenuItem(dictionaryMenu, SWT.SEPARATOR);
-        submenuItem = new MenuItem(dictionaryMenu, SWT.NONE);
+        new MenuItem(topMenu, SWT.SEPARATOR);
+        submenuItem = new MenuItem(topMenu, SWT.NONE);
         submenuItem.setText("&HTML File (Modern)..");
         submenuItem.addListener(SWT.Selection,
                 new AnnotateHtmlFileListener(this));
-        new MenuItem(dictionaryMenu, SWT.SEPARATOR);
-        submenuItem = new MenuItem(dictionaryMenu, SWT.CASCADE);
+        new MenuItem(topMenu, SWT.SEPARATOR);
+        submenuItem = new MenuItem(topMenu, SWT.CASCADE);
         submenuItem.setText("For &Offline Viewing");
         submenu = new Menu(submenuItem);
         submenuItem.setMenu(submenu);
@@ -382,20 +382,20 @@ public final class AppContext implements com.miroro.fora.browser2.TextTransform,
                 new BlankTabListener(this));
         menuItem = new MenuItem(menuBar, SWT.CASCADE);
         menuItem.setText("&Help");
-        dictionaryMenu = new Menu(menuItem);
-        menuItem.setMenu(dictionaryMenu);
-        submenuItem = new MenuItem(dictionaryMenu, SWT.NONE);
+        topMenu = new Menu(menuItem);
+        menuItem.setMenu(topMenu);
+        submenuItem = new MenuItem(topMenu, SWT.NONE);
         submenuItem.setText("&Help\tF1");
         submenuItem.addListener(SWT.Selection,
                 new BriefHelpListener(this));
         submenuItem.setAccelerator(SWT.F1);
-        submenuItem = new MenuItem(dictionaryMenu, SWT.NONE);
+        submenuItem = new MenuItem(topMenu, SWT.NONE);
         submenuItem.setText("&Find Dictionaries..");
         submenuItem.addListener(SWT.Selection, new LinksPageListener());
-        submenuItem = new MenuItem(dictionaryMenu, SWT.NONE);
+        submenuItem = new MenuItem(topMenu, SWT.NONE);
         submenuItem.addListener(SWT.Selection, new HomePageLinkListener());
         submenuItem.setText("Home&page..");
-        submenuItem = new MenuItem(dictionaryMenu, SWT.NONE);
+        submenuItem = new MenuItem(topMenu, SWT.NONE);
         submenuItem.setText("&About");
         submenuItem.addListener(SWT.Selection, new LicenseListener(this));
         tabFolder = new CTabFolder(shell, SWT.BORDER | SWT.TOP | SWT.MULTI);

@@ -183,7 +183,7 @@ class FormatImportTest {
 		try (OutputStream out = new FileOutputStream(f)) {
 			// Two bzip2 streams one after the other, as in multistream dumps.
 			for (String part : new String[] {"<mediawiki><page><title>Apple</title><text>'''Apple''' is a [[fruit]].</text></page>",
-					"<page><title>Pear</title><text>== Kinds ==\nA [[Fruit|green fruit]] of [http://example.org trees].</text></page></mediawiki>"}) {
+					"<page><title>Pear</title><text>== Kinds ==\nA [[Fruit|green fruit]] of [http://example.org trees], {{Nowrap|10 m}} high.</text></page></mediawiki>"}) {
 				out.write('B');
 				out.write('Z');
 				CBZip2OutputStream bz = new CBZip2OutputStream(new NonClosing(out));
@@ -196,6 +196,7 @@ class FormatImportTest {
 		String pear = article(dir, "pear");
 		assertTrue(pear.contains("<a href=\"bword://Fruit\">green fruit</a>"), pear);
 		assertTrue(pear.contains("<a href=\"http://example.org\">trees</a>"), pear);
+		assertTrue(pear.contains("10 m high"), pear);
 		assertEquals("MediaWiki", info(dir, "contentFormat"));
 	}
 

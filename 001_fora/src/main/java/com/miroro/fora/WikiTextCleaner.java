@@ -58,7 +58,7 @@ public class WikiTextCleaner {
         emptyPattern = Pattern.compile("\\{\\{pad[\\s]*\\|([^{}]+?)\\}\\}", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL | Pattern.UNICODE_CASE);
         abbrPattern = Pattern.compile("\\{\\{(abbr|abbrlink)[\\s]*\\|([^{}]+?)[\\s]*\\|([^{}]+?)[\\s]*\\}\\}", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL | Pattern.UNICODE_CASE);
         fontStylePattern = Pattern.compile("\\{\\{(small|big|huge|bold|italic|underline|invisible|sub|sup)[\\s]*\\|([^{}]+?)\\}\\}", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL | Pattern.UNICODE_CASE);
-        commentPattern = Pattern.compile("\\{\\{(nowrap|nobr|nobreak|noitalic)[\\s]*\\|([^{}]+?)\\}\\}");
+        commentPattern = Pattern.compile("\\{\\{(nowrap|nobr|nobreak|noitalic)[\\s]*\\|([^{}]+?)\\}\\}", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL | Pattern.UNICODE_CASE);
         spanPattern = Pattern.compile("<span[^>]*>(.*?)</span>", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL | Pattern.UNICODE_CASE);
         tagPattern = Pattern.compile("\\{\\{IPAc-[a-z]+[\\s]*\\|([^{}]+?)\\}\\}", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL | Pattern.UNICODE_CASE);
         respellPattern = Pattern.compile("\\{\\{respell[\\s]*\\|([^{}]+?)\\}\\}", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL | Pattern.UNICODE_CASE);

@@ -1,5 +1,7 @@
 package com.miroro.fora;
 
+import java.io.File;
+
 /**
  * Deletes the path only if the user confirmed.
  */
@@ -14,6 +16,6 @@ class DeleteConfirm implements BooleanCallback
 	}
 	public void onResult(boolean choice) {
 		if (choice)
-			activity.platform.canHandle(path);
+			FileUtils.deleteRecursively(new File(path));
 	}
 }

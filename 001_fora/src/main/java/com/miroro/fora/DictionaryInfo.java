@@ -23,13 +23,13 @@ public class DictionaryInfo {
     }
 
     /**
-     * One display line per entry; the date field goes through formatSize.
+     * One display line per entry; the date field goes through formatDate.
      */
     public static String[] toDisplayStrings(DictionaryInfo[] dicts) {
         String[] lines = new String[dicts.length];
         for (int i = 0; i < lines.length; i++) {
             DictionaryInfo d = dicts[i];
-            lines[i] = FileUtils.formatSize(d.date) + ", " + d.name;
+            lines[i] = ForaUtils.formatDate(d.date) + ", " + d.name;
         }
         return lines;
     }

@@ -9,6 +9,19 @@ public class WaveFileObuffer extends Obuffer
   private int channelCount;
   private WaveFile waveFile;
 
+  // Buffers one MP3 frame, at most 1152 samples a channel, for the given wave file
+  public WaveFileObuffer(int channelCount, WaveFile waveFile)
+  {
+    this.channelCount = channelCount;
+    this.waveFile = waveFile;
+    buffer = new short[1152 * channelCount];
+    bufferIndex = new short[channelCount];
+    for(int ii = 0; ii < channelCount; ++ii)
+    {
+      bufferIndex[ii] = (short) ii;
+    }
+  }
+
   // Stores a sample for the given channel, interleaved with the other channels
   @Override
   public void append(int channel, short value)

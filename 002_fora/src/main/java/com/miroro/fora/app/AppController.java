@@ -525,7 +525,8 @@ public final class AppController {
     writeProfiles(settings.profilesDir, replace);
     reloadProfiles();
     // Deleting profile 0 asks for -1, which setActiveIndex clamps to 0. Deleting the only profile
-    // leaves none on disk, so reloadProfiles recreates Default.
+    // would leave none on disk, so reloadProfiles would wipe the dictionary data and recreate
+    // Default; DictionaryManager never asks for that, as it refuses to delete Default.
     switchProfile(index - 1);
   }
 

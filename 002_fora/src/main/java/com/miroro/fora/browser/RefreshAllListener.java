@@ -4,7 +4,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
 /**
- * A Listener that updates the results.
+ * A Listener that closes all tabs.
  */
 final class RefreshAllListener implements Listener {
   /** Hidden constructor. */
@@ -17,7 +17,7 @@ final class RefreshAllListener implements Listener {
    *
    */
   public final void handleEvent(Event event) {
-    // The event is ignored. Any trigger just reruns the results update on the window.
+    // The event is ignored. Any trigger closes every tab of the window.
     AppContext.closeAllTabs(window);
   }
 

@@ -4,7 +4,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
 /**
- * A Listener that reloads the bookmarks and rebuilds their menu.
+ * A Listener that removes the chosen bookmarks and rebuilds their menu.
  */
 final class ReloadPageListener implements Listener {
   /** Hidden constructor. */

@@ -4,7 +4,7 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * Any selection makes the dialog redraw its controls from its current settings.
+ * The OK button: any selection closes the dialog; the edits are already in its settings.
  */
 final class RefreshSelectionListener extends SelectionAdapter {
 
